@@ -1,0 +1,8 @@
+package com.example.ui.screens
+
+/**
+ * Returns null for every item, whatever its type.
+ */
+private object ClientRowNoKey : Function1<Any, Void?> {
+    override fun invoke(item: Any): Void? = null
+}

@@ -1,0 +1,13 @@
+package com.example.ui.screens
+
+import com.example.data.model.CreditRecord
+
+internal class CreditBookThermalAction(
+    private val onOpenThermalForInvoice: (Long) -> Unit,
+    private val record: CreditRecord
+) : () -> Unit {
+    override fun invoke() {
+        // Passes only the record's invoice id, not the record itself.
+        onOpenThermalForInvoice(record.invoiceId)
+    }
+}

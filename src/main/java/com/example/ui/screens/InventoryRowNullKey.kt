@@ -1,0 +1,6 @@
+package com.example.ui.screens
+
+/**
+ * Returns null for every argument, null included, never throwing.
+ */
+object InventoryRowNullKey : Function1<Any?, Nothing?> { override fun invoke(it: Any?): Nothing? = null }

@@ -1,0 +1,10 @@
+package com.example.ui.screens
+
+import com.example.data.model.Appointment
+
+private object ItemsDefaultKey2 : Function1<Appointment, Any?> {
+    /**
+     * Always null, so grid items stay keyed by their position.
+     */
+    override fun invoke(it: Appointment): Any? = null
+}

@@ -1,0 +1,9 @@
+package com.example.ui.screens
+
+/** Default content type for list items: always null. */
+object NullItemKey : Function1<Any?, Nothing?> {
+                        /**
+                         * Ignores its argument; every item gets the same null result.
+                         */
+                        override fun invoke(it: Any?): Nothing? = null
+                    }

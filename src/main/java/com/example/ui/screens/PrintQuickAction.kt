@@ -1,0 +1,15 @@
+package com.example.ui.screens
+
+import com.example.data.model.Invoice
+
+/**
+ * Fixes the invoice at construction, so every invoke passes that same invoice to printing.
+ */
+private class PrintQuickAction(
+    private val onPrintQuick: (Invoice) -> Unit,
+    private val inv: Invoice,
+) : (() -> Unit) {
+    override fun invoke() {
+        onPrintQuick(inv)
+    }
+}

@@ -1,0 +1,8 @@
+package com.example.ui.screens
+
+/**
+ * Yields null for every item, so no item key is supplied.
+ */
+object ServiceListExtraItemsDefaultKey : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? = null
+}

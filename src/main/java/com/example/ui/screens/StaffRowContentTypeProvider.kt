@@ -1,0 +1,11 @@
+package com.example.ui.screens
+
+private class StaffRowContentTypeProvider(
+    private val contentType: (item: Any) -> Any?,
+    private val items: List<List<Any>>,
+) : (Int) -> Any? {
+    /**
+     * contentType gets the whole row list, not a single staff.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

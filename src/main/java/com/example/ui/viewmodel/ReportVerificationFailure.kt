@@ -1,0 +1,8 @@
+package com.example.ui.viewmodel
+
+import com.example.util.BackupRestoreHelper
+
+suspend fun reportVerificationFailure(verifyResult: Result<*>, onComplete: (Boolean, String, BackupRestoreHelper.BackupSummary?) -> Unit) {
+        // Always reports failure with no summary; a missing message shows as "null".
+        onComplete(false, "Verification failed: ${verifyResult.exceptionOrNull()?.message}", null)
+    }

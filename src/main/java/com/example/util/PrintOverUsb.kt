@@ -1,0 +1,70 @@
+package com.example.util
+
+import android.content.Context
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
+
+suspend fun printOverUsb(context: Context, data: ByteArray): Result<String> {
+    try {
+        val manager = context.getSystemService(Context.USB_SERVICE) as UsbManager
+        val deviceList = manager.deviceList
+        var targetDevice: UsbDevice? = null
+        
+        // Prefer a device with a printer (7) or vendor-specific (255) interface, else take the first device
+        for (device in deviceList.values) {
+            for (i in 0 until device.interfaceCount) {
+                val intf = device.getInterface(i)
+                if (intf.interfaceClass == 7 || intf.interfaceClass == 255) {
+                    targetDevice = device
+                    break
+                }
+            }
+            // The inner break leaves only the interface loop. This stops the device scan at the
+            // first match.
+            if (targetDevice != null) break
+        }
+
+        // With no matching interface, any attached USB device is tried.
+        if (targetDevice == null && deviceList.isNotEmpty()) {
+            targetDevice = deviceList.values.first()
+        }
+
+        if (targetDevice == null) {
+            return Result.failure(Exception("No USB POS printer device detected. Please connect USB OTG data cable."))
+        }
+
+        val connection = manager.openDevice(targetDevice)
+            ?: return Result.failure(Exception("Permission denied or failed to open USB printer connection"))
+
+        // Interface 0 is claimed with force, which detaches a kernel driver bound to it.
+        val intf = targetDevice.getInterface(0)
+        connection.claimInterface(intf, true)
+
+        // Find an OUT endpoint, defaulting to the first endpoint
+        var endpointOut = intf.getEndpoint(0)
+        // If there is no OUT endpoint, endpoint 0 is kept as it is.
+        for (i in 0 until intf.endpointCount) {
+            val ep = intf.getEndpoint(i)
+            if (ep.direction == android.hardware.usb.UsbConstants.USB_DIR_OUT) {
+                endpointOut = ep
+                break
+            }
+        }
+
+        val timeoutMs = 5000
+        // The whole payload goes in one bulk transfer. It returns the bytes sent, or a negative
+        // value on error or after the 5 s timeout.
+        val transferred = connection.bulkTransfer(endpointOut, data, data.size, timeoutMs)
+        
+        connection.close()
+        
+        // A short write still counts as success, because only a negative result fails.
+        if (transferred >= 0) {
+            return Result.success("Successfully sent receipt over USB data cable")
+        } else {
+            return Result.failure(Exception("USB data transfer failed with code $transferred"))
+        }
+    } catch (e: Exception) {
+        return Result.failure(Exception("USB Print Error: ${e.localizedMessage ?: "USB transmission failure"}"))
+    }
+}
