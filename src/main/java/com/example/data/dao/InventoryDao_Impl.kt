@@ -1125,7 +1125,6 @@ public class InventoryDao_Impl(
    * converter.
    */
   public companion object {
-    public val requiredConverters: List<KClass<*>>
-      get() = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

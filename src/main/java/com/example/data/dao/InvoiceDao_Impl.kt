@@ -38,7 +38,7 @@ public class InvoiceDao_Impl(
       // re-saving an existing id overwrites every column instead of failing. The 24 column names
       // must stay in the same order as bind slots 1 to 24 below.
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `invoices` (`id`,`invoiceNumber`,`appointmentId`,`clientId`,`clientName`,`clientPhone`,`staffId`,`staffName`,`itemsSummary`,`subtotal`,`discountAmount`,`taxAmount`,`tipAmount`,`grandTotal`,`paidAmount`,`dueAmount`,`dueDate`,`paymentMethod`,`paymentStatus`,`receptionistName`,`timestamp`,`notes`,`itemsJson`,`refundedAmount`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `invoices` (`id`,`invoiceNumber`,`appointmentId`,`clientId`,`clientName`,`clientPhone`,`staffId`,`staffName`,`itemsSummary`,`subtotal`,`discountAmount`,`taxAmount`,`tipAmount`,`grandTotal`,`paidAmount`,`dueAmount`,`dueDate`,`paymentMethod`,`paymentStatus`,`receptionistName`,`timestamp`,`notes`,`itemsJson`,`refundedAmount`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: Invoice) {
         statement.bindLong(1, entity.id)

@@ -572,7 +572,6 @@ public class LoyaltyDao_Impl(
    * type converter has to be supplied to the database.
    */
   public companion object {
-    public val requiredConverters: List<KClass<*>>
-      get() = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -14,10 +14,10 @@ interface StaffTaskDao {
     /**
      * Newest task first.
      */
-    @Query("SELECT * FROM staff_tasks ORDER BY timestamp DESC")
+    @Query("SELECT * FROM staff_tasks ORDER BY createdAt DESC")
     fun getAllTasks(): Flow<List<StaffTask>>
 
-    @Query("SELECT * FROM staff_tasks WHERE staffId = :staffId ORDER BY timestamp DESC")
+    @Query("SELECT * FROM staff_tasks WHERE staffId = :staffId ORDER BY createdAt DESC")
     fun getTasksByStaffId(staffId: String): Flow<List<StaffTask>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -22,18 +22,21 @@ import com.example.data.dao.StaffSalaryDao
 import com.example.data.dao.StaffTaskDao
 import com.example.data.model.Appointment
 import com.example.data.model.Client
-import com.example.data.model.ClientCredit
-import com.example.data.model.ClientPointTransaction
+import com.example.data.model.CreditPaymentLog
+import com.example.data.model.CreditRecord
 import com.example.data.model.InventoryItem
+import com.example.data.model.InventoryLog
 import com.example.data.model.Invoice
+import com.example.data.model.LoyaltyProgram
+import com.example.data.model.LoyaltyTransaction
 import com.example.data.model.RetailReturn
 import com.example.data.model.SalonOffer
 import com.example.data.model.SalonProfile
 import com.example.data.model.SalonService
-import com.example.data.model.StaffAttendance
+import com.example.data.model.Staff
 import com.example.data.model.StaffAttendanceRecord
-import com.example.data.model.StaffMember
-import com.example.data.model.StaffTransaction
+import com.example.data.model.StaffSalaryRecord
+import com.example.data.model.StaffTask
 import com.example.util.RegionCurrencyHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,15 +53,18 @@ import kotlinx.coroutines.launch
         SalonProfile::class,
         SalonService::class,
         Client::class,
-        StaffMember::class,
-        StaffAttendance::class,
+        Staff::class,
+        StaffTask::class,
         StaffAttendanceRecord::class,
         Appointment::class,
         InventoryItem::class,
+        InventoryLog::class,
         Invoice::class,
-        StaffTransaction::class,
-        ClientCredit::class,
-        ClientPointTransaction::class,
+        StaffSalaryRecord::class,
+        CreditRecord::class,
+        CreditPaymentLog::class,
+        LoyaltyProgram::class,
+        LoyaltyTransaction::class,
         SalonOffer::class,
         RetailReturn::class
     ],
@@ -93,7 +99,7 @@ abstract class SalonDatabase : RoomDatabase() {
             override fun migrate(db: SupportSQLiteDatabase) {
                 // SQLite refuses to add a NOT NULL column without a DEFAULT, and that default is
                 // what every existing row receives. Here each current staff member gets 2 and 0.0.
-                // Column type and nullability must match the StaffMember field, or Room's schema
+                // Column type and nullability must match the Staff field, or Room's schema
                 // check fails on open.
                 db.execSQL("ALTER TABLE staff_members ADD COLUMN paidLeaveCount INTEGER NOT NULL DEFAULT 2")
                 db.execSQL("ALTER TABLE staff_members ADD COLUMN unpaidLeaveDeductionAmount REAL NOT NULL DEFAULT 0.0")
@@ -368,15 +374,15 @@ abstract class SalonDatabase : RoomDatabase() {
                     "", "", "", "", "", "", "",
                     currencySymbol = regionInfo.currencySymbol,
                     currencyCode = regionInfo.currencyCode,
-                    countryName = regionInfo.countryName,
-                    defaultTaxPercent = regionInfo.defaultTaxPercent,
-                    receiptFooterMessage = "Thank you for visiting! We appreciate your business.",
+                    regionName = regionInfo.countryName,
+                    taxRatePercent = regionInfo.defaultTaxPercent,
+                    invoiceFooterNote = "Thank you for visiting! We appreciate your business.",
                     printerType = "SYSTEM_PRINT",
                     printerIpAddress = "192.168.1.200",
                     printerPort = 9100,
                     80,
                     printerAutoCutMode = "PARTIAL",
-                    printerName = "POS-80 Thermal"
+                    printerBluetoothName = "POS-80 Thermal"
                 )
             )
 
@@ -399,12 +405,12 @@ abstract class SalonDatabase : RoomDatabase() {
             // IN_SALON_USE items carry a sellingPrice of 0.0, while RETAIL and BOTH items sell
             // above cost. For example, the first serum costs 16.0 and sells for 36.0.
             val defaultInventory = listOf(
-                InventoryItem(name = "Argan Hair Serum 100ml", brand = "MoroccanLuxe", category = "Hair Care", inventoryType = "RETAIL", unit = "Bottles", quantity_size = "100 ml", costPrice = 16.0, sellingPrice = 36.0, quantityInStock = 12, minStockLevel = 4, supplierInfo = "Luxe Salon Distributors"),
-                InventoryItem(name = "Color Radiance Shampoo 300ml", brand = "L'Oréal Pro", category = "Hair Care", inventoryType = "BOTH", unit = "Bottles", quantity_size = "300 ml", costPrice = 12.0, sellingPrice = 28.0, quantityInStock = 15, minStockLevel = 5, supplierInfo = "ProBeauty Supply"),
-                InventoryItem(name = "Premium Bleaching Powder 500g", brand = "Schwarzkopf", category = "Color & Bleach", inventoryType = "IN_SALON_USE", unit = "Tubs", quantity_size = "500 g", costPrice = 22.0, sellingPrice = 0.0, quantityInStock = 8, minStockLevel = 3, supplierInfo = "ProBeauty Supply"),
-                InventoryItem(name = "20 Vol Creme Developer 1000ml", brand = "Wella Koleston", category = "Color & Bleach", inventoryType = "IN_SALON_USE", unit = "Bottles", quantity_size = "1000 ml", costPrice = 9.0, sellingPrice = 0.0, quantityInStock = 10, minStockLevel = 4, supplierInfo = "ProBeauty Supply"),
-                InventoryItem(name = "Hydra-Glow Facial Mask 250ml", brand = "DermaGlow", category = "Skin & Facial", inventoryType = "BOTH", unit = "Jars", quantity_size = "250 ml", costPrice = 18.0, sellingPrice = 42.0, quantityInStock = 6, minStockLevel = 2, supplierInfo = "DermaCare Direct"),
-                InventoryItem(name = "Cuticle Nourishing Oil 15ml", brand = "OPI Pro", category = "Nails", inventoryType = "RETAIL", unit = "Bottles", quantity_size = "15 ml", costPrice = 4.5, sellingPrice = 14.0, quantityInStock = 20, minStockLevel = 5, supplierInfo = "NailArt Logistics")
+                InventoryItem(name = "Argan Hair Serum 100ml", brand = "MoroccanLuxe", category = "Hair Care", productType = "RETAIL", unit = "Bottles", volumeOrWeight = "100 ml", costPrice = 16.0, sellingPrice = 36.0, stockQuantity = 12, minStockThreshold = 4, supplierName = "Luxe Salon Distributors"),
+                InventoryItem(name = "Color Radiance Shampoo 300ml", brand = "L'Oréal Pro", category = "Hair Care", productType = "BOTH", unit = "Bottles", volumeOrWeight = "300 ml", costPrice = 12.0, sellingPrice = 28.0, stockQuantity = 15, minStockThreshold = 5, supplierName = "ProBeauty Supply"),
+                InventoryItem(name = "Premium Bleaching Powder 500g", brand = "Schwarzkopf", category = "Color & Bleach", productType = "IN_SALON_USE", unit = "Tubs", volumeOrWeight = "500 g", costPrice = 22.0, sellingPrice = 0.0, stockQuantity = 8, minStockThreshold = 3, supplierName = "ProBeauty Supply"),
+                InventoryItem(name = "20 Vol Creme Developer 1000ml", brand = "Wella Koleston", category = "Color & Bleach", productType = "IN_SALON_USE", unit = "Bottles", volumeOrWeight = "1000 ml", costPrice = 9.0, sellingPrice = 0.0, stockQuantity = 10, minStockThreshold = 4, supplierName = "ProBeauty Supply"),
+                InventoryItem(name = "Hydra-Glow Facial Mask 250ml", brand = "DermaGlow", category = "Skin & Facial", productType = "BOTH", unit = "Jars", volumeOrWeight = "250 ml", costPrice = 18.0, sellingPrice = 42.0, stockQuantity = 6, minStockThreshold = 2, supplierName = "DermaCare Direct"),
+                InventoryItem(name = "Cuticle Nourishing Oil 15ml", brand = "OPI Pro", category = "Nails", productType = "RETAIL", unit = "Bottles", volumeOrWeight = "15 ml", costPrice = 4.5, sellingPrice = 14.0, stockQuantity = 20, minStockThreshold = 5, supplierName = "NailArt Logistics")
             )
             defaultInventory.forEach { inventoryDao.insertItem(it) }
 

@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 import com.example.data.dao.AppointmentDao
@@ -128,91 +128,91 @@ public class SalonDatabase_Impl : SalonDatabase() {
         // staffId is a TEXT primary key that the caller supplies; a second row with the same
         // staffId conflicts. Other tables store this text value to refer to a staff member, and no
         // constraint checks that the referenced row exists.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `staff_members` (`staffId` TEXT NOT NULL, `name` TEXT NOT NULL, `role` TEXT NOT NULL, `phone` TEXT NOT NULL, `email` TEXT NOT NULL, `commissionRate` REAL NOT NULL, `rating` REAL NOT NULL, `isActive` INTEGER NOT NULL, `avatarColorHex` TEXT NOT NULL, `joinedDate` INTEGER NOT NULL, `baseMonthlySalary` REAL NOT NULL, `salaryType` TEXT NOT NULL, `bankAccountNumber` TEXT NOT NULL, `bankIfscOrRouting` TEXT NOT NULL, `bankName` TEXT NOT NULL, `upiId` TEXT NOT NULL, `dutyStatus` TEXT NOT NULL, `offDutyReason` TEXT NOT NULL, `paidLeaveCount` INTEGER NOT NULL, `unpaidLeaveDeductionAmount` REAL NOT NULL, `facePhotoUri` TEXT NOT NULL, `faceEmbedding` TEXT NOT NULL, PRIMARY KEY(`staffId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `staff_members` (`staffId` TEXT NOT NULL, `name` TEXT NOT NULL, `role` TEXT NOT NULL, `phone` TEXT NOT NULL, `email` TEXT NOT NULL, `commissionRate` REAL NOT NULL, `rating` REAL NOT NULL, `isActive` INTEGER NOT NULL, `avatarColorHex` TEXT NOT NULL, `joinedDate` INTEGER NOT NULL, `baseMonthlySalary` REAL NOT NULL, `salaryType` TEXT NOT NULL, `bankAccountNumber` TEXT NOT NULL, `bankIfscOrRouting` TEXT NOT NULL, `bankName` TEXT NOT NULL, `upiId` TEXT NOT NULL, `dutyStatus` TEXT NOT NULL, `offDutyReason` TEXT NOT NULL, `paidLeaveCount` INTEGER NOT NULL, `unpaidLeaveDeductionAmount` REAL NOT NULL, `facePhotoUri` TEXT NOT NULL, `faceEmbedding` TEXT NOT NULL, PRIMARY KEY(`staffId`))")
         // With AUTOINCREMENT, SQLite assigns the id when none is given and never reuses the id of
         // a deleted row. The highest id issued is kept in sqlite_sequence. dueDate is TEXT, so SQL
         // ordering on it is by string; as text, "9" sorts after "10".
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `staff_tasks` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `staffId` TEXT NOT NULL, `staffName` TEXT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `priority` TEXT NOT NULL, `status` TEXT NOT NULL, `dueDate` TEXT NOT NULL, `assignedBy` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `staff_tasks` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `staffId` TEXT NOT NULL, `staffName` TEXT NOT NULL, `title` TEXT NOT NULL, `description` TEXT NOT NULL, `priority` TEXT NOT NULL, `status` TEXT NOT NULL, `dueDate` TEXT NOT NULL, `assignedBy` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
         // Only id is assigned by SQLite. preferredStaffId is TEXT NOT NULL, so a client with no
         // preferred staff member still needs a non-null value. loyaltyPoints and
         // lifetimeLoyaltyPointsEarned are separate integers, and nothing in the schema keeps them
         // consistent.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `clients` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `phone` TEXT NOT NULL, `email` TEXT NOT NULL, `gender` TEXT NOT NULL, `notes` TEXT NOT NULL, `totalVisits` INTEGER NOT NULL, `totalSpent` REAL NOT NULL, `preferredStaffId` TEXT NOT NULL, `lastVisitDate` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `loyaltyPoints` INTEGER NOT NULL, `lifetimeLoyaltyPointsEarned` INTEGER NOT NULL, `loyaltyTier` TEXT NOT NULL, `imageUri` TEXT NOT NULL, `faceEmbedding` TEXT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `salon_services` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `category` TEXT NOT NULL, `price` REAL NOT NULL, `durationMinutes` INTEGER NOT NULL, `description` TEXT NOT NULL, `imageUrl` TEXT NOT NULL, `isActive` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `clients` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `phone` TEXT NOT NULL, `email` TEXT NOT NULL, `gender` TEXT NOT NULL, `notes` TEXT NOT NULL, `totalVisits` INTEGER NOT NULL, `totalSpent` REAL NOT NULL, `preferredStaffId` TEXT NOT NULL, `lastVisitDate` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `loyaltyPoints` INTEGER NOT NULL, `lifetimeLoyaltyPointsEarned` INTEGER NOT NULL, `loyaltyTier` TEXT NOT NULL, `imageUri` TEXT NOT NULL, `faceEmbedding` TEXT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `salon_services` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `category` TEXT NOT NULL, `price` REAL NOT NULL, `durationMinutes` INTEGER NOT NULL, `description` TEXT NOT NULL, `imageUrl` TEXT NOT NULL, `isActive` INTEGER NOT NULL)")
         // clientId is NOT NULL here, unlike in invoices, so every appointment carries a client id.
         // appointmentDate and appointmentTime are TEXT and compare as strings in SQL. clientName,
         // clientPhone and staffName are copied values, and nothing in the schema updates them when
         // the source row changes.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `appointments` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `appointmentNumber` TEXT NOT NULL, `clientId` INTEGER NOT NULL, `clientName` TEXT NOT NULL, `clientPhone` TEXT NOT NULL, `staffId` TEXT NOT NULL, `staffName` TEXT NOT NULL, `serviceNames` TEXT NOT NULL, `appointmentDate` TEXT NOT NULL, `appointmentTime` TEXT NOT NULL, `estimatedDurationMin` INTEGER NOT NULL, `estimatedTotal` REAL NOT NULL, `status` TEXT NOT NULL, `notes` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `appointments` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `appointmentNumber` TEXT NOT NULL, `clientId` INTEGER NOT NULL, `clientName` TEXT NOT NULL, `clientPhone` TEXT NOT NULL, `staffId` TEXT NOT NULL, `staffName` TEXT NOT NULL, `serviceNames` TEXT NOT NULL, `appointmentDate` TEXT NOT NULL, `appointmentTime` TEXT NOT NULL, `estimatedDurationMin` INTEGER NOT NULL, `estimatedTotal` REAL NOT NULL, `status` TEXT NOT NULL, `notes` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
         // appointmentId and clientId are the only nullable columns here, so an invoice may be
         // stored without an appointment or a client. Every other column rejects null. No CHECK
         // constraint ties grandTotal, paidAmount and dueAmount to one another. Amounts are REAL
         // doubles: summing 0.1 three times in SQL gives 0.30000000000000004, so exact equality
         // tests on totals can miss.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `invoices` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `invoiceNumber` TEXT NOT NULL, `appointmentId` INTEGER, `clientId` INTEGER, `clientName` TEXT NOT NULL, `clientPhone` TEXT NOT NULL, `staffId` TEXT NOT NULL, `staffName` TEXT NOT NULL, `itemsSummary` TEXT NOT NULL, `subtotal` REAL NOT NULL, `discountAmount` REAL NOT NULL, `taxAmount` REAL NOT NULL, `tipAmount` REAL NOT NULL, `grandTotal` REAL NOT NULL, `paidAmount` REAL NOT NULL, `dueAmount` REAL NOT NULL, `dueDate` TEXT NOT NULL, `paymentMethod` TEXT NOT NULL, `paymentStatus` TEXT NOT NULL, `receptionistName` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `notes` TEXT NOT NULL, `itemsJson` TEXT NOT NULL, `refundedAmount` REAL NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `invoices` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `invoiceNumber` TEXT NOT NULL, `appointmentId` INTEGER, `clientId` INTEGER, `clientName` TEXT NOT NULL, `clientPhone` TEXT NOT NULL, `staffId` TEXT NOT NULL, `staffName` TEXT NOT NULL, `itemsSummary` TEXT NOT NULL, `subtotal` REAL NOT NULL, `discountAmount` REAL NOT NULL, `taxAmount` REAL NOT NULL, `tipAmount` REAL NOT NULL, `grandTotal` REAL NOT NULL, `paidAmount` REAL NOT NULL, `dueAmount` REAL NOT NULL, `dueDate` TEXT NOT NULL, `paymentMethod` TEXT NOT NULL, `paymentStatus` TEXT NOT NULL, `receptionistName` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `notes` TEXT NOT NULL, `itemsJson` TEXT NOT NULL, `refundedAmount` REAL NOT NULL)")
         // id is a plain INTEGER PRIMARY KEY without AUTOINCREMENT. Its value comes from the
         // insert, and a second insert with the same id conflicts. All 51 columns are NOT NULL, and
         // SQLite's ALTER TABLE ADD COLUMN rejects a NOT NULL column that has no non-null default.
         // A migration that adds a field here must therefore give existing rows a value.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `salon_profile` (`id` INTEGER NOT NULL, `salonName` TEXT NOT NULL, `tagline` TEXT NOT NULL, `address` TEXT NOT NULL, `cityStateZip` TEXT NOT NULL, `phone` TEXT NOT NULL, `whatsappNumber` TEXT NOT NULL, `email` TEXT NOT NULL, `website` TEXT NOT NULL, `taxId` TEXT NOT NULL, `currencySymbol` TEXT NOT NULL, `currencyCode` TEXT NOT NULL, `regionName` TEXT NOT NULL, `taxRatePercent` REAL NOT NULL, `invoiceFooterNote` TEXT NOT NULL, `printerType` TEXT NOT NULL, `printerIpAddress` TEXT NOT NULL, `printerPort` INTEGER NOT NULL, `printerPaperWidthMm` INTEGER NOT NULL, `printerAutoCutMode` TEXT NOT NULL, `printerBluetoothAddress` TEXT NOT NULL, `printerBluetoothName` TEXT NOT NULL, `autoPrintReceipt` INTEGER NOT NULL, `autoSendWhatsApp` INTEGER NOT NULL, `logoType` TEXT NOT NULL, `logoUri` TEXT NOT NULL, `logoPreset` TEXT NOT NULL, `logoBackgroundColorHex` TEXT NOT NULL, `logoTextColorHex` TEXT NOT NULL, `logoMonogramText` TEXT NOT NULL, `appLauncherIconTheme` TEXT NOT NULL, `paymentQrImageUri` TEXT NOT NULL, `merchantUpiId` TEXT NOT NULL, `merchantName` TEXT NOT NULL, `decodedQrPayload` TEXT NOT NULL, `enableFaceRecognitionAttendance` INTEGER NOT NULL, `attendanceCameraFacing` TEXT NOT NULL, `autoBackupFrequency` TEXT NOT NULL, `lastAutoBackupTimestamp` INTEGER NOT NULL, `lastAutoBackupStatus` TEXT NOT NULL, `autoBackupHourOfDay` INTEGER NOT NULL, `returnPeriodDays` INTEGER NOT NULL, `inventoryExpiryAlertDays` INTEGER NOT NULL, `isGoogleDriveSyncEnabled` INTEGER NOT NULL, `googleDriveAccountEmail` TEXT NOT NULL, `lastGoogleDriveBackupTimestamp` INTEGER NOT NULL, `lastGoogleDriveBackupStatus` TEXT NOT NULL, `googleDriveBackupOnlyOnWifi` INTEGER NOT NULL, `enableFaceDetectionSound` INTEGER NOT NULL, `enableFaceAutoCapture` INTEGER NOT NULL, `faceScanCameraScaleType` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `salon_profile` (`id` INTEGER NOT NULL, `salonName` TEXT NOT NULL, `tagline` TEXT NOT NULL, `address` TEXT NOT NULL, `cityStateZip` TEXT NOT NULL, `phone` TEXT NOT NULL, `whatsappNumber` TEXT NOT NULL, `email` TEXT NOT NULL, `website` TEXT NOT NULL, `taxId` TEXT NOT NULL, `currencySymbol` TEXT NOT NULL, `currencyCode` TEXT NOT NULL, `regionName` TEXT NOT NULL, `taxRatePercent` REAL NOT NULL, `invoiceFooterNote` TEXT NOT NULL, `printerType` TEXT NOT NULL, `printerIpAddress` TEXT NOT NULL, `printerPort` INTEGER NOT NULL, `printerPaperWidthMm` INTEGER NOT NULL, `printerAutoCutMode` TEXT NOT NULL, `printerBluetoothAddress` TEXT NOT NULL, `printerBluetoothName` TEXT NOT NULL, `autoPrintReceipt` INTEGER NOT NULL, `autoSendWhatsApp` INTEGER NOT NULL, `logoType` TEXT NOT NULL, `logoUri` TEXT NOT NULL, `logoPreset` TEXT NOT NULL, `logoBackgroundColorHex` TEXT NOT NULL, `logoTextColorHex` TEXT NOT NULL, `logoMonogramText` TEXT NOT NULL, `appLauncherIconTheme` TEXT NOT NULL, `paymentQrImageUri` TEXT NOT NULL, `merchantUpiId` TEXT NOT NULL, `merchantName` TEXT NOT NULL, `decodedQrPayload` TEXT NOT NULL, `enableFaceRecognitionAttendance` INTEGER NOT NULL, `attendanceCameraFacing` TEXT NOT NULL, `autoBackupFrequency` TEXT NOT NULL, `lastAutoBackupTimestamp` INTEGER NOT NULL, `lastAutoBackupStatus` TEXT NOT NULL, `autoBackupHourOfDay` INTEGER NOT NULL, `returnPeriodDays` INTEGER NOT NULL, `inventoryExpiryAlertDays` INTEGER NOT NULL, `isGoogleDriveSyncEnabled` INTEGER NOT NULL, `googleDriveAccountEmail` TEXT NOT NULL, `lastGoogleDriveBackupTimestamp` INTEGER NOT NULL, `lastGoogleDriveBackupStatus` TEXT NOT NULL, `googleDriveBackupOnlyOnWifi` INTEGER NOT NULL, `enableFaceDetectionSound` INTEGER NOT NULL, `enableFaceAutoCapture` INTEGER NOT NULL, `faceScanCameraScaleType` TEXT NOT NULL, PRIMARY KEY(`id`))")
         // invoiceId is required but clientId may be null, matching the nullable clientId in
         // invoices. No constraint checks that the invoice exists, and none ties dueAmount to
         // totalBillAmount minus totalPaidAmount.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `credit_records` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `invoiceId` INTEGER NOT NULL, `invoiceNumber` TEXT NOT NULL, `clientId` INTEGER, `clientName` TEXT NOT NULL, `clientPhone` TEXT NOT NULL, `staffId` TEXT NOT NULL, `staffName` TEXT NOT NULL, `itemsSummary` TEXT NOT NULL, `totalBillAmount` REAL NOT NULL, `initialPaidAmount` REAL NOT NULL, `totalPaidAmount` REAL NOT NULL, `dueAmount` REAL NOT NULL, `dueDate` TEXT NOT NULL, `status` TEXT NOT NULL, `notes` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, `lastReminderSentAt` INTEGER NOT NULL, `reminderCount` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `credit_records` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `invoiceId` INTEGER NOT NULL, `invoiceNumber` TEXT NOT NULL, `clientId` INTEGER, `clientName` TEXT NOT NULL, `clientPhone` TEXT NOT NULL, `staffId` TEXT NOT NULL, `staffName` TEXT NOT NULL, `itemsSummary` TEXT NOT NULL, `totalBillAmount` REAL NOT NULL, `initialPaidAmount` REAL NOT NULL, `totalPaidAmount` REAL NOT NULL, `dueAmount` REAL NOT NULL, `dueDate` TEXT NOT NULL, `status` TEXT NOT NULL, `notes` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, `lastReminderSentAt` INTEGER NOT NULL, `reminderCount` INTEGER NOT NULL)")
         // creditRecordId and invoiceId are plain integers. Deleting a credit record leaves its
         // payment logs in place unless the caller removes them too.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `credit_payment_logs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `creditRecordId` INTEGER NOT NULL, `invoiceId` INTEGER NOT NULL, `clientName` TEXT NOT NULL, `amountPaid` REAL NOT NULL, `remainingDue` REAL NOT NULL, `paymentMethod` TEXT NOT NULL, `paymentDate` INTEGER NOT NULL, `notes` TEXT NOT NULL, `receivedBy` TEXT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `staff_salary_records` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `staffId` TEXT NOT NULL, `staffName` TEXT NOT NULL, `monthYear` TEXT NOT NULL, `baseSalary` REAL NOT NULL, `commissionEarned` REAL NOT NULL, `bonusAmount` REAL NOT NULL, `deductionAmount` REAL NOT NULL, `advancePaid` REAL NOT NULL, `netPayable` REAL NOT NULL, `amountPaid` REAL NOT NULL, `status` TEXT NOT NULL, `paymentDate` INTEGER NOT NULL, `paymentMethod` TEXT NOT NULL, `transactionRef` TEXT NOT NULL, `notes` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `credit_payment_logs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `creditRecordId` INTEGER NOT NULL, `invoiceId` INTEGER NOT NULL, `clientName` TEXT NOT NULL, `amountPaid` REAL NOT NULL, `remainingDue` REAL NOT NULL, `paymentMethod` TEXT NOT NULL, `paymentDate` INTEGER NOT NULL, `notes` TEXT NOT NULL, `receivedBy` TEXT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `staff_salary_records` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `staffId` TEXT NOT NULL, `staffName` TEXT NOT NULL, `monthYear` TEXT NOT NULL, `baseSalary` REAL NOT NULL, `commissionEarned` REAL NOT NULL, `bonusAmount` REAL NOT NULL, `deductionAmount` REAL NOT NULL, `advancePaid` REAL NOT NULL, `netPayable` REAL NOT NULL, `amountPaid` REAL NOT NULL, `status` TEXT NOT NULL, `paymentDate` INTEGER NOT NULL, `paymentMethod` TEXT NOT NULL, `transactionRef` TEXT NOT NULL, `notes` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
         // Like salon_profile, id has no AUTOINCREMENT, so the caller supplies it. Rupee and
         // multiplier settings are REAL doubles; point counts and percentages are INTEGER.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `loyalty_program` (`id` INTEGER NOT NULL, `isEnabled` INTEGER NOT NULL, `programName` TEXT NOT NULL, `programDescription` TEXT NOT NULL, `rupeePerPoint` REAL NOT NULL, `pointsPerRupee` REAL NOT NULL, `minimumRedeemPoints` INTEGER NOT NULL, `maxRedeemPercent` INTEGER NOT NULL, `expiryDays` INTEGER NOT NULL, `welcomeBonusPoints` INTEGER NOT NULL, `goldThreshold` REAL NOT NULL, `platinumThreshold` REAL NOT NULL, `silverMultiplier` REAL NOT NULL, `goldMultiplier` REAL NOT NULL, `platinumMultiplier` REAL NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `loyalty_program` (`id` INTEGER NOT NULL, `isEnabled` INTEGER NOT NULL, `programName` TEXT NOT NULL, `programDescription` TEXT NOT NULL, `rupeePerPoint` REAL NOT NULL, `pointsPerRupee` REAL NOT NULL, `minimumRedeemPoints` INTEGER NOT NULL, `maxRedeemPercent` INTEGER NOT NULL, `expiryDays` INTEGER NOT NULL, `welcomeBonusPoints` INTEGER NOT NULL, `goldThreshold` REAL NOT NULL, `platinumThreshold` REAL NOT NULL, `silverMultiplier` REAL NOT NULL, `goldMultiplier` REAL NOT NULL, `platinumMultiplier` REAL NOT NULL, PRIMARY KEY(`id`))")
         // invoiceId is NOT NULL here, while invoices may exist without a client. balanceBefore and
         // balanceAfter are stored as given, and no constraint checks that their difference equals
         // points.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `loyalty_transactions` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `clientId` INTEGER NOT NULL, `clientName` TEXT NOT NULL, `clientPhone` TEXT NOT NULL, `invoiceId` INTEGER NOT NULL, `type` TEXT NOT NULL, `points` INTEGER NOT NULL, `balanceBefore` INTEGER NOT NULL, `balanceAfter` INTEGER NOT NULL, `description` TEXT NOT NULL, `tierAtTime` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `loyalty_transactions` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `clientId` INTEGER NOT NULL, `clientName` TEXT NOT NULL, `clientPhone` TEXT NOT NULL, `invoiceId` INTEGER NOT NULL, `type` TEXT NOT NULL, `points` INTEGER NOT NULL, `balanceBefore` INTEGER NOT NULL, `balanceAfter` INTEGER NOT NULL, `description` TEXT NOT NULL, `tierAtTime` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)")
         // expiryDate is the only nullable column; hasExpiryDate is a separate flag. The schema
         // does not keep the two consistent, so readers must handle a null expiryDate whatever the
         // flag says.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `inventory_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `brand` TEXT NOT NULL, `skuOrBarcode` TEXT NOT NULL, `category` TEXT NOT NULL, `productType` TEXT NOT NULL, `unit` TEXT NOT NULL, `volumeOrWeight` TEXT NOT NULL, `costPrice` REAL NOT NULL, `sellingPrice` REAL NOT NULL, `stockQuantity` INTEGER NOT NULL, `minStockThreshold` INTEGER NOT NULL, `supplierName` TEXT NOT NULL, `supplierContact` TEXT NOT NULL, `notes` TEXT NOT NULL, `lastRestockedDate` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `imageUri` TEXT NOT NULL, `isReturnable` INTEGER NOT NULL, `hasExpiryDate` INTEGER NOT NULL, `expiryDate` INTEGER)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `inventory_items` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `brand` TEXT NOT NULL, `skuOrBarcode` TEXT NOT NULL, `category` TEXT NOT NULL, `productType` TEXT NOT NULL, `unit` TEXT NOT NULL, `volumeOrWeight` TEXT NOT NULL, `costPrice` REAL NOT NULL, `sellingPrice` REAL NOT NULL, `stockQuantity` INTEGER NOT NULL, `minStockThreshold` INTEGER NOT NULL, `supplierName` TEXT NOT NULL, `supplierContact` TEXT NOT NULL, `notes` TEXT NOT NULL, `lastRestockedDate` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `imageUri` TEXT NOT NULL, `isReturnable` INTEGER NOT NULL, `hasExpiryDate` INTEGER NOT NULL, `expiryDate` INTEGER)")
         // productId refers to inventory_items only by value. quantityAfter is stored as written,
         // not computed from stockQuantity.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `inventory_logs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `productId` INTEGER NOT NULL, `productName` TEXT NOT NULL, `changeType` TEXT NOT NULL, `quantityChanged` INTEGER NOT NULL, `quantityAfter` INTEGER NOT NULL, `reasonOrRef` TEXT NOT NULL, `staffName` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `inventory_logs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `productId` INTEGER NOT NULL, `productName` TEXT NOT NULL, `changeType` TEXT NOT NULL, `quantityChanged` INTEGER NOT NULL, `quantityAfter` INTEGER NOT NULL, `reasonOrRef` TEXT NOT NULL, `staffName` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)")
         // Check-in and check-out appear twice, as INTEGER and as TEXT. The schema does not keep
         // the two forms in step.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `staff_attendance_records` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `staffId` TEXT NOT NULL, `staffName` TEXT NOT NULL, `date` TEXT NOT NULL, `checkInTime` INTEGER NOT NULL, `checkOutTime` INTEGER NOT NULL, `checkInTimeString` TEXT NOT NULL, `checkOutTimeString` TEXT NOT NULL, `workDurationMinutes` INTEGER NOT NULL, `status` TEXT NOT NULL, `verificationMethod` TEXT NOT NULL, `checkInPhotoUri` TEXT NOT NULL, `notes` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `staff_attendance_records` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `staffId` TEXT NOT NULL, `staffName` TEXT NOT NULL, `date` TEXT NOT NULL, `checkInTime` INTEGER NOT NULL, `checkOutTime` INTEGER NOT NULL, `checkInTimeString` TEXT NOT NULL, `checkOutTimeString` TEXT NOT NULL, `workDurationMinutes` INTEGER NOT NULL, `status` TEXT NOT NULL, `verificationMethod` TEXT NOT NULL, `checkInPhotoUri` TEXT NOT NULL, `notes` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
         // startDate and validUntil are TEXT, so date comparisons in SQL on them are string
         // comparisons. code has no UNIQUE constraint.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `salon_offers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `code` TEXT NOT NULL, `discountType` TEXT NOT NULL, `discountValue` REAL NOT NULL, `description` TEXT NOT NULL, `applicableServices` TEXT NOT NULL, `minSpend` REAL NOT NULL, `bannerEmoji` TEXT NOT NULL, `startDate` TEXT NOT NULL, `validUntil` TEXT NOT NULL, `termsAndConditions` TEXT NOT NULL, `isActive` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `salon_offers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `code` TEXT NOT NULL, `discountType` TEXT NOT NULL, `discountValue` REAL NOT NULL, `description` TEXT NOT NULL, `applicableServices` TEXT NOT NULL, `minSpend` REAL NOT NULL, `bannerEmoji` TEXT NOT NULL, `startDate` TEXT NOT NULL, `validUntil` TEXT NOT NULL, `termsAndConditions` TEXT NOT NULL, `isActive` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL)")
         // invoiceId and productId are required and clientId may be null. refundTotalAmount is
         // stored, not derived from quantityReturned times refundUnitAmount.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `retail_returns` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `returnNumber` TEXT NOT NULL, `invoiceId` INTEGER NOT NULL, `invoiceNumber` TEXT NOT NULL, `clientId` INTEGER, `clientName` TEXT NOT NULL, `clientPhone` TEXT NOT NULL, `productId` INTEGER NOT NULL, `productName` TEXT NOT NULL, `quantityReturned` INTEGER NOT NULL, `refundUnitAmount` REAL NOT NULL, `refundTotalAmount` REAL NOT NULL, `refundMethod` TEXT NOT NULL, `returnCondition` TEXT NOT NULL, `isRestocked` INTEGER NOT NULL, `reason` TEXT NOT NULL, `staffId` TEXT NOT NULL, `staffName` TEXT NOT NULL, `receptionistName` TEXT NOT NULL, `notes` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `retail_returns` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `returnNumber` TEXT NOT NULL, `invoiceId` INTEGER NOT NULL, `invoiceNumber` TEXT NOT NULL, `clientId` INTEGER, `clientName` TEXT NOT NULL, `clientPhone` TEXT NOT NULL, `productId` INTEGER NOT NULL, `productName` TEXT NOT NULL, `quantityReturned` INTEGER NOT NULL, `refundUnitAmount` REAL NOT NULL, `refundTotalAmount` REAL NOT NULL, `refundMethod` TEXT NOT NULL, `returnCondition` TEXT NOT NULL, `isRestocked` INTEGER NOT NULL, `reason` TEXT NOT NULL, `staffId` TEXT NOT NULL, `staffName` TEXT NOT NULL, `receptionistName` TEXT NOT NULL, `notes` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)")
         // Room's bookkeeping table holds one row with the identity hash. It is created here with
         // the entity tables but is never dropped or cleared below.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd0ea949725da9120ff4e5368f281730b')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd0ea949725da9120ff4e5368f281730b')")
       }
 
       // Drops only the 17 entity tables; room_master_table stays and is rewritten when
       // createAllTables runs next. No table declares a foreign key, so the drop order does not
       // matter.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `staff_members`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `staff_tasks`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `clients`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `salon_services`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `appointments`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `invoices`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `salon_profile`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `credit_records`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `credit_payment_logs`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `staff_salary_records`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `loyalty_program`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `loyalty_transactions`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `inventory_items`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `inventory_logs`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `staff_attendance_records`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `salon_offers`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `retail_returns`")
+        connection.execSQL("DROP TABLE IF EXISTS `staff_members`")
+        connection.execSQL("DROP TABLE IF EXISTS `staff_tasks`")
+        connection.execSQL("DROP TABLE IF EXISTS `clients`")
+        connection.execSQL("DROP TABLE IF EXISTS `salon_services`")
+        connection.execSQL("DROP TABLE IF EXISTS `appointments`")
+        connection.execSQL("DROP TABLE IF EXISTS `invoices`")
+        connection.execSQL("DROP TABLE IF EXISTS `salon_profile`")
+        connection.execSQL("DROP TABLE IF EXISTS `credit_records`")
+        connection.execSQL("DROP TABLE IF EXISTS `credit_payment_logs`")
+        connection.execSQL("DROP TABLE IF EXISTS `staff_salary_records`")
+        connection.execSQL("DROP TABLE IF EXISTS `loyalty_program`")
+        connection.execSQL("DROP TABLE IF EXISTS `loyalty_transactions`")
+        connection.execSQL("DROP TABLE IF EXISTS `inventory_items`")
+        connection.execSQL("DROP TABLE IF EXISTS `inventory_logs`")
+        connection.execSQL("DROP TABLE IF EXISTS `staff_attendance_records`")
+        connection.execSQL("DROP TABLE IF EXISTS `salon_offers`")
+        connection.execSQL("DROP TABLE IF EXISTS `retail_returns`")
       }
 
       public override fun onOpen(connection: SQLiteConnection) {
@@ -226,7 +226,7 @@ public class SalonDatabase_Impl : SalonDatabase() {
       // shadow-table map below shows, so there are no sync triggers to drop; the call still runs
       // on every migrating open.
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       // Nothing runs after first creation, so all 17 tables start empty. Rows such as a

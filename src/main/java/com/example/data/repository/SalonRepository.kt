@@ -336,7 +336,7 @@ class SalonRepository(
     suspend fun updateClientLoyaltyPoints(client: Client, delta: Int, newLifetime: Int, newTier: String) {
         val updated = client.copy(
             loyaltyPoints = (client.loyaltyPoints + delta).coerceAtLeast(0),
-            lifetimePoints = newLifetime,
+            lifetimeLoyaltyPointsEarned = newLifetime,
             loyaltyTier = newTier
         )
         // The whole copied client is written back. Any field other than the three loyalty fields
