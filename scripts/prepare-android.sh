@@ -37,7 +37,7 @@ for aar in "$t"/aar/all/*.aar; do
 done
 
 mkdir -p "$t/src-build/com/example"
-excludes=()
+excludes=(--include "*/")
 set -f
 for e in $excluded; do
   case "$e" in +*) excludes+=(--include "/${e#+}") ;; *) excludes+=(--exclude "/$e") ;; esac

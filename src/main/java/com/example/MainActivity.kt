@@ -8,6 +8,8 @@ import android.view.KeyEvent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import com.example.ui.SalonPointOfSaleApp
+import com.example.ui.theme.MyApplicationTheme
 import com.example.util.FaceScanSoundHelper
 import com.example.util.barcode.BarcodeScannerManager
 import com.example.util.barcode.BarcodeSoundHelper

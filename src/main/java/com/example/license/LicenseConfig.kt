@@ -13,6 +13,12 @@ object LicenseConfig {
 
     // ── Endpoints ────────────────────────────────────────────────────────
     const val SERVER_URL = "https://licensing.example/apps_suite/license.php"
+    /**
+     * The licence server that LicenseManager posts to: SERVER_URL, unless the system property
+     * salon.license.server names another (a run here points it at the stand-in in stubs/).
+     */
+    val serverUrl: String
+        get() = System.getProperty("salon.license.server") ?: SERVER_URL
     const val PORTAL_URL = "https://licensing.example/apps_suite/portal.php"
 
     // Store landing page for this app.

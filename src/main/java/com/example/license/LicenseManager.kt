@@ -119,14 +119,14 @@ class LicenseManager(private val context: Context) {
             val cleanedKey = key.trim().uppercase()
             val jsonRequest = JSONObject().apply {
                 put("action", "activate")
-                put("app_slug", "salonpos")
+                put("app_slug", LicenseConfig.APP_SLUG)
                 put("license_key", cleanedKey)
                 put("device_id", deviceId)
                 put("device_model", deviceModel)
-                put("app_version", "1.0.4")
+                put("app_version", LicenseConfig.APP_VERSION)
             }
 
-            val responseText = postJson("https://license-server.example/apps_suite/license.php", jsonRequest)
+            val responseText = postJson(LicenseConfig.serverUrl, jsonRequest)
             val jsonResponse = JSONObject(responseText)
 
             // A response without a "success" field, including the "{}" from an empty body, counts
@@ -161,12 +161,12 @@ class LicenseManager(private val context: Context) {
         try {
             val jsonRequest = JSONObject().apply {
                 put("action", "verify")
-                put("app_slug", "salonpos")
+                put("app_slug", LicenseConfig.APP_SLUG)
                 put("license_key", currentKey)
                 put("device_id", deviceId)
             }
 
-            val responseText = postJson("https://license-server.example/apps_suite/license.php", jsonRequest)
+            val responseText = postJson(LicenseConfig.serverUrl, jsonRequest)
             val jsonResponse = JSONObject(responseText)
 
             if (jsonResponse.optBoolean("success", false)) {
@@ -214,12 +214,12 @@ class LicenseManager(private val context: Context) {
             val currentKey = savedKey ?: ""
             val jsonRequest = JSONObject().apply {
                 put("action", "deactivate")
-                put("app_slug", "salonpos")
+                put("app_slug", LicenseConfig.APP_SLUG)
                 put("license_key", currentKey)
                 put("device_id", deviceId)
             }
 
-            val responseText = postJson("https://license-server.example/apps_suite/license.php", jsonRequest)
+            val responseText = postJson(LicenseConfig.serverUrl, jsonRequest)
             val jsonResponse = JSONObject(responseText)
 
             // Clear local credentials to unlock in UI
@@ -248,13 +248,13 @@ class LicenseManager(private val context: Context) {
         try {
             val jsonRequest = JSONObject().apply {
                 put("action", "check_trial")
-                put("app_slug", "salonpos")
-                put("app_name", "Salon Manager")
+                put("app_slug", LicenseConfig.APP_SLUG)
+                put("app_name", LicenseConfig.APP_NAME)
                 put("device_id", deviceId)
                 put("device_model", deviceModel)
             }
 
-            val responseText = postJson("https://license-server.example/apps_suite/license.php", jsonRequest)
+            val responseText = postJson(LicenseConfig.serverUrl, jsonRequest)
             val jsonResponse = JSONObject(responseText)
 
             // Missing fields default to an active trial with 7 days left.
@@ -358,17 +358,17 @@ class LicenseManager(private val context: Context) {
         try {
             val jsonRequest = JSONObject().apply {
                 put("action", "check_update")
-                put("app_slug", "salonpos")
+                put("app_slug", LicenseConfig.APP_SLUG)
             }
 
-            val responseText = postJson("https://license-server.example/apps_suite/license.php", jsonRequest)
+            val responseText = postJson(LicenseConfig.serverUrl, jsonRequest)
             val jsonResponse = JSONObject(responseText)
 
             if (jsonResponse.optBoolean("success", false)) {
-                val latestVersion = jsonResponse.optString("latest_version", "1.0.4")
+                val latestVersion = jsonResponse.optString("latest_version", LicenseConfig.APP_VERSION)
                 // The built-in version is compared against the server's; if the server omits
                 // latest_version, the two are equal and no update is reported.
-                val hasUpdate = isVersionNewer(latestVersion, "1.0.4")
+                val hasUpdate = isVersionNewer(latestVersion, LicenseConfig.APP_VERSION)
                 
                 var downloadUrl = jsonResponse.optString("download_url", "").trim()
                 // Absolute http/https links are kept as they are; a relative path is resolved
@@ -377,17 +377,17 @@ class LicenseManager(private val context: Context) {
                 if (!downloadUrl.startsWith("http://", ignoreCase = true) && !downloadUrl.startsWith("https://", ignoreCase = true)) {
                     if (downloadUrl.isNotEmpty()) {
                         // Resolve relative path relative to base api path
-                        val currentPrefix = "https://license-server.example/apps_suite/license.php".substringBeforeLast('/') + "/"
+                        val currentPrefix = LicenseConfig.serverUrl.substringBeforeLast('/') + "/"
                         downloadUrl = currentPrefix + downloadUrl.removePrefix("/")
                     } else {
-                        downloadUrl = "https://license-server.example/apps_suite/product.php?slug=salonpos"
+                        downloadUrl = LicenseConfig.STORE_URL
                     }
                 }
 
                 UpdateInfo(
                     hasUpdate = hasUpdate,
                     latestVersion = latestVersion,
-                    appName = jsonResponse.optString("app_name", "Salon Manager"),
+                    appName = jsonResponse.optString("app_name", LicenseConfig.APP_NAME),
                     downloadUrl = downloadUrl,
                     fileSize = jsonResponse.optString("file_size", "24 MB"),
                     minRequirements = jsonResponse.optString("min_requirements", "Android 8.0+"),

@@ -8,7 +8,7 @@ import com.example.util.barcode.BarcodeScannerManager
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class BarcodeScanCollector(
+internal class BarcodeScanCollector(
     private val currentScreenDelegate: MutableState<SalonScreen>,
     private val globalScannedBarcodeDelegate: MutableState<String?>
 ) : FlowCollector<BarcodeScannerManager.BarcodeScanEvent> {

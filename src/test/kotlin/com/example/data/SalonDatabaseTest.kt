@@ -14,12 +14,17 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import com.example.resetSalonDatabase
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SalonDatabaseTest {
+
+    @Before
+    fun freshDatabase() = resetSalonDatabase()
 
     @Test
     fun createsSeedsAndStoresThroughTheRepository() = runBlocking {

@@ -3,6 +3,7 @@ package com.example.ui.components
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
+import com.example.license.LicenseConfig
 import com.example.license.LicenseManager
 
 suspend fun checkForUpdate(
@@ -21,6 +22,6 @@ suspend fun checkForUpdate(
         showUpdateModal.value = true
     } else {
         // The version in this text is fixed, not read from the result.
-        Toast.makeText(context, "✅ You are running the latest version (1.0.4).", Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, "✅ You are running the latest version (${LicenseConfig.APP_VERSION}).", Toast.LENGTH_SHORT).show()
     }
 }

@@ -194,6 +194,13 @@ fun SplashLoadingScreen(onSplashFinished: () -> Unit) {
                 color = Color.White.copy(alpha = 0.85f),
                 shadowElevation = 2.dp
             ) {
+                Text(
+                    text = "Skip",
+                    modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
+                    color = Color(0xFF374151),
+                    fontSize = 13.sp,
+                    fontWeight = FontWeight.SemiBold
+                )
             }
         }
 

@@ -85,3 +85,28 @@ val FrostedRevenueCardGradient = Brush.linearGradient(
 val FrostedDarkCardGradient = Brush.linearGradient(
     colors = listOf(Color(0xFF1E1B4B), GlassVioletDark, Color(0xFF4338CA))
 )
+
+// ── Names the screens use in lower camel case: the same colours as above (their JVM getters
+// would clash with the capitalised ones', hence JvmName) ──
+@get:JvmName("glassVioletPrimaryAlias") val glassVioletPrimary = GlassVioletPrimary
+@get:JvmName("glassVioletLightAlias") val glassVioletLight = GlassVioletLight
+@get:JvmName("glassVioletContainerAlias") val glassVioletContainer = GlassVioletContainer
+@get:JvmName("glassVioletDarkAlias") val glassVioletDark = GlassVioletDark
+@get:JvmName("glassRoseAccentAlias") val glassRoseAccent = GlassRoseAccent
+@get:JvmName("glassBorderAlias") val glassBorder = GlassBorder
+@get:JvmName("glassBorderSubtleAlias") val glassBorderSubtle = GlassBorderSubtle
+@get:JvmName("textDarkAlias") val textDark = TextDark
+@get:JvmName("textMutedAlias") val textMuted = TextMuted
+@get:JvmName("emeraldSuccessAlias") val emeraldSuccess = EmeraldSuccess
+@get:JvmName("successGreenAlias") val successGreen = SuccessGreen
+@get:JvmName("crimsonAlertAlias") val crimsonAlert = CrimsonAlert
+@get:JvmName("crimsonAlertLightAlias") val crimsonAlertLight = CrimsonAlertLight
+
+// ── Text and accent colours of the offer and broadcast screens ──
+val glassTextPrimary = TextDark
+val glassSlate = TextMuted
+val glassMutedText = TextSubtle
+val TextPrimary = TextDark
+val TextSecondary = TextMuted
+val TextGrayMuted = TextSubtle
+val WhatsAppDarkGreen = Color(0xFF075E54)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collectors downstream never receive null, so they need no null checks.
  */
-private class LoyaltyProgramFlow(private val source: Flow<LoyaltyProgram?>) : Flow<LoyaltyProgram> {
+internal class LoyaltyProgramFlow(private val source: Flow<LoyaltyProgram?>) : Flow<LoyaltyProgram> {
     override suspend fun collect(collector: FlowCollector<LoyaltyProgram>) {
         // A missing program is emitted as a default one
         source.collect { program -> collector.emit(program ?: LoyaltyProgram()) }
