@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothSocket
 import java.io.OutputStream
 
-suspend fun printOverBluetooth(
+suspend fun sendOverBluetooth(
     deviceAddress: String,
     data: ByteArray,
 ): Result<String> {

@@ -2,13 +2,15 @@ package com.example.util
 
 import android.content.Context
 import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
 
-suspend fun printOverUsb(context: Context, data: ByteArray): Result<String> {
+suspend fun sendOverUsb(context: Context, data: ByteArray): Result<String> {
     try {
         val manager = context.getSystemService(Context.USB_SERVICE) as UsbManager
         val deviceList = manager.deviceList
         var targetDevice: UsbDevice? = null
+        var targetInterface: UsbInterface? = null
         
         // Prefer a device with a printer (7) or vendor-specific (255) interface, else take the first device
         for (device in deviceList.values) {
@@ -16,6 +18,7 @@ suspend fun printOverUsb(context: Context, data: ByteArray): Result<String> {
                 val intf = device.getInterface(i)
                 if (intf.interfaceClass == 7 || intf.interfaceClass == 255) {
                     targetDevice = device
+                    targetInterface = intf
                     break
                 }
             }
@@ -36,8 +39,9 @@ suspend fun printOverUsb(context: Context, data: ByteArray): Result<String> {
         val connection = manager.openDevice(targetDevice)
             ?: return Result.failure(Exception("Permission denied or failed to open USB printer connection"))
 
-        // Interface 0 is claimed with force, which detaches a kernel driver bound to it.
-        val intf = targetDevice.getInterface(0)
+        // The printer's interface (or, on a device picked without one, interface 0) is claimed
+        // with force, which detaches a kernel driver bound to it.
+        val intf = targetInterface ?: targetDevice.getInterface(0)
         connection.claimInterface(intf, true)
 
         // Find an OUT endpoint, defaulting to the first endpoint

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Sends raw bytes over TCP on the IO dispatcher. Any connect or write failure comes back as a
  * failed Result and is not thrown.
  */
-internal suspend fun printOverWifi(ipAddress: String, port: Int, data: ByteArray): Result<String> = withContext(Dispatchers.IO) {
+internal suspend fun sendOverWifi(ipAddress: String, port: Int, data: ByteArray): Result<String> = withContext(Dispatchers.IO) {
     var socket: Socket? = null
     var outputStream: OutputStream? = null
     try {
