@@ -1,6 +1,12 @@
 package com.example
 
+import android.os.Looper
 import com.example.data.db.SalonDatabase
+import com.example.data.repository.SalonRepository
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Closes and forgets the app's database singleton, so that a test starts on a fresh database
@@ -10,4 +16,19 @@ fun resetSalonDatabase() {
     val instance = SalonDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
     (instance.get(null) as SalonDatabase?)?.close()
     instance.set(null, null)
+}
+
+/** Waits for the first start's seed rows, whose offers go in last. */
+fun awaitSeed(repository: SalonRepository) {
+    val end = System.currentTimeMillis() + 10_000
+    while (runBlocking { repository.allOffers.first() }.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
+}
+
+/** Runs the main looper until a callback-style call reports back, and returns what it reported. */
+fun <T> awaitCallback(start: ((T) -> Unit) -> Unit): T {
+    var result: Result<T>? = null
+    start { result = Result.success(it) }
+    val end = System.currentTimeMillis() + 15_000
+    while (result == null && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    return checkNotNull(result) { "no answer within 15 s" }.getOrThrow()
 }

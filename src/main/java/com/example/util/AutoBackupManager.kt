@@ -115,9 +115,9 @@ object AutoBackupManager {
             val tempZipFile = BackupRestoreHelper.exportBackupZip(context, database).getOrThrow()
 
             // Format the target auto-backup name
-            val datePattern = ""
+            val datePattern = "yyyyMMdd_HHmmss"
             val currentDateFormatted = SimpleDateFormat(datePattern, Locale.getDefault()).format(Date())
-            val sanitizedSalonName = profile.salonName.replace("".toRegex(), "_").ifBlank { "Salon" }
+            val sanitizedSalonName = profile.salonName.replace("[^A-Za-z0-9_-]".toRegex(), "_").ifBlank { "Salon" }
             
             val backupZipName = "SalonPOS_AutoBackup_${sanitizedSalonName}_${currentDateFormatted}.zip"
             val targetFile = File(autoBackupDir, backupZipName)
@@ -142,7 +142,7 @@ object AutoBackupManager {
             val resultStatus = "✓ SUCCESS: ${targetFile.name} (${formatFileSize(targetFile.length())})"
             val updatedProfile = profile.copy(
                 lastAutoBackupTimestamp = System.currentTimeMillis(),
-                lastAutoBackupResult = resultStatus
+                lastAutoBackupStatus = resultStatus
             )
             database.salonProfileDao().insertOrUpdateProfile(updatedProfile)
 
@@ -157,7 +157,7 @@ object AutoBackupManager {
                     val dao = database.salonProfileDao()
                     dao.getProfileSync()?.let { currentProfile ->
                         val failedProfile = currentProfile.copy(
-                            lastAutoBackupResult = "❌ FAILED: ${e.message ?: "Unknown error"}"
+                            lastAutoBackupStatus = "❌ FAILED: ${e.message ?: "Unknown error"}"
                         )
                         database.salonProfileDao().insertOrUpdateProfile(failedProfile)
                     }
@@ -380,8 +380,8 @@ object AutoBackupManager {
 
     private fun formatFileSize(bytes: Long): String {
         return when {
-            bytes >= 1024 * 1024 -> String.format(Locale.US, "", bytes / (1024.0 * 1024.0))
-            bytes >= 1024 -> String.format(Locale.US, "", bytes / 1024.0)
+            bytes >= 1024 * 1024 -> String.format(Locale.US, "%.1f MB", bytes / (1024.0 * 1024.0))
+            bytes >= 1024 -> String.format(Locale.US, "%.1f KB", bytes / 1024.0)
             else -> "$bytes"
         }
     }

@@ -61,7 +61,7 @@ class AutoBackupWorker(appContext: Context, workerParams: WorkerParameters) :
                 if (!isWifi) {
                     // Update status in DB to show skipped
                     database.salonProfileDao().insertOrUpdateProfile(
-                        profile.copy(googleDriveSyncStatus = "⏸ SKIPPED: Waiting for Wi-Fi connection")
+                        profile.copy(lastGoogleDriveBackupStatus = "⏸ SKIPPED: Waiting for Wi-Fi connection")
                     )
                     return
                 }
@@ -70,7 +70,7 @@ class AutoBackupWorker(appContext: Context, workerParams: WorkerParameters) :
             // Check connection
             if (!GoogleDriveBackupHelper.isConnected(applicationContext)) {
                 database.salonProfileDao().insertOrUpdateProfile(
-                    profile.copy(googleDriveSyncStatus = "⚠️ NOT CONNECTED: Please connect Google account in Settings")
+                    profile.copy(lastGoogleDriveBackupStatus = "⚠️ NOT CONNECTED: Please connect Google account in Settings")
                 )
                 return
             }
@@ -82,20 +82,20 @@ class AutoBackupWorker(appContext: Context, workerParams: WorkerParameters) :
                 val item = uploadResult.getOrThrow()
                 database.salonProfileDao().insertOrUpdateProfile(
                     profile.copy(
-                        googleDriveLastSyncTimestamp = System.currentTimeMillis(),
-                        googleDriveSyncStatus = "✓ Uploaded: ${item.name} (${item.formattedSize})"
+                        lastGoogleDriveBackupTimestamp = System.currentTimeMillis(),
+                        lastGoogleDriveBackupStatus = "✓ Uploaded: ${item.name} (${item.formattedSize})"
                     )
                 )
             } else {
                 // Exceptions can carry a null message, so a fixed text keeps the status readable.
                 val errorMsg = uploadResult.exceptionOrNull()?.message ?: "Unknown upload failure"
                 database.salonProfileDao().insertOrUpdateProfile(
-                    profile.copy(googleDriveSyncStatus = "❌ Upload Failed: $errorMsg")
+                    profile.copy(lastGoogleDriveBackupStatus = "❌ Upload Failed: $errorMsg")
                 )
             }
         } catch (e: Exception) {
             database.salonProfileDao().insertOrUpdateProfile(
-                profile.copy(googleDriveSyncStatus = "❌ Upload Error: ${e.message}")
+                profile.copy(lastGoogleDriveBackupStatus = "❌ Upload Error: ${e.message}")
             )
         }
     }

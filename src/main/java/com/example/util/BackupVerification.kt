@@ -134,13 +134,13 @@ fun verifyBackupFileContents(context: Context, uri: Uri): Result<BackupRestoreHe
             totalAttendanceRecords = manifestJson.optInt("totalAttendanceRecords", backupData.attendanceRecords.size),
             totalOffers = manifestJson.optInt("totalOffers", backupData.offers.size),
             totalReturns = manifestJson.optInt("totalReturns", backupData.retailReturns.size),
-            totalStaffFaceEmbeddings = manifestJson.optInt("staffFacesCount",
+            staffFacesCount = manifestJson.optInt("staffFacesCount",
                 backupData.staff.count { it.faceEmbedding.isNotBlank() || it.facePhotoUri.isNotBlank() }),
-            totalClientFaceEmbeddings = manifestJson.optInt("clientFacesCount",
+            clientFacesCount = manifestJson.optInt("clientFacesCount",
                 backupData.clients.count { it.faceEmbedding.isNotBlank() || it.imageUri.isNotBlank() }),
-            totalMultimediaFiles = multimediaEntries.size,
-            totalMultimediaSizeBytes = multimediaEntries.sumOf { it.size },
-            multimediaFileReferences = multimediaFiles,
+            multimediaCount = multimediaEntries.size,
+            multimediaTotalBytes = multimediaEntries.sumOf { it.size },
+            multimediaFiles = multimediaFiles,
             signature = manifestJson.optString("signature", "")
         )
 
@@ -149,10 +149,10 @@ fun verifyBackupFileContents(context: Context, uri: Uri): Result<BackupRestoreHe
 
         BackupRestoreHelper.VerifiedBackupPackage(
             manifest = manifestObj,
-            data = backupData,
+            backupData = backupData,
             isLegacyJson = false,
-            extractedTempZip = tempZipFile,
-            extractedMultimediaIds = multimediaFiles
+            zipFile = tempZipFile,
+            multimediaEntryNames = multimediaFiles
         )
     } else {
         // Legacy/JSON file format verification
@@ -202,21 +202,22 @@ fun verifyBackupFileContents(context: Context, uri: Uri): Result<BackupRestoreHe
             totalInventoryItems = loadedData.inventoryItems.size,
             totalAttendanceRecords = loadedData.attendanceRecords.size,
             totalOffers = loadedData.offers.size,
-            totalStaffFaceEmbeddings = loadedData.staff.count { it.faceEmbedding.isNotBlank() || it.facePhotoUri.isNotBlank() },
-            totalClientFaceEmbeddings = loadedData.clients.count { it.faceEmbedding.isNotBlank() || it.imageUri.isNotBlank() },
-            totalMultimediaFiles = 0,
-            totalMultimediaSizeBytes = 0L,
-            multimediaFileReferences = emptyList()
+            totalReturns = loadedData.retailReturns.size,
+            staffFacesCount = loadedData.staff.count { it.faceEmbedding.isNotBlank() || it.facePhotoUri.isNotBlank() },
+            clientFacesCount = loadedData.clients.count { it.faceEmbedding.isNotBlank() || it.imageUri.isNotBlank() },
+            multimediaCount = 0,
+            multimediaTotalBytes = 0L,
+            multimediaFiles = emptyList()
         )
 
         // Legacy files have no archive, so extractedTempZip is null and there is nothing to clean
         // up.
         BackupRestoreHelper.VerifiedBackupPackage(
             manifest = manifestObj,
-            data = loadedData,
+            backupData = loadedData,
             isLegacyJson = true,
-            extractedTempZip = null,
-            extractedMultimediaIds = emptyList()
+            zipFile = null,
+            multimediaEntryNames = emptyList()
         )
     }
 }

@@ -48,16 +48,16 @@ internal suspend fun BackupRestoreHelper.restoreBackupData(
     // rather than table totals.
     BackupRestoreHelper.BackupSummary(
         salonName = data.salonName,
-        exportTimestamp = formatter.format(Date(data.exportTimestamp)),
-        clientCount = data.clients.size,
-        serviceCount = data.services.size,
-        staffCount = data.staff.size,
-        invoiceCount = data.invoices.size,
-        appointmentCount = data.appointments.size,
-        creditCount = data.credits.size,
-        inventoryCount = data.inventoryItems.size,
-        attendanceCount = data.attendanceRecords.size,
-        offerCount = data.offers.size,
-        returnCount = data.retailReturns.size
+        exportDateFormatted = formatter.format(Date(data.exportTimestamp)),
+        totalClients = data.clients.size,
+        totalServices = data.services.size,
+        totalStaff = data.staff.size,
+        totalInvoices = data.invoices.size,
+        totalAppointments = data.appointments.size,
+        totalCredits = data.credits.size,
+        totalInventoryItems = data.inventoryItems.size,
+        totalAttendanceRecords = data.attendanceRecords.size,
+        totalOffers = data.offers.size,
+        totalReturns = data.retailReturns.size
     )
 }

@@ -11,7 +11,7 @@ import java.util.zip.ZipFile
  * Extracts the multimedia files of a verified ZIP backup into the app's private filesDir,
  * relinks the media paths in the backup data and restores it into the database.
  */
-suspend fun BackupRestoreHelper.restoreVerifiedPackage(
+suspend fun BackupRestoreHelper.restoreVerifiedData(
     verifiedPackage: BackupRestoreHelper.VerifiedBackupPackage,
     context: Context,
     database: SalonDatabase,
@@ -172,9 +172,9 @@ suspend fun BackupRestoreHelper.restoreVerifiedPackage(
         val clientsWithFaces = data.clients.count { it.faceEmbedding.isNotBlank() || it.imageUri.isNotBlank() }
 
         summaryResult.copy(
-            filesRestored = fileCount,
-            staffWithFaces = staffWithFaces,
-            clientsWithFaces = clientsWithFaces
+            multimediaRestoredCount = fileCount,
+            staffFacesRestoredCount = staffWithFaces,
+            clientFacesRestoredCount = clientsWithFaces
         )
     }
 }

@@ -51,10 +51,10 @@ public class InventoryDao_Impl(
     this.__db = __db
     this.__insertAdapterOfInventoryItem = object : EntityInsertAdapter<InventoryItem>() {
       // nullif turns an id of 0 into NULL, so the table assigns the key instead of storing 0. Any
-      // other id is inserted as given. OR ABORT makes a key or constraint clash throw and undo the
-      // statement, rather than replace the existing row.
+      // other id is inserted as given. OR REPLACE (the DAO's REPLACE strategy) overwrites the row
+      // whose key clashes, as a merge restore needs.
       protected override fun createQuery(): String =
-          "INSERT OR ABORT INTO `inventory_items` (`id`,`name`,`brand`,`skuOrBarcode`,`category`,`productType`,`unit`,`volumeOrWeight`,`costPrice`,`sellingPrice`,`stockQuantity`,`minStockThreshold`,`supplierName`,`supplierContact`,`notes`,`lastRestockedDate`,`createdAt`,`imageUri`,`isReturnable`,`hasExpiryDate`,`expiryDate`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `inventory_items` (`id`,`name`,`brand`,`skuOrBarcode`,`category`,`productType`,`unit`,`volumeOrWeight`,`costPrice`,`sellingPrice`,`stockQuantity`,`minStockThreshold`,`supplierName`,`supplierContact`,`notes`,`lastRestockedDate`,`createdAt`,`imageUri`,`isReturnable`,`hasExpiryDate`,`expiryDate`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
       // Placeholders are 1-based and must follow the column list in createQuery exactly. If a
       // column moves in one place but not the other, values land in the wrong column without error
@@ -99,10 +99,10 @@ public class InventoryDao_Impl(
       }
     }
     // Same nullif rule as for items: a log with id 0 gets its key from the table, and a clash on a
-    // nonzero id aborts.
+    // nonzero id replaces the stored log.
     this.__insertAdapterOfInventoryLog = object : EntityInsertAdapter<InventoryLog>() {
       protected override fun createQuery(): String =
-          "INSERT OR ABORT INTO `inventory_logs` (`id`,`productId`,`productName`,`changeType`,`quantityChanged`,`quantityAfter`,`reasonOrRef`,`staffName`,`timestamp`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `inventory_logs` (`id`,`productId`,`productName`,`changeType`,`quantityChanged`,`quantityAfter`,`reasonOrRef`,`staffName`,`timestamp`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: InventoryLog) {
         statement.bindLong(1, entity.id)

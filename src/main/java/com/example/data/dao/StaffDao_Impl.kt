@@ -29,10 +29,9 @@ public class StaffDao_Impl(
   init {
     this.__db = __db
     this.__insertAdapterOfStaff = object : EntityInsertAdapter<Staff>() {
-      // INSERT OR ABORT makes a row that breaks a table constraint fail the statement with an
-      // exception instead of replacing or skipping the existing row.
+      // INSERT OR REPLACE (the DAO's REPLACE strategy) overwrites the member whose staffId is taken.
       protected override fun createQuery(): String =
-          "INSERT OR ABORT INTO `staff_members` (`staffId`,`name`,`role`,`phone`,`email`,`commissionRate`,`rating`,`isActive`,`avatarColorHex`,`joinedDate`,`baseMonthlySalary`,`salaryType`,`bankAccountNumber`,`bankIfscOrRouting`,`bankName`,`upiId`,`dutyStatus`,`offDutyReason`,`paidLeaveCount`,`unpaidLeaveDeductionAmount`,`facePhotoUri`,`faceEmbedding`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `staff_members` (`staffId`,`name`,`role`,`phone`,`email`,`commissionRate`,`rating`,`isActive`,`avatarColorHex`,`joinedDate`,`baseMonthlySalary`,`salaryType`,`bankAccountNumber`,`bankIfscOrRouting`,`bankName`,`upiId`,`dutyStatus`,`offDutyReason`,`paidLeaveCount`,`unpaidLeaveDeductionAmount`,`facePhotoUri`,`faceEmbedding`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
       // Placeholder positions are 1-based and must follow the column list in createQuery exactly;
       // a column added there needs a matching bind here at the same position.

@@ -33,10 +33,10 @@ public class StaffSalaryDao_Impl(
     this.__db = __db
     this.insertAdapter = object : EntityInsertAdapter<StaffSalaryRecord>() {
       // An id of 0 becomes NULL through nullif, so SQLite assigns the next rowid instead of
-      // storing 0; any nonzero id is inserted as given. OR ABORT means a constraint conflict, such
-      // as an id that already exists, throws and the row is not written. The placeholders are
+      // storing 0; any nonzero id is inserted as given. OR REPLACE (the DAO's REPLACE strategy)
+      // overwrites the record whose id already exists. The placeholders are
       // positional, so their order must stay in step with the bind indices below.
-      protected override fun createQuery(): String = "INSERT OR ABORT INTO `staff_salary_records` (`id`,`staffId`,`staffName`,`monthYear`,`baseSalary`,`commissionEarned`,`bonusAmount`,`deductionAmount`,`advancePaid`,`netPayable`,`amountPaid`,`status`,`paymentDate`,`paymentMethod`,`transactionRef`,`notes`,`createdAt`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `staff_salary_records` (`id`,`staffId`,`staffName`,`monthYear`,`baseSalary`,`commissionEarned`,`bonusAmount`,`deductionAmount`,`advancePaid`,`netPayable`,`amountPaid`,`status`,`paymentDate`,`paymentMethod`,`transactionRef`,`notes`,`createdAt`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
       // Bind indices are 1-based and map one-to-one onto the column list in createQuery: 1 is id
       // through 17 is createdAt.

@@ -2,7 +2,7 @@ package com.example.ui.viewmodel
 
 import java.io.File
 
-private class AutoBackupCompletion(
+internal class AutoBackupCompletion(
     private val result: Result<File>,
     private val onComplete: (Boolean, String) -> Unit
 ) {

@@ -1,6 +1,6 @@
 package com.example.ui.viewmodel
 
-private class BackupPackageFailure(
+internal class BackupPackageFailure(
     private val onComplete: (Boolean, String) -> Unit,
     private val exportResult: Result<Any?>
 ) {

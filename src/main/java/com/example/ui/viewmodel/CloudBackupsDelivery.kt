@@ -5,7 +5,7 @@ import com.example.util.GoogleDriveBackupHelper
 /**
  * Passes the listed cloud backups, or an empty list and the error message, to the callback.
  */
-private fun deliverCloudBackups(
+internal fun deliverCloudBackups(
     result: Result<List<GoogleDriveBackupHelper.DriveBackupItem>>,
     onResult: (List<GoogleDriveBackupHelper.DriveBackupItem>, String?) -> Unit
 ) {

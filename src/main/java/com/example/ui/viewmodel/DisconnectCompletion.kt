@@ -3,7 +3,7 @@ package com.example.ui.viewmodel
 /**
  * Invokes the completion callback after the Google Drive account is disconnected.
  */
-private fun disconnectCompletion(onComplete: () -> Unit) {
+internal fun disconnectCompletion(onComplete: () -> Unit) {
     // Called directly on the caller's thread, with no extra work.
     onComplete()
 }

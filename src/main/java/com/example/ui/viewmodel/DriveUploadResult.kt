@@ -6,7 +6,7 @@ import com.example.util.GoogleDriveBackupHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private class DriveUploadResult(
+internal class DriveUploadResult(
             private val uploadResult: Result<GoogleDriveBackupHelper.DriveBackupItem>,
             private val model: SalonViewModel,
             private val onComplete: (Boolean, String) -> Unit,
@@ -20,8 +20,8 @@ private class DriveUploadResult(
                 // The save runs in the background, so onComplete below fires before it finishes.
                 model.viewModelScope.launch(Dispatchers.IO) {
                     model.repository.saveProfile(profile.copy(
-                        lastGoogleDriveBackupMillis = System.currentTimeMillis(),
-                        googleDriveLastBackupStatus = statusMsg
+                        lastGoogleDriveBackupTimestamp = System.currentTimeMillis(),
+                        lastGoogleDriveBackupStatus = statusMsg
                     ))
                 }
                 onComplete(true, "✅ Uploaded to Google Drive: ${item.name}")
@@ -30,7 +30,7 @@ private class DriveUploadResult(
                 model.viewModelScope.launch(Dispatchers.IO) {
                     // On failure only the status changes; the last successful backup time is kept.
                     model.repository.saveProfile(profile.copy(
-                        googleDriveLastBackupStatus = "❌ Failed: $error"
+                        lastGoogleDriveBackupStatus = "❌ Failed: $error"
                     ))
                 }
                 onComplete(false, "❌ Google Drive upload failed: $error")

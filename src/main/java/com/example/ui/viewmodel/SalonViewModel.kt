@@ -1,6 +1,8 @@
 package com.example.ui.viewmodel
 
 import android.app.Application
+import android.content.Context
+import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.data.db.SalonDatabase
@@ -10,6 +12,11 @@ import com.example.data.repository.SalonRepository
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import com.example.util.AutoBackupManager
+import com.example.util.BackupRestoreHelper
+import com.example.util.GoogleDriveBackupHelper
+import java.io.File
 
 /**
  * The one view model of the app: the screens and the ui/viewmodel actions reach the data through
@@ -17,7 +24,9 @@ import kotlinx.coroutines.flow.stateIn
  */
 class SalonViewModel(application: Application) : AndroidViewModel(application) {
 
-    val repository: SalonRepository = with(SalonDatabase.getDatabase(application, viewModelScope)) {
+    private val database = SalonDatabase.getDatabase(application, viewModelScope)
+
+    val repository: SalonRepository = with(database) {
         SalonRepository(
             staffDao(), staffTaskDao(), clientDao(), salonServiceDao(), appointmentDao(), invoiceDao(),
             salonProfileDao(), creditDao(), staffSalaryDao(), loyaltyDao(), inventoryDao(),
@@ -30,4 +39,94 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
 
     val loyaltyProgram: StateFlow<LoyaltyProgram> =
         LoyaltyProgramFlow(repository.loyaltyProgram).stateIn(viewModelScope, SharingStarted.Eagerly, LoyaltyProgram())
+
+    init {
+        // A due auto-backup runs at start; the periodic job is (re)scheduled from the profile.
+        viewModelScope.launch {
+            AutoBackupManager.checkAndTriggerAutoBackup(application, database)
+            val profile = repository.getProfileSync() ?: return@launch
+            if (profile.autoBackupFrequency != "OFF") {
+                AutoBackupManager.scheduleAutoBackupWork(application, profile.autoBackupFrequency, profile.autoBackupHourOfDay)
+            }
+        }
+    }
+
+    // ── Backup and restore ──
+
+    suspend fun exportDatabaseBackupZip(context: Context): Result<File> = BackupRestoreHelper.exportBackupZip(context, database)
+
+    suspend fun verifyBackupFile(context: Context, uri: Uri): Result<BackupRestoreHelper.VerifiedBackupPackage> =
+        BackupRestoreHelper.verifyBackupFile(context, uri)
+
+    suspend fun restoreVerifiedBackupPackage(
+        context: Context,
+        verifiedPackage: BackupRestoreHelper.VerifiedBackupPackage,
+        wipeExisting: Boolean
+    ): Result<BackupRestoreHelper.BackupSummary> =
+        BackupRestoreHelper.restoreVerifiedPackage(context, database, verifiedPackage, wipeExisting)
+
+    fun runAutoBackupNow(context: Context, onComplete: (Boolean, String) -> Unit) {
+        viewModelScope.launch { AutoBackupCompletion(AutoBackupManager.performAutoBackup(context, database), onComplete).complete() }
+    }
+
+    // ── Google Drive ──
+
+    fun connectGoogleDrive(context: Context, accountEmail: String, onComplete: (Boolean, String) -> Unit) {
+        viewModelScope.launch {
+            GoogleDriveBackupHelper.connect(context, accountEmail).onSuccess { account ->
+                repository.saveProfile(salonProfile.value.copy(isGoogleDriveSyncEnabled = true, googleDriveAccountEmail = account))
+                onComplete(true, "✅ Connected to Google Drive as $account")
+            }.onFailure { onComplete(false, it.message ?: "Google sign-in failed") }
+        }
+    }
+
+    fun uploadBackupToGoogleDrive(context: Context, onComplete: (Boolean, String) -> Unit) {
+        viewModelScope.launch {
+            val exportResult = exportDatabaseBackupZip(context)
+            if (exportResult.isFailure) {
+                BackupPackageFailure(onComplete, exportResult).report()
+                return@launch
+            }
+            val profile = salonProfile.value
+            val uploadResult = GoogleDriveBackupHelper.uploadBackupZip(context, exportResult.getOrThrow(), profile.salonName)
+            DriveUploadResult(uploadResult, this@SalonViewModel, onComplete, profile).handle()
+        }
+    }
+
+    fun loadGoogleDriveBackups(context: Context, onResult: (List<GoogleDriveBackupHelper.DriveBackupItem>, String?) -> Unit) {
+        viewModelScope.launch { deliverCloudBackups(GoogleDriveBackupHelper.listBackups(context, salonProfile.value.salonName), onResult) }
+    }
+
+    fun restoreFromGoogleDrive(
+        context: Context,
+        item: GoogleDriveBackupHelper.DriveBackupItem,
+        wipeExisting: Boolean,
+        onProgress: (String) -> Unit,
+        onComplete: (Boolean, String, BackupRestoreHelper.BackupSummary?) -> Unit
+    ) {
+        viewModelScope.launch {
+            showDownloadingProgress(onProgress)
+            val downloadResult = GoogleDriveBackupHelper.downloadBackup(context, item)
+            if (downloadResult.isFailure) {
+                reportDownloadFailure(downloadResult, onComplete)
+                return@launch
+            }
+            showVerifyingProgress(onProgress)
+            val verifyResult = verifyBackupFile(context, Uri.fromFile(downloadResult.getOrThrow()))
+            if (verifyResult.isFailure) {
+                reportVerificationFailure(verifyResult, onComplete)
+                return@launch
+            }
+            showRestoringProgress(onProgress)
+            handleRestoreResult(restoreVerifiedBackupPackage(context, verifyResult.getOrThrow(), wipeExisting), onComplete)
+        }
+    }
+
+    fun disconnectGoogleDrive(context: Context, onComplete: () -> Unit) {
+        viewModelScope.launch {
+            GoogleDriveBackupHelper.disconnect(context)
+            repository.saveProfile(salonProfile.value.copy(isGoogleDriveSyncEnabled = false, googleDriveAccountEmail = ""))
+            disconnectCompletion(onComplete)
+        }
+    }
 }
