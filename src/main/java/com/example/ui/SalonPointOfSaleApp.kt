@@ -56,6 +56,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.example.license.LicenseManager
 import com.example.ui.components.PinPadPanel
+import com.example.ui.screens.ClientsScreen
 import com.example.ui.components.SplashLoadingScreen
 import com.example.ui.components.activateLicense
 import com.example.ui.components.checkForUpdate
@@ -314,7 +315,7 @@ fun SalonMainApp(viewModel: SalonViewModel = viewModel()) {
                 if (showMore && !isTablet) {
                     MoreSheet(moreDestinations, onOpen = { navigateTo(it) })
                 } else {
-                    SalonScreenContent(currentScreen.value)
+                    SalonScreenContent(currentScreen.value, viewModel, onNavigate = { navigateTo(it) })
                 }
             }
         }
@@ -366,8 +367,9 @@ private fun MoreSheet(destinations: List<MoreDestination>, onOpen: (SalonScreen)
  * The open tab's screen. Each screen joins here as it lands.
  */
 @Composable
-private fun SalonScreenContent(screen: SalonScreen) {
+private fun SalonScreenContent(screen: SalonScreen, viewModel: SalonViewModel, onNavigate: (SalonScreen) -> Unit) {
     when (screen) {
+        SalonScreen.Clients -> ClientsScreen(viewModel, onBookAppointment = { onNavigate(SalonScreen.Appointments) })
         else -> Box(modifier = Modifier.fillMaxSize())
     }
 }

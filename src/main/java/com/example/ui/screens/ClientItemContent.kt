@@ -28,7 +28,7 @@ internal class ClientItemContent(
         ClientCardItem(
             client = client,
             profile = profileState.value,
-            loyaltyProgram = loyaltyProgramState.value,
+            program = loyaltyProgramState.value,
             onDetailsClick = {
                 selectedClientForDetails.value = client
             },
@@ -38,7 +38,7 @@ internal class ClientItemContent(
             onDeleteClick = {
                 clientToDelete.value = client
             },
-            onContactClick = {
+            onWhatsAppClick = {
                 handleAdminContactIntent(
                     context = context,
                     client = client,

@@ -125,20 +125,12 @@ internal object `ComposableSingletons$ClientsScreenKt` {
      * The RowScope receiver is unused, but the type must still match a Row-scoped content slot
      * such as a button's.
      */
-    internal val `lambda$817184680`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        817184680,
-        false,
-        @Composable { _: RowScope -> androidx.compose.material3.Text(
+    internal val `lambda$817184680`: @Composable RowScope.() -> Unit = @Composable { _: RowScope -> androidx.compose.material3.Text(
                             text = "Delete Client",
                             color = androidx.compose.ui.graphics.Color.White,
                             fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
                         ) }
-    ) as @Composable RowScope.() -> Unit
-    internal val `lambda$-1078192839`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        -1078192839,
-        false,
-        @Composable { _: RowScope -> androidx.compose.material3.Text(text = "Cancel", color = com.example.ui.theme.textDark) }
-    ) as @Composable RowScope.() -> Unit
+    internal val `lambda$-1078192839`: @Composable RowScope.() -> Unit = @Composable { _: RowScope -> androidx.compose.material3.Text(text = "Cancel", color = com.example.ui.theme.textDark) }
     internal val `lambda$972884349`: @Composable () -> Unit = composableLambdaInstance(
         972884349,
         false,
@@ -186,11 +178,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
         false,
         @Composable {  }
     ) as @Composable () -> Unit
-    internal val `lambda$-715697791`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        -715697791,
-        false,
-        @Composable { _: RowScope -> androidx.compose.material3.Text(text = "Close", color = com.example.ui.theme.textDark) }
-    ) as @Composable RowScope.() -> Unit
+    internal val `lambda$-715697791`: @Composable RowScope.() -> Unit = @Composable { _: RowScope -> androidx.compose.material3.Text(text = "Close", color = com.example.ui.theme.textDark) }
     /**
      * The label gets 25dp of extra width (5 + 12 + 3 + 5) and 1dp of padding above and below.
      */
@@ -314,23 +302,16 @@ internal object `ComposableSingletons$ClientsScreenKt` {
     /**
      * The LazyItemScope receiver means this can only be used as item content inside a lazy list.
      */
-    internal val `lambda$399659998`: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(
-        399659998,
-        false,
-        @Composable { _: LazyItemScope -> androidx.compose.material3.Text(
+    internal val `lambda$399659998`: @Composable LazyItemScope.() -> Unit = @Composable { _: LazyItemScope -> androidx.compose.material3.Text(
                         text = "No past invoices recorded yet.",
                         color = com.example.ui.theme.textMuted,
                         style = androidx.compose.material3.MaterialTheme.typography.bodySmall
                     ) }
-    ) as @Composable LazyItemScope.() -> Unit
     /**
      * Icon, spacer and text are laid out in the caller's Row, so 22dp (16 + 6) come before the
      * text.
      */
-    internal val `lambda$87572959`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        87572959,
-        false,
-        @Composable { _: RowScope ->
+    internal val `lambda$87572959`: @Composable RowScope.() -> Unit = @Composable { _: RowScope ->
                 androidx.compose.material3.Icon(
                     imageVector = androidx.compose.material.icons.Icons.Default.LocalOffer,
                     contentDescription = null,
@@ -345,16 +326,12 @@ internal object `ComposableSingletons$ClientsScreenKt` {
                     fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
                 )
             }
-    ) as @Composable RowScope.() -> Unit
     /**
      * With softWrap false and maxLines 1, the label stays on one line. If the row is too narrow,
      * the text is clipped by the default overflow instead of wrapping. 19dp (15 + 4) come before
      * the text.
      */
-    internal val `lambda$590130172`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        590130172,
-        false,
-        @Composable { _: RowScope ->
+    internal val `lambda$590130172`: @Composable RowScope.() -> Unit = @Composable { _: RowScope ->
                 androidx.compose.material3.Icon(
                     imageVector = androidx.compose.material.icons.Icons.Default.Edit,
                     contentDescription = null,
@@ -371,15 +348,11 @@ internal object `ComposableSingletons$ClientsScreenKt` {
                     maxLines = 1
                 )
             }
-    ) as @Composable RowScope.() -> Unit
     /**
      * Like the Edit label, this one stays on one line and is clipped when space runs short. The
      * white icon and text depend on the caller giving them a contrasting container.
      */
-    internal val `lambda$-723675270`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        -723675270,
-        false,
-        @Composable { _: RowScope ->
+    internal val `lambda$-723675270`: @Composable RowScope.() -> Unit = @Composable { _: RowScope ->
                 androidx.compose.material3.Icon(
                     imageVector = androidx.compose.material.icons.Icons.AutoMirrored.Filled.Send,
                     contentDescription = null,
@@ -396,15 +369,11 @@ internal object `ComposableSingletons$ClientsScreenKt` {
                     maxLines = 1
                 )
             }
-    ) as @Composable RowScope.() -> Unit
     /**
      * No tint or text color is set, so both take the content color supplied by the enclosing
      * button. A change to that container recolors this content.
      */
-    internal val `lambda$1994921393`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        1994921393,
-        false,
-        @Composable { _: RowScope ->
+    internal val `lambda$1994921393`: @Composable RowScope.() -> Unit = @Composable { _: RowScope ->
             androidx.compose.material3.Icon(
                 imageVector = androidx.compose.material.icons.Icons.Default.CalendarMonth,
                 contentDescription = null,
@@ -419,5 +388,4 @@ internal object `ComposableSingletons$ClientsScreenKt` {
                 maxLines = 1
             )
         }
-    ) as @Composable RowScope.() -> Unit
 }

@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.data.db.SalonDatabase
+import com.example.data.model.Client
 import com.example.data.model.LoyaltyProgram
 import com.example.data.model.SalonProfile
 import com.example.data.repository.SalonRepository
@@ -49,6 +50,24 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
                 AutoBackupManager.scheduleAutoBackupWork(application, profile.autoBackupFrequency, profile.autoBackupHourOfDay)
             }
         }
+    }
+
+    // ── Clients ──
+
+    /**
+     * Saves a new or edited client; a new one gets the loyalty programme's welcome bonus.
+     */
+    fun saveClient(client: Client) {
+        viewModelScope.launch {
+            saveClient(repository, client)
+            if (client.id == 0L) {
+                repository.getClientByPhone(client.phone)?.let { grantWelcomeBonus(loyaltyProgram.value, it, this@SalonViewModel) }
+            }
+        }
+    }
+
+    fun deleteClient(client: Client) {
+        viewModelScope.launch { repository.deleteClient(client) }
     }
 
     // ── Backup and restore ──

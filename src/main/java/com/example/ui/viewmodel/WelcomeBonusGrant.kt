@@ -7,7 +7,7 @@ import com.example.data.model.LoyaltyTransaction
 /**
  * Grants the program's welcome bonus points to a client.
  */
-private suspend fun grantWelcomeBonus(
+internal suspend fun grantWelcomeBonus(
     program: LoyaltyProgram,
     client: Client,
     viewModel: SalonViewModel
@@ -22,10 +22,10 @@ private suspend fun grantWelcomeBonus(
     
     // The tier is passed through unchanged, since a bonus involves no spend.
     viewModel.repository.updateClientLoyaltyPoints(
-        clientLocal = client,
-        newLoyaltyPoints = bonus,
-        newLifetimeLoyaltyPoints = newLifetime,
-        newLoyaltyTier = client.loyaltyTier
+        client = client,
+        delta = bonus,
+        newLifetime = newLifetime,
+        newTier = client.loyaltyTier
     )
 
     viewModel.repository.insertLoyaltyTransaction(

@@ -1,6 +1,9 @@
 package com.example
 
 import android.os.Looper
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.example.data.db.SalonDatabase
 import com.example.data.repository.SalonRepository
 import java.time.Duration
@@ -31,4 +34,25 @@ fun <T> awaitCallback(start: ((T) -> Unit) -> Unit): T {
     val end = System.currentTimeMillis() + 15_000
     while (result == null && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     return checkNotNull(result) { "no answer within 15 s" }.getOrThrow()
+}
+
+/** Composes the main app as it stands behind the licence gate, on a fresh database, and returns its view model. */
+fun androidx.compose.ui.test.junit4.ComposeContentTestRule.startSalonApp(): com.example.ui.viewmodel.SalonViewModel {
+    lateinit var viewModel: com.example.ui.viewmodel.SalonViewModel
+    setContent {
+        com.example.ui.theme.MyApplicationTheme {
+            viewModel = androidx.lifecycle.viewmodel.compose.viewModel()
+            com.example.ui.SalonMainApp(viewModel)
+        }
+    }
+    waitForIdle()
+    awaitSeed(viewModel.repository)
+    return viewModel
+}
+
+/** Opens a tab from the More sheet. */
+fun androidx.compose.ui.test.junit4.ComposeContentTestRule.openFromMore(title: String) {
+    onNode(androidx.compose.ui.test.hasText("More") and androidx.compose.ui.test.isSelectable()).performClick()
+    onNodeWithText(title).performScrollTo().performClick()
+    waitForIdle()
 }
