@@ -409,7 +409,7 @@ object FinancialReportHelper {
                 category = invItem?.category ?: "Retail Care",
                 unitPrice = if (qty > 0) revenue / qty else (invItem?.sellingPrice ?: 0.0),
                 stockRemaining = invItem?.stockQuantity,
-                skuOrBarcode = invItem?.skuOrBarcode ?: ""
+                matchedSku = invItem?.skuOrBarcode ?: ""
             )
         }.sortedByDescending { it.totalRevenue }
         
@@ -467,35 +467,35 @@ object FinancialReportHelper {
         val ticketTierList = listOf(
             TicketTierItem(
                 label = "Micro / Quick",
-                rangeStr = "< 25",
+                rangeDesc = "< 25",
                 count = t1Count,
                 totalSales = t1Rev,
                 percentage = if (totalInvCount > 0f) t1Count / totalInvCount else 0f,
-                chartColorValue = 0xFF10B981
+                colorHex = 0xFF10B981
             ),
             TicketTierItem(
                 label = "Standard",
-                rangeStr = "25 - 75",
+                rangeDesc = "25 - 75",
                 count = t2Count,
                 totalSales = t2Rev,
                 percentage = if (totalInvCount > 0f) t2Count / totalInvCount else 0f,
-                chartColorValue = 0xFF6366F1
+                colorHex = 0xFF6366F1
             ),
             TicketTierItem(
                 label = "Premium",
-                rangeStr = "75 - 150",
+                rangeDesc = "75 - 150",
                 count = t3Count,
                 totalSales = t3Rev,
                 percentage = if (totalInvCount > 0f) t3Count / totalInvCount else 0f,
-                chartColorValue = 0xFFEC4899
+                colorHex = 0xFFEC4899
             ),
             TicketTierItem(
                 label = "VIP Luxury",
-                rangeStr = "> 150",
+                rangeDesc = "> 150",
                 count = t4Count,
                 totalSales = t4Rev,
                 percentage = if (totalInvCount > 0f) t4Count / totalInvCount else 0f,
-                chartColorValue = 0xFFF59E0B
+                colorHex = 0xFFF59E0B
             )
         )
         
@@ -625,8 +625,8 @@ object FinancialReportHelper {
         return FinancialMetrics(
             periodType = periodType,
             periodLabel = label,
-            startMs = startMs,
-            endMs = endMs,
+            startTimestamp = startMs,
+            endTimestamp = endMs,
             totalInvoicesCount = periodInvoices.size,
             grossRevenue = grossRevenue,
             realizedRevenue = realizedRevenue,
@@ -640,7 +640,7 @@ object FinancialReportHelper {
             paymentMethodsBreakdown = methodBreakdown,
             topServices = topServices,
             staffPerformance = staffPerformance,
-            monthlyTrends = trendList,
+            monthlyTrend = trendList,
             periodInvoices = periodInvoices,
             servicesRevenue = totalServicesRevenue,
             retailRevenue = totalRetailRevenue,

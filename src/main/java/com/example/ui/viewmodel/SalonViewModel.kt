@@ -7,6 +7,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.data.db.SalonDatabase
 import com.example.data.model.Client
+import com.example.data.model.InventoryItem
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import com.example.data.model.LoyaltyProgram
 import com.example.data.model.SalonProfile
 import com.example.data.repository.SalonRepository
@@ -23,6 +28,7 @@ import java.io.File
  * The one view model of the app: the screens and the ui/viewmodel actions reach the data through
  * its repository.
  */
+@OptIn(ExperimentalCoroutinesApi::class)
 class SalonViewModel(application: Application) : AndroidViewModel(application) {
 
     private val database = SalonDatabase.getDatabase(application, viewModelScope)
@@ -50,6 +56,15 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
                 AutoBackupManager.scheduleAutoBackupWork(application, profile.autoBackupFrequency, profile.autoBackupHourOfDay)
             }
         }
+    }
+
+    // ── Dashboard ──
+
+    /** Stock expiring within the profile's alert window. */
+    val expiringItems: Flow<List<InventoryItem>> = salonProfile.flatMapLatest { profile -> flow { emitExpiringItems(repository, profile) } }
+
+    fun updateTaskStatus(taskId: Long, status: String) {
+        viewModelScope.launch { repository.updateTaskStatus(taskId, status) }
     }
 
     // ── Clients ──
