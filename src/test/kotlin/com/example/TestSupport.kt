@@ -19,6 +19,7 @@ fun resetSalonDatabase() {
     val instance = SalonDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
     (instance.get(null) as SalonDatabase?)?.close()
     instance.set(null, null)
+    androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>().deleteDatabase("salon_manager_database")
 }
 
 /** Waits for the first start's seed rows, whose offers go in last. */
@@ -38,13 +39,9 @@ fun <T> awaitCallback(start: ((T) -> Unit) -> Unit): T {
 
 /** Composes the main app as it stands behind the licence gate, on a fresh database, and returns its view model. */
 fun androidx.compose.ui.test.junit4.ComposeContentTestRule.startSalonApp(): com.example.ui.viewmodel.SalonViewModel {
-    lateinit var viewModel: com.example.ui.viewmodel.SalonViewModel
-    setContent {
-        com.example.ui.theme.MyApplicationTheme {
-            viewModel = androidx.lifecycle.viewmodel.compose.viewModel()
-            com.example.ui.SalonMainApp(viewModel)
-        }
-    }
+    // Made here rather than by viewModel(): the default factory keeps the first test's Application.
+    val viewModel = com.example.ui.viewmodel.SalonViewModel(androidx.test.core.app.ApplicationProvider.getApplicationContext())
+    setContent { com.example.ui.theme.MyApplicationTheme { com.example.ui.SalonMainApp(viewModel) } }
     waitForIdle()
     awaitSeed(viewModel.repository)
     return viewModel

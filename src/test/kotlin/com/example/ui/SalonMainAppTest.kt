@@ -19,6 +19,7 @@ import com.example.util.barcode.EnterpriseBarcodeReceiver
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import com.example.resetSalonDatabase
+import com.example.startSalonApp
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,10 +40,7 @@ class SalonMainAppTest {
     fun freshDatabase() = resetSalonDatabase()
 
     private fun startApp(): SalonViewModel {
-        lateinit var viewModel: SalonViewModel
-        rule.setContent { MyApplicationTheme { viewModel = viewModel(); SalonMainApp(viewModel) } }
-        rule.waitForIdle()
-        return viewModel
+        return rule.startSalonApp()
     }
 
     @Test
