@@ -58,6 +58,7 @@ import com.example.license.LicenseManager
 import com.example.ui.components.PinPadPanel
 import com.example.ui.screens.ClientsScreen
 import com.example.ui.screens.DashboardScreen
+import com.example.ui.screens.InventoryScreen
 import com.example.ui.components.SplashLoadingScreen
 import com.example.ui.components.activateLicense
 import com.example.ui.components.checkForUpdate
@@ -371,6 +372,7 @@ private fun MoreSheet(destinations: List<MoreDestination>, onOpen: (SalonScreen)
 private fun SalonScreenContent(screen: SalonScreen, viewModel: SalonViewModel, onNavigate: (SalonScreen) -> Unit) {
     when (screen) {
         SalonScreen.Dashboard -> DashboardScreen(viewModel, onNavigateToStaff = { onNavigate(SalonScreen.Staff) })
+        SalonScreen.Inventory -> InventoryScreen(viewModel)
         SalonScreen.Clients -> ClientsScreen(viewModel, onBookAppointment = { onNavigate(SalonScreen.Appointments) })
         else -> Box(modifier = Modifier.fillMaxSize())
     }

@@ -64,7 +64,7 @@ class InventoryItemsContent(
                                 override fun invoke(newStock: Int) {
                                     // Only currentStock changes; every other field keeps the value
                                     // captured when this card was composed.
-                                    viewModel.updateProduct(item.copy(currentStock = newStock))
+                                    viewModel.updateProduct(item.copy(stockQuantity = newStock))
                                 }
                             }
                         },
@@ -105,9 +105,9 @@ class InventoryItemsContent(
                         onPrintBarcode = remember(item, context) {
                             object : Function0<Unit> {
                                 override fun invoke() {
-                                    // A null or blank barcode prints nothing. Any other barcode is
+                                    // A blank barcode prints nothing. Any other barcode is
                                     // passed to printBarcodeToPdf on context.
-                                    item.barcode?.takeIf { it.isNotBlank() }?.let(context::printBarcodeToPdf)
+                                    item.skuOrBarcode.takeIf { it.isNotBlank() }?.let(context::printBarcodeToPdf)
                                 }
                             }
                         },

@@ -7,7 +7,7 @@ import com.example.data.model.InventoryLog
  * Applies a stock change to an item (never going below zero) and
  * records the change in the inventory log.
  */
-private suspend fun adjustStock(
+internal suspend fun adjustStock(
     item: InventoryItem,
     changeQty: Int,
     viewModel: SalonViewModel,
@@ -23,12 +23,12 @@ private suspend fun adjustStock(
     // Add Audit Trail Record
     viewModel.repository.insertInventoryLog(
         InventoryLog(
-            inventoryItemId = item.id,
-            itemName = item.name,
+            productId = item.id,
+            productName = item.name,
             changeType = changeType,
-            changeQuantity = changeQty,
-            newStock = newStock,
-            reason = if (reason.isBlank()) "Stock count adjustment" else reason,
+            quantityChanged = changeQty,
+            quantityAfter = newStock,
+            reasonOrRef = if (reason.isBlank()) "Stock count adjustment" else reason,
             staffName = staffName
         )
     )

@@ -67,6 +67,25 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { repository.updateTaskStatus(taskId, status) }
     }
 
+    // ── Stock ──
+
+    fun saveProduct(item: InventoryItem) {
+        viewModelScope.launch { if (item.id == 0L) repository.insertInventoryItem(item) else repository.updateInventoryItem(item) }
+    }
+
+    fun updateProduct(item: InventoryItem) {
+        viewModelScope.launch { repository.updateInventoryItem(item) }
+    }
+
+    fun deleteInventoryItem(item: InventoryItem) {
+        viewModelScope.launch { repository.deleteInventoryItem(item) }
+    }
+
+    /** Changes the stock by change (never below zero) and logs it. */
+    fun adjustStock(item: InventoryItem, change: Int, type: String, note: String) {
+        viewModelScope.launch { com.example.ui.viewmodel.adjustStock(item, change, this@SalonViewModel, type, note, "Manager") }
+    }
+
     // ── Clients ──
 
     /**

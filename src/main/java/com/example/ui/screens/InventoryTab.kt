@@ -1,0 +1,379 @@
+package com.example.ui.screens
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ExtendedFloatingActionButton
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.example.data.model.InventoryItem
+import com.example.data.model.SalonProductCategories
+import com.example.data.model.SalonProfile
+import com.example.ui.components.FormPanel
+import com.example.ui.components.FrostedGlassCard
+import com.example.ui.theme.AmberGold
+import com.example.ui.theme.CrimsonAlert
+import com.example.ui.theme.TextDark
+import com.example.ui.theme.TextMuted
+import com.example.ui.viewmodel.SalonViewModel
+import com.example.util.BarcodeHelper
+import com.example.util.EscPosPrinterHelper
+import com.example.util.RegionCurrencyHelper
+import com.example.util.barcode.BarcodeScannerManager
+import kotlinx.coroutines.launch
+
+// The screen's state accessors, as the card actions and the scan collector call them.
+internal fun <T> inventoryScreenSet(s: MutableState<T>, value0: T) { s.value = value0 }
+internal fun inventoryScreenSetItemToAdjust(s: MutableState<InventoryItem?>, value0: InventoryItem) = inventoryScreenSet(s, value0)
+internal fun inventoryScreenSetShowAdjustDialog(s: MutableState<Boolean>, value0: Boolean) = inventoryScreenSet(s, value0)
+internal fun inventoryScreenSetItemToEdit(s: MutableState<InventoryItem?>, value0: InventoryItem) = inventoryScreenSet(s, value0)
+internal fun inventoryScreenSetShowAddEditDialog(s: MutableState<Boolean>, value0: Boolean) = inventoryScreenSet(s, value0)
+internal fun inventoryScreenSetSelectedProductForBarcode(s: MutableState<InventoryItem?>, value0: InventoryItem) = inventoryScreenSet(s, value0)
+internal fun inventoryScreenSetShowBarcodeGenerator(s: MutableState<Boolean>, value0: Boolean) = inventoryScreenSet(s, value0)
+internal fun inventoryScreenSetItemToDelete(s: MutableState<InventoryItem?>, value0: InventoryItem) = inventoryScreenSet(s, value0)
+internal fun inventoryScreenSetSelectedCategory(s: MutableState<String>, value0: String) = inventoryScreenSet(s, value0)
+internal fun inventoryScreenSelectedCategory(s: MutableState<String>): String = s.value
+internal fun inventoryScreenShowAddEditDialog(showAddEditDialog: MutableState<Boolean>): Boolean = showAddEditDialog.value
+
+/**
+ * A scanned SKU brings its product up in the search; an unknown one says so.
+ */
+internal fun inventoryScreenHandleSkuLookup(context: Context, searchQuery: MutableState<String>, inventoryList: State<List<InventoryItem>>, scannedSku: String) {
+    val match = inventoryList.value.firstOrNull { it.skuOrBarcode.equals(scannedSku.trim(), ignoreCase = true) }
+    if (match != null) searchQuery.value = match.skuOrBarcode
+    else Toast.makeText(context, "No product has the SKU $scannedSku", Toast.LENGTH_SHORT).show()
+}
+
+/** Prints one label of the barcode through Android's print framework. */
+fun Context.printBarcodeToPdf(barcode: String) {
+    EscPosPrinterHelper.printBarcodeLabelsOverSystem(this, "", "", "", barcode)
+}
+
+@Composable
+fun InventoryProductCard(
+    item: InventoryItem,
+    profile: SalonProfile,
+    onUpdateStock: (Int) -> Unit,
+    onAdjustStock: () -> Unit,
+    onEdit: () -> Unit,
+    onDelete: () -> Unit,
+    onGenerateBarcode: () -> Unit,
+    onPrintBarcode: () -> Unit,
+    onReorder: (() -> Unit)? = null
+) {
+    val low = item.stockQuantity <= item.minStockThreshold
+    FrostedGlassCard(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(16.dp)) {
+        Text(item.name, fontWeight = FontWeight.SemiBold, color = TextDark)
+        Text("${item.brand} · ${item.category} · ${item.productType}", fontSize = 12.sp, color = TextMuted)
+        Text("Price ${RegionCurrencyHelper.formatAmount(item.sellingPrice, profile.currencySymbol)} · SKU ${item.skuOrBarcode.ifBlank { "—" }}", fontSize = 12.sp, color = TextMuted)
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text("Stock ${item.stockQuantity} ${item.unit}", fontWeight = FontWeight.Bold, color = if (low) CrimsonAlert else TextDark, modifier = Modifier.weight(1f))
+            if (low) Text("LOW", color = CrimsonAlert, fontWeight = FontWeight.Bold, fontSize = 12.sp)
+            TextButton(onClick = { onUpdateStock(item.stockQuantity - 1) }) { Text("-1") }
+            TextButton(onClick = { onUpdateStock(item.stockQuantity + 1) }) { Text("+1") }
+        }
+        Row {
+            TextButton(onClick = onAdjustStock) { Text("Adjust") }
+            TextButton(onClick = onEdit) { Text("Edit") }
+            TextButton(onClick = onGenerateBarcode) { Text("Barcode") }
+            TextButton(onClick = onDelete) { Text("Delete", color = CrimsonAlert) }
+        }
+        Row {
+            if (item.skuOrBarcode.isNotBlank()) TextButton(onClick = onPrintBarcode) { Text("Print label") }
+            if (onReorder != null) TextButton(onClick = onReorder) { Text("Reorder") }
+        }
+    }
+}
+
+/**
+ * The Stock tab: products by category and search, stock changes with their log, the product form,
+ * barcode labels, reorders and the low-stock and expiry alerts.
+ */
+@Composable
+fun InventoryScreen(viewModel: SalonViewModel) {
+    val context = LocalContext.current
+    val isTablet = LocalConfiguration.current.screenWidthDp >= 600
+    val inventoryList = viewModel.repository.allInventoryItems.collectAsState(initial = emptyList())
+    val profileState = viewModel.salonProfile.collectAsState()
+    val expiring by viewModel.expiringItems.collectAsState(initial = emptyList())
+    val searchQuery = remember { mutableStateOf("") }
+    val selectedCategory = remember { mutableStateOf("ALL_CATEGORIES") }
+    val itemToAdjust = remember { mutableStateOf<InventoryItem?>(null) }
+    val showAdjustDialog = remember { mutableStateOf(false) }
+    val itemToEdit = remember { mutableStateOf<InventoryItem?>(null) }
+    val showAddEditDialog = remember { mutableStateOf(false) }
+    val itemToDelete = remember { mutableStateOf<InventoryItem?>(null) }
+    val selectedProductForBarcode = remember { mutableStateOf<InventoryItem?>(null) }
+    val showBarcodeGeneratorDialog = remember { mutableStateOf(false) }
+
+    LaunchedEffect(Unit) {
+        BarcodeScannerManager.scanEvents.collect(InventoryScreenBarcodeCollector(showAddEditDialog, context, searchQuery, inventoryList))
+    }
+
+    val query = searchQuery.value.trim()
+    val shown = inventoryList.value.filter { item ->
+        (selectedCategory.value == "ALL_CATEGORIES" || item.category.equals(selectedCategory.value, true)) &&
+            (query.isBlank() || item.name.contains(query, true) || item.brand.contains(query, true) || item.skuOrBarcode.equals(query, true))
+    }
+    val categories = inventoryList.value.map { it.category }.distinct()
+
+    Box(modifier = Modifier.fillMaxSize()) {
+        LazyColumn(modifier = Modifier.padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            item {
+                OutlinedTextField(
+                    value = searchQuery.value, onValueChange = { searchQuery.value = it }, singleLine = true,
+                    placeholder = { Text("Search products by name, brand or SKU") },
+                    modifier = Modifier.fillMaxWidth().padding(top = 8.dp)
+                )
+            }
+            item {
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    items(categories.size) { index ->
+                        val cat = categories[index]
+                        val info = SalonProductCategories.findCategory(cat)
+                        FilterChip(
+                            selected = selectedCategory.value.equals(cat, true),
+                            onClick = InventorySelectCategory(cat, selectedCategory),
+                            label = { Text(if (info != null) "${info.emoji} ${info.shortName}" else cat) }
+                        )
+                    }
+                }
+            }
+            val lowStock = inventoryList.value.filter { it.stockQuantity <= it.minStockThreshold }
+            if (lowStock.isNotEmpty() || expiring.isNotEmpty()) {
+                item {
+                    Column {
+                        lowStock.forEach { Text("⚠️ Low stock: ${it.name} (${it.stockQuantity} left)", color = AmberGold, fontSize = 13.sp) }
+                        expiring.forEach { Text("⏳ Expiring soon: ${it.name}", color = CrimsonAlert, fontSize = 13.sp) }
+                    }
+                }
+            }
+            if (isTablet) {
+                val rows = shown.chunked(2)
+                val row = InventoryItemsContent(rows, viewModel, context, profileState, itemToAdjust, showAdjustDialog, itemToEdit, showAddEditDialog, itemToDelete, selectedProductForBarcode, showBarcodeGeneratorDialog)
+                items(rows.size) { index -> row(this, index) }
+            } else {
+                items(shown.size, key = { shown[it].id }) { index ->
+                    val item = shown[index]
+                    val quickAdjust = InventoryQuickAdjust(viewModel, item)
+                    InventoryProductCard(
+                        item = item,
+                        profile = profileState.value,
+                        onUpdateStock = { newStock -> quickAdjust(newStock - item.stockQuantity) },
+                        onAdjustStock = InventoryOpenAdjustDialog(item, itemToAdjust, showAdjustDialog),
+                        onEdit = InventoryOpenEditDialog(item, itemToEdit, showAddEditDialog),
+                        onDelete = InventoryDeleteItem(item, itemToDelete),
+                        onGenerateBarcode = InventoryOpenBarcodeDialog(item, selectedProductForBarcode, showBarcodeGeneratorDialog),
+                        onPrintBarcode = { context.printBarcodeToPdf(item.skuOrBarcode) },
+                        onReorder = InventoryCallSupplier(item, context)
+                    )
+                }
+            }
+            item { Box(Modifier.padding(40.dp)) }
+        }
+        ExtendedFloatingActionButton(
+            onClick = { itemToEdit.value = null; showAddEditDialog.value = true },
+            icon = { Icon(Icons.Filled.Add, contentDescription = null) },
+            text = { Text("Add Product") },
+            modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)
+        )
+        if (showAddEditDialog.value) {
+            ProductForm(itemToEdit.value, onDismiss = { showAddEditDialog.value = false; itemToEdit.value = null }) { product ->
+                viewModel.saveProduct(product)
+                showAddEditDialog.value = false
+                itemToEdit.value = null
+            }
+        }
+        val adjusting = itemToAdjust.value
+        if (showAdjustDialog.value && adjusting != null) {
+            AdjustStockForm(adjusting, onDismiss = { showAdjustDialog.value = false }) { change, type, reason ->
+                viewModel.adjustStock(adjusting, change, type, reason)
+                showAdjustDialog.value = false
+            }
+        }
+        val labelling = selectedProductForBarcode.value
+        if (showBarcodeGeneratorDialog.value && labelling != null) {
+            BarcodeLabelForm(labelling, viewModel, inventoryList.value, onDismiss = { showBarcodeGeneratorDialog.value = false })
+        }
+    }
+
+    itemToDelete.value?.let { item ->
+        AlertDialog(
+            onDismissRequest = { itemToDelete.value = null },
+            title = { Text("Delete ${item.name}?") },
+            text = { Text("The product and its stock count are removed.") },
+            confirmButton = { Button(onClick = { viewModel.deleteInventoryItem(item); itemToDelete.value = null }) { Text("Delete Product") } },
+            dismissButton = { TextButton(onClick = { itemToDelete.value = null }) { Text("Cancel") } }
+        )
+    }
+}
+
+@Composable
+private fun NumberField(label: String, value: String, onChange: (String) -> Unit) {
+    OutlinedTextField(value = value, onValueChange = onChange, label = { Text(label) }, singleLine = true, modifier = Modifier.fillMaxWidth())
+}
+
+@Composable
+private fun ProductForm(item: InventoryItem?, onDismiss: () -> Unit, onSave: (InventoryItem) -> Unit) {
+    var name by remember { mutableStateOf(item?.name ?: "") }
+    var brand by remember { mutableStateOf(item?.brand ?: "") }
+    var sku by remember { mutableStateOf(item?.skuOrBarcode ?: "") }
+    var category by remember { mutableStateOf(item?.category ?: SalonProductCategories.getCategoryNames().first()) }
+    var unit by remember { mutableStateOf(item?.unit ?: "Bottles") }
+    var type by remember { mutableStateOf(item?.productType ?: "RETAIL") }
+    var price by remember { mutableStateOf(item?.sellingPrice?.toString() ?: "") }
+    var cost by remember { mutableStateOf(item?.costPrice?.toString() ?: "") }
+    var stock by remember { mutableStateOf(item?.stockQuantity?.toString() ?: "0") }
+    var minimum by remember { mutableStateOf(item?.minStockThreshold?.toString() ?: "5") }
+    var expiryDays by remember { mutableStateOf("") }
+    var supplier by remember { mutableStateOf(item?.supplierName ?: "") }
+    var supplierPhone by remember { mutableStateOf(item?.supplierContact ?: "") }
+    FormPanel(
+        onDismissRequest = onDismiss,
+        title = { Text(if (item == null) "Add Product" else "Edit Product", fontWeight = FontWeight.Bold) },
+        text = {
+            Column(modifier = Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                NumberField("Product name *", name) { name = it }
+                NumberField("Brand", brand) { brand = it }
+                NumberField("SKU / Barcode", sku) { sku = it }
+                NumberField("Category", category) { category = it }
+                NumberField("Unit", unit) { unit = it }
+                Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    listOf("RETAIL" to "Retail", "IN_SALON_USE" to "Back-bar", "BOTH" to "Both").forEach { (code, label) ->
+                        FilterChip(selected = type == code, onClick = { type = code }, label = { Text(label) })
+                    }
+                }
+                NumberField("Selling price", price) { price = it }
+                NumberField("Cost price", cost) { cost = it }
+                NumberField("Stock", stock) { stock = it }
+                NumberField("Minimum stock", minimum) { minimum = it }
+                NumberField("Expires in (days, optional)", expiryDays) { expiryDays = it }
+                NumberField("Supplier", supplier) { supplier = it }
+                NumberField("Supplier WhatsApp phone", supplierPhone) { supplierPhone = it }
+            }
+        },
+        confirmButton = {
+            Button(enabled = name.isNotBlank(), onClick = {
+                val days = expiryDays.toIntOrNull()
+                val base = item ?: InventoryItem(name = "")
+                onSave(base.copy(
+                    name = name.trim(), brand = brand.trim(), skuOrBarcode = sku.trim(), category = category.trim(), unit = unit.trim(), productType = type,
+                    sellingPrice = price.toDoubleOrNull() ?: 0.0, costPrice = cost.toDoubleOrNull() ?: 0.0,
+                    stockQuantity = stock.toIntOrNull() ?: 0, minStockThreshold = minimum.toIntOrNull() ?: 0,
+                    supplierName = supplier.trim(), supplierContact = supplierPhone.trim(),
+                    hasExpiryDate = days != null || base.hasExpiryDate,
+                    expiryDate = if (days != null) System.currentTimeMillis() + days * 86_400_000L else base.expiryDate
+                ))
+            }) { Text("Save Product") }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } }
+    )
+}
+
+@Composable
+private fun AdjustStockForm(item: InventoryItem, onDismiss: () -> Unit, onApply: (Int, String, String) -> Unit) {
+    var quantity by remember { mutableStateOf("") }
+    var type by remember { mutableStateOf("MANUAL_AUDIT") }
+    var reason by remember { mutableStateOf("") }
+    FormPanel(
+        onDismissRequest = onDismiss,
+        title = { Text("Adjust ${item.name}", fontWeight = FontWeight.Bold) },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                Text("In stock: ${item.stockQuantity}. A negative change removes stock; stock never goes below 0.", color = TextMuted, fontSize = 13.sp)
+                NumberField("Change (e.g. 5 or -2)", quantity) { quantity = it }
+                Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    listOf("RESTOCK", "DAMAGED", "MANUAL_AUDIT").forEach { code ->
+                        FilterChip(selected = type == code, onClick = { type = code }, label = { Text(code.replace('_', ' ')) })
+                    }
+                }
+                NumberField("Reason", reason) { reason = it }
+            }
+        },
+        confirmButton = { Button(enabled = quantity.toIntOrNull() != null, onClick = { onApply(quantity.toInt(), type, reason) }) { Text("Apply") } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } }
+    )
+}
+
+@Composable
+private fun BarcodeLabelForm(item: InventoryItem, viewModel: SalonViewModel, all: List<InventoryItem>, onDismiss: () -> Unit) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val profile by viewModel.salonProfile.collectAsState()
+    var code by remember { mutableStateOf(item.skuOrBarcode) }
+    var copies by remember { mutableStateOf(1) }
+    var paperWidthMm by remember { mutableStateOf(profile.printerPaperWidthMm) }
+    var status by remember { mutableStateOf("") }
+    FormPanel(
+        onDismissRequest = onDismiss,
+        title = { Text("Barcode label: ${item.name}", fontWeight = FontWeight.Bold) },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                NumberField("Barcode (Code-128)", code) { code = it }
+                TextButton(onClick = { code = BarcodeHelper.generateUniqueBarcode(all.map { it.skuOrBarcode }.filter { it.isNotBlank() }.toSet()) }) { Text("Auto-generate unique code") }
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text("Copies $copies", modifier = Modifier.weight(1f))
+                    TextButton(onClick = { copies = (copies - 1).coerceAtLeast(1) }) { Text("−") }
+                    TextButton(onClick = { copies = (copies + 1).coerceAtMost(50) }) { Text("+") }
+                }
+                Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    listOf(58, 80).forEach { mm -> FilterChip(selected = paperWidthMm == mm, onClick = { paperWidthMm = mm }, label = { Text("$mm mm") }) }
+                }
+                if (status.isNotBlank()) Text(status, color = TextMuted, fontSize = 13.sp)
+            }
+        },
+        confirmButton = {
+            Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                OutlinedButton(enabled = code.isNotBlank(), onClick = { viewModel.updateProduct(item.copy(skuOrBarcode = code.trim())); status = "Barcode saved." }) { Text("Save Code") }
+                Button(enabled = code.isNotBlank(), onClick = {
+                    val price = RegionCurrencyHelper.formatAmount(item.sellingPrice, profile.currencySymbol)
+                    if (profile.printerType == "WIFI") {
+                        scope.launch {
+                            val bytes = EscPosPrinterHelper.buildBarcodeLabelEscPosBytes(profile.salonName, item.name, price, code.trim(), paperWidthMm, copies)
+                            status = EscPosPrinterHelper.printOverWifi(profile.printerIpAddress, profile.printerPort, bytes).fold({ it }, { it.message ?: "Print failed" })
+                        }
+                    } else {
+                        EscPosPrinterHelper.printBarcodeLabelsOverSystem(context, profile.salonName, item.name, price, code.trim(), copies)
+                    }
+                }) { Text("Print Labels") }
+            }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("Close") } }
+    )
+}
