@@ -53,3 +53,13 @@ fun androidx.compose.ui.test.junit4.ComposeContentTestRule.openFromMore(title: S
     onNodeWithText(title).performScrollTo().performClick()
     waitForIdle()
 }
+
+/** Lets the app's coroutines and Room's threads run until the condition holds (5 s at most). */
+fun androidx.compose.ui.test.junit4.ComposeContentTestRule.eventually(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5_000
+    do {
+        check(System.currentTimeMillis() < end) { "condition not met within 5 s" }
+        Thread.sleep(100)
+        waitForIdle()
+    } while (!condition())
+}

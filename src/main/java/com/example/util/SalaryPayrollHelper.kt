@@ -201,13 +201,13 @@ object SalaryPayrollHelper {
                     advancePaid = advancePaid,
                     netPayable = finalNetPayable,
                     existingRecord = existingRec,
-                    daysAttended = daysAttended,
+                    daysPresent = daysAttended,
                     daysAbsent = daysAbsent,
-                    paidLeaveDaysAllocated = paidLeaveDaysAllocated,
-                    paidLeaveDaysTaken = paidLeaveDaysTaken,
-                    unpaidLeaveDaysTaken = unpaidLeaveDaysTaken,
-                    unpaidLeaveDeductionAmount = unpaidLeaveDeductionAmount,
-                    enableAttendance = enableAttendance
+                    paidLeavesAllowed = paidLeaveDaysAllocated,
+                    paidLeavesUsed = paidLeaveDaysTaken,
+                    unpaidLeaves = unpaidLeaveDaysTaken,
+                    unpaidLeaveDeduction = unpaidLeaveDeductionAmount,
+                    attendanceEnabled = enableAttendance
                 )
             )
         }
@@ -223,7 +223,7 @@ object SalaryPayrollHelper {
             totalCommissions = aggComm,
             totalBonuses = aggBonus,
             totalDeductions = aggDed,
-            totalEarnings = aggBase + aggComm + aggBonus,
+            totalGrossPayroll = aggBase + aggComm + aggBonus,
             totalNetPayable = aggNet,
             totalAmountPaid = aggPaid,
             totalPendingDisbursals = pending,

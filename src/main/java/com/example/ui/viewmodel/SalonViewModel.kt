@@ -8,6 +8,10 @@ import androidx.lifecycle.viewModelScope
 import com.example.data.db.SalonDatabase
 import com.example.data.model.Client
 import com.example.data.model.InventoryItem
+import com.example.data.model.Staff
+import com.example.data.model.StaffSalaryRecord
+import com.example.data.model.StaffTask
+import com.example.util.EscPosPrinterHelper
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -65,6 +69,40 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
 
     fun updateTaskStatus(taskId: Long, status: String) {
         viewModelScope.launch { repository.updateTaskStatus(taskId, status) }
+    }
+
+    // ── Staff ──
+
+    fun saveStaff(staff: Staff) {
+        viewModelScope.launch { if (repository.getStaffById(staff.staffId) == null) repository.insertStaff(staff) else repository.updateStaff(staff) }
+    }
+
+    fun deleteStaff(staff: Staff) {
+        viewModelScope.launch { repository.deleteStaff(staff) }
+    }
+
+    fun saveSalaryRecord(record: StaffSalaryRecord) {
+        viewModelScope.launch { saveSalaryRecord(repository, record) }
+    }
+
+    /** Prints the slip on the profile's printer: Wi-Fi thermal bytes, else the system print. */
+    fun printSalarySlip(context: Context, record: StaffSalaryRecord, staff: Staff) {
+        val profile = salonProfile.value
+        if (profile.printerType == "WIFI") {
+            viewModelScope.launch {
+                EscPosPrinterHelper.printOverWifi(profile.printerIpAddress, profile.printerPort, EscPosPrinterHelper.buildSalarySlipEscPosBytes(record, staff, profile, context))
+            }
+        } else {
+            EscPosPrinterHelper.printSalarySlipOverSystem(context, record, staff, profile)
+        }
+    }
+
+    fun assignTask(task: StaffTask) {
+        viewModelScope.launch { repository.insertTask(task) }
+    }
+
+    fun deleteTask(task: StaffTask) {
+        viewModelScope.launch { repository.deleteTask(task) }
     }
 
     // ── Stock ──
