@@ -30,5 +30,5 @@ fun LazyGridItemScope.OfferGridItemContent(
     val currencySymbol = profile.value.currencySymbol
     // Each callback is rebuilt only when its keys change: offer, plus viewModel or context where
     // captured. The state holders are taken from the build that created it.
-    OfferCardItem(offer = offer, currencySymbol = currencySymbol, onToggleActive = remember(viewModel, offer) { ToggleOfferActiveAction(viewModel, offer) }, onEdit = remember(offer) { EditOfferAction(offer, offerToEdit, showCreateEditDialog) }, onDelete = remember(offer) { DeleteOfferAction(offer, offerToDelete) }, onBroadcast = remember(offer) { BroadcastOfferAction(offer, selectedOfferForBroadcast) }, onCopyCode = remember(context, offer) { CopyCouponCodeAction(context, offer) })
+    OfferZoneCard(offer = offer, currencySymbol = currencySymbol, onToggleActive = remember(viewModel, offer) { ToggleOfferActiveAction(viewModel, offer) }, onEdit = remember(offer) { EditOfferAction(offer, offerToEdit, showCreateEditDialog) }, onDelete = remember(offer) { DeleteOfferAction(offer, offerToDelete) }, onBroadcast = remember(offer) { BroadcastOfferAction(offer, selectedOfferForBroadcast) }, onCopyCode = remember(context, offer) { CopyCouponCodeAction(context, offer) })
 }

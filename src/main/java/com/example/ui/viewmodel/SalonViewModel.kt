@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.example.data.db.SalonDatabase
 import com.example.data.model.Client
 import com.example.data.model.InventoryItem
+import com.example.data.model.SalonOffer
 import com.example.data.model.Staff
 import com.example.data.model.StaffSalaryRecord
 import com.example.data.model.StaffTask
@@ -69,6 +70,20 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
 
     fun updateTaskStatus(taskId: Long, status: String) {
         viewModelScope.launch { repository.updateTaskStatus(taskId, status) }
+    }
+
+    // ── Offers ──
+
+    fun saveOffer(offer: SalonOffer) {
+        viewModelScope.launch { saveOffer(repository, offer) }
+    }
+
+    fun toggleOfferActive(offer: SalonOffer) {
+        viewModelScope.launch { repository.toggleOfferStatus(offer.id, !offer.isActive) }
+    }
+
+    fun deleteOffer(offer: SalonOffer) {
+        viewModelScope.launch { repository.deleteOffer(offer) }
     }
 
     // ── Staff ──
