@@ -45,6 +45,7 @@ import androidx.compose.ui.unit.sp
 import com.example.data.model.InventoryItem
 import com.example.data.model.SalonProductCategories
 import com.example.data.model.SalonProfile
+import com.example.ui.components.FormField
 import com.example.ui.components.FormPanel
 import com.example.ui.components.FrostedGlassCard
 import com.example.ui.theme.AmberGold
@@ -244,10 +245,6 @@ fun InventoryScreen(viewModel: SalonViewModel) {
     }
 }
 
-@Composable
-private fun NumberField(label: String, value: String, onChange: (String) -> Unit) {
-    OutlinedTextField(value = value, onValueChange = onChange, label = { Text(label) }, singleLine = true, modifier = Modifier.fillMaxWidth())
-}
 
 @Composable
 private fun ProductForm(item: InventoryItem?, onDismiss: () -> Unit, onSave: (InventoryItem) -> Unit) {
@@ -269,23 +266,23 @@ private fun ProductForm(item: InventoryItem?, onDismiss: () -> Unit, onSave: (In
         title = { Text(if (item == null) "Add Product" else "Edit Product", fontWeight = FontWeight.Bold) },
         text = {
             Column(modifier = Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                NumberField("Product name *", name) { name = it }
-                NumberField("Brand", brand) { brand = it }
-                NumberField("SKU / Barcode", sku) { sku = it }
-                NumberField("Category", category) { category = it }
-                NumberField("Unit", unit) { unit = it }
+                FormField("Product name *", name) { name = it }
+                FormField("Brand", brand) { brand = it }
+                FormField("SKU / Barcode", sku) { sku = it }
+                FormField("Category", category) { category = it }
+                FormField("Unit", unit) { unit = it }
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     listOf("RETAIL" to "Retail", "IN_SALON_USE" to "Back-bar", "BOTH" to "Both").forEach { (code, label) ->
                         FilterChip(selected = type == code, onClick = { type = code }, label = { Text(label) })
                     }
                 }
-                NumberField("Selling price", price) { price = it }
-                NumberField("Cost price", cost) { cost = it }
-                NumberField("Stock", stock) { stock = it }
-                NumberField("Minimum stock", minimum) { minimum = it }
-                NumberField("Expires in (days, optional)", expiryDays) { expiryDays = it }
-                NumberField("Supplier", supplier) { supplier = it }
-                NumberField("Supplier WhatsApp phone", supplierPhone) { supplierPhone = it }
+                FormField("Selling price", price) { price = it }
+                FormField("Cost price", cost) { cost = it }
+                FormField("Stock", stock) { stock = it }
+                FormField("Minimum stock", minimum) { minimum = it }
+                FormField("Expires in (days, optional)", expiryDays) { expiryDays = it }
+                FormField("Supplier", supplier) { supplier = it }
+                FormField("Supplier WhatsApp phone", supplierPhone) { supplierPhone = it }
             }
         },
         confirmButton = {
@@ -317,13 +314,13 @@ private fun AdjustStockForm(item: InventoryItem, onDismiss: () -> Unit, onApply:
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 Text("In stock: ${item.stockQuantity}. A negative change removes stock; stock never goes below 0.", color = TextMuted, fontSize = 13.sp)
-                NumberField("Change (e.g. 5 or -2)", quantity) { quantity = it }
+                FormField("Change (e.g. 5 or -2)", quantity) { quantity = it }
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     listOf("RESTOCK", "DAMAGED", "MANUAL_AUDIT").forEach { code ->
                         FilterChip(selected = type == code, onClick = { type = code }, label = { Text(code.replace('_', ' ')) })
                     }
                 }
-                NumberField("Reason", reason) { reason = it }
+                FormField("Reason", reason) { reason = it }
             }
         },
         confirmButton = { Button(enabled = quantity.toIntOrNull() != null, onClick = { onApply(quantity.toInt(), type, reason) }) { Text("Apply") } },
@@ -345,7 +342,7 @@ private fun BarcodeLabelForm(item: InventoryItem, viewModel: SalonViewModel, all
         title = { Text("Barcode label: ${item.name}", fontWeight = FontWeight.Bold) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                NumberField("Barcode (Code-128)", code) { code = it }
+                FormField("Barcode (Code-128)", code) { code = it }
                 TextButton(onClick = { code = BarcodeHelper.generateUniqueBarcode(all.map { it.skuOrBarcode }.filter { it.isNotBlank() }.toSet()) }) { Text("Auto-generate unique code") }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text("Copies $copies", modifier = Modifier.weight(1f))

@@ -20,7 +20,6 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -38,6 +37,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.model.SalonOffer
+import com.example.ui.components.FormField
 import com.example.ui.components.FormPanel
 import com.example.ui.components.FrostedGlassCard
 import com.example.ui.theme.CrimsonAlert
@@ -127,10 +127,6 @@ fun OffersScreen(viewModel: SalonViewModel) {
     }
 }
 
-@Composable
-private fun OfferField(label: String, value: String, onChange: (String) -> Unit) {
-    OutlinedTextField(value = value, onValueChange = onChange, label = { Text(label) }, singleLine = true, modifier = Modifier.fillMaxWidth())
-}
 
 @Composable
 private fun OfferForm(offer: SalonOffer?, onDismiss: () -> Unit, onSave: (SalonOffer) -> Unit) {
@@ -151,19 +147,19 @@ private fun OfferForm(offer: SalonOffer?, onDismiss: () -> Unit, onSave: (SalonO
         title = { Text(if (offer == null) "Create Offer" else "Edit Offer", fontWeight = FontWeight.Bold) },
         text = {
             Column(modifier = Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                OfferField("Title *", title) { title = it }
-                OfferField("Coupon code *", code) { code = it.uppercase() }
+                FormField("Title *", title) { title = it }
+                FormField("Coupon code *", code) { code = it.uppercase() }
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     listOf("PERCENTAGE" to "Percent", "FLAT" to "Flat amount").forEach { (c, l) -> FilterChip(selected = type == c, onClick = { type = c }, label = { Text(l) }) }
                 }
-                OfferField("Discount value", value) { value = it }
-                OfferField("Description", description) { description = it }
-                OfferField("Applicable services", services) { services = it }
-                OfferField("Minimum spend", minSpend) { minSpend = it }
-                OfferField("Banner emoji", emoji) { emoji = it }
-                OfferField("Starts (yyyy-MM-dd)", start) { start = it }
-                OfferField("Valid until (yyyy-MM-dd)", end) { end = it }
-                OfferField("Terms", terms) { terms = it }
+                FormField("Discount value", value) { value = it }
+                FormField("Description", description) { description = it }
+                FormField("Applicable services", services) { services = it }
+                FormField("Minimum spend", minSpend) { minSpend = it }
+                FormField("Banner emoji", emoji) { emoji = it }
+                FormField("Starts (yyyy-MM-dd)", start) { start = it }
+                FormField("Valid until (yyyy-MM-dd)", end) { end = it }
+                FormField("Terms", terms) { terms = it }
                 Row(verticalAlignment = Alignment.CenterVertically) { Text("Active", modifier = Modifier.weight(1f)); Switch(checked = active, onCheckedChange = { active = it }) }
             }
         },
@@ -195,7 +191,7 @@ private fun BroadcastPanel(offer: SalonOffer, viewModel: SalonViewModel, onDismi
         text = {
             LazyColumn(modifier = Modifier.heightIn(max = 420.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 item {
-                    OfferField("Send to a number", customPhone) { customPhone = it }
+                    FormField("Send to a number", customPhone) { customPhone = it }
                     TextButton(enabled = customPhone.isNotBlank(), onClick = { WhatsAppHelper.sendOfferToCustomPhone(context, customPhone, offer, profile, defaultDialCode = dialCode) }) { Text("Send to number") }
                 }
                 items(clients.size, key = { clients[it].id }) { index ->

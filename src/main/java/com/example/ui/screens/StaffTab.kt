@@ -14,7 +14,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -34,6 +33,7 @@ import com.example.data.model.Staff
 import com.example.data.model.StaffDutyStatus
 import com.example.data.model.StaffSalaryRecord
 import com.example.data.model.StaffTask
+import com.example.ui.components.FormField
 import com.example.ui.components.FormPanel
 import com.example.ui.components.FrostedGlassCard
 import com.example.ui.theme.CrimsonAlert
@@ -66,10 +66,6 @@ fun StaffScreen(viewModel: SalonViewModel) {
     }
 }
 
-@Composable
-private fun Field(label: String, value: String, onChange: (String) -> Unit) {
-    OutlinedTextField(value = value, onValueChange = onChange, label = { Text(label) }, singleLine = true, modifier = Modifier.fillMaxWidth())
-}
 
 @Composable
 private fun StaffRoster(viewModel: SalonViewModel) {
@@ -129,17 +125,17 @@ private fun StaffForm(member: Staff?, onDismiss: () -> Unit, onSave: (Staff) -> 
         title = { Text(if (member == null) "Add Staff" else "Edit Staff", fontWeight = FontWeight.Bold) },
         text = {
             Column(modifier = Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                if (member == null) Field("Staff ID *", id) { id = it }
-                Field("Name *", name) { name = it }
-                Field("Role", role) { role = it }
-                Field("Phone", phone) { phone = it }
-                Field("Commission %", commission) { commission = it }
-                Field("Paid leaves a month", leaves) { leaves = it }
-                Field("Monthly salary", salary) { salary = it }
-                Field("Bank name", bank) { bank = it }
-                Field("Account number", account) { account = it }
-                Field("IFSC / routing", ifsc) { ifsc = it }
-                Field("UPI ID", upi) { upi = it }
+                if (member == null) FormField("Staff ID *", id) { id = it }
+                FormField("Name *", name) { name = it }
+                FormField("Role", role) { role = it }
+                FormField("Phone", phone) { phone = it }
+                FormField("Commission %", commission) { commission = it }
+                FormField("Paid leaves a month", leaves) { leaves = it }
+                FormField("Monthly salary", salary) { salary = it }
+                FormField("Bank name", bank) { bank = it }
+                FormField("Account number", account) { account = it }
+                FormField("IFSC / routing", ifsc) { ifsc = it }
+                FormField("UPI ID", upi) { upi = it }
             }
         },
         confirmButton = {
@@ -168,7 +164,7 @@ private fun DutyForm(member: Staff, onDismiss: () -> Unit, onSave: (Staff) -> Un
                 StaffDutyStatus.entries.forEach { option ->
                     FilterChip(selected = status == option, onClick = { status = option }, label = { Text("${option.emoji} ${option.label}") })
                 }
-                if (status != StaffDutyStatus.ON_DUTY) Field("Reason", reason) { reason = it }
+                if (status != StaffDutyStatus.ON_DUTY) FormField("Reason", reason) { reason = it }
             }
         },
         confirmButton = {
@@ -292,7 +288,7 @@ private fun StaffTasks(viewModel: SalonViewModel) {
                 title = { Text("Assign Task", fontWeight = FontWeight.Bold) },
                 text = {
                     Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                        Field("Task", title) { title = it }
+                        FormField("Task", title) { title = it }
                         staff.forEach { member -> FilterChip(selected = staffId == member.staffId, onClick = { staffId = member.staffId }, label = { Text(member.name) }) }
                         Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                             listOf("LOW", "MEDIUM", "HIGH").forEach { p -> FilterChip(selected = priority == p, onClick = { priority = p }, label = { Text(p) }) }
