@@ -128,8 +128,9 @@ fun DashboardScreen(viewModel: SalonViewModel, onNavigateToStaff: () -> Unit) {
     LazyColumn(modifier = Modifier.padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         item {
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(top = 8.dp)) {
-                items(FinancialPeriodType.entries.filter { it != FinancialPeriodType.CUSTOM }.size) { index ->
-                    val type = FinancialPeriodType.entries.filter { it != FinancialPeriodType.CUSTOM }[index]
+                val periods = FinancialPeriodType.entries.filter { it != FinancialPeriodType.CUSTOM }
+                items(periods.size) { index ->
+                    val type = periods[index]
                     FilterChip(selected = period == type, onClick = { period = type }, label = { Text(type.label) })
                 }
             }
