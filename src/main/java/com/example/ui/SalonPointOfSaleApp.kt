@@ -61,6 +61,7 @@ import com.example.ui.screens.DashboardScreen
 import com.example.ui.screens.InventoryScreen
 import com.example.ui.screens.StaffScreen
 import com.example.ui.screens.OffersScreen
+import com.example.ui.screens.PosCheckoutScreen
 import com.example.ui.components.SplashLoadingScreen
 import com.example.ui.components.activateLicense
 import com.example.ui.components.checkForUpdate
@@ -377,6 +378,7 @@ private fun SalonScreenContent(screen: SalonScreen, viewModel: SalonViewModel, o
         SalonScreen.Inventory -> InventoryScreen(viewModel)
         SalonScreen.Staff -> StaffScreen(viewModel)
         SalonScreen.Offers -> OffersScreen(viewModel)
+        SalonScreen.Pos -> PosCheckoutScreen(viewModel)
         SalonScreen.Clients -> ClientsScreen(viewModel, onBookAppointment = { onNavigate(SalonScreen.Appointments) })
         else -> Box(modifier = Modifier.fillMaxSize())
     }

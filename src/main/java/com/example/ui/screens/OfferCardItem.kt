@@ -13,7 +13,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.example.data.model.InvoiceItemLine
 import com.example.data.model.SalonOffer
+import com.example.data.model.SalonProfile
+import com.example.data.model.SalonService
 import com.example.ui.theme.GlassBorder
 
 /** Item content for the active offers list: a clickable card that applies the offer. */
@@ -22,12 +25,12 @@ class OfferCardItem(
     private val promoCodeInput: MutableState<String>,
     private val promoValidationMessage: MutableState<String>,
     private val isPromoError: MutableState<Boolean?>,
-    private val activeOffers: State<MutableList<SalonOffer>>,
+    private val activeOffers: State<List<SalonOffer>>,
     private val context: Context,
     private val subtotal: Double,
-    private val profile: State<Any?>,
-    private val cartItems: MutableState<MutableList<Any>>,
-    private val services: State<MutableList<Any>>,
+    private val profile: State<SalonProfile>,
+    private val cartItems: MutableState<List<InvoiceItemLine>>,
+    private val services: State<List<SalonService>>,
     private val isPercentageDiscount: MutableState<Boolean>,
     private val discountInput: MutableState<String>,
     private val appliedPromoCode: MutableState<String?>,

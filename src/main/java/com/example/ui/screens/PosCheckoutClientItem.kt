@@ -25,7 +25,7 @@ import com.example.ui.theme.textDark
  * One tappable client card in the browse dialog. A tap writes into the shared checkout state held
  * by the caller.
  */
-private class PosCheckoutClientItem(
+internal class PosCheckoutClientItem(
     private val items: List<Client>,
     private val selectedClient: MutableState<Client?>,
     private val clientName: MutableState<String>,
@@ -54,8 +54,8 @@ private class PosCheckoutClientItem(
                 // Staff is only replaced when the client's preferred staff is in
                 // effectiveStaffList. With no match, the earlier staff choice is kept, not
                 // cleared.
-                effectiveStaffList.firstOrNull { it.id == client.preferredStaffId }?.let {
-                    selectedStaffId.value = it.id
+                effectiveStaffList.firstOrNull { it.staffId == client.preferredStaffId }?.let {
+                    selectedStaffId.value = it.staffId
                 }
                 // The dialog closes only after the name, phone and staff state are written.
                 showClientBrowseDialog.value = false

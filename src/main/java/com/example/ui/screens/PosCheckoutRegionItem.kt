@@ -26,7 +26,7 @@ import com.example.util.RegionPreset
 /**
  * Draws one row of the dial-code picker. The index must be valid for items, or the lookup throws.
  */
-private class PosCheckoutRegionItem(
+internal class PosCheckoutRegionItem(
     private val items: List<RegionPreset>,
     private val currentDialCode: MutableState<String>,
     private val showCountryPrefixPicker: MutableState<Boolean>,

@@ -12,7 +12,7 @@ import java.util.Locale
  * Awards loyalty points for a completed bill based on the program configuration
  * and the client's current tier.
  */
-private suspend fun earnPointsOnBill(
+internal suspend fun earnPointsOnBill(
     program: LoyaltyProgram,
     client: Client,
     billAmount: Double,
@@ -37,10 +37,10 @@ private suspend fun earnPointsOnBill(
     val newBalance = client.loyaltyPoints + pointsEarned
     val currencySymbol = viewModel.salonProfile.value.currencySymbol
     viewModel.repository.updateClientLoyaltyPoints(
-        clientLocal = client,
-        newLoyaltyPoints = pointsEarned,
-        newLifetimeLoyaltyPoints = newLifetimeEarned,
-        newLoyaltyTier = newTier
+        client = client,
+        delta = pointsEarned,
+        newLifetime = newLifetimeEarned,
+        newTier = newTier
     )
 
     viewModel.repository.insertLoyaltyTransaction(

@@ -41,7 +41,7 @@ suspend fun SalonViewModel.redeemLoyaltyPoints(
                 clientPhone = client.phone,
                 invoiceId = invoiceId,
                 type = "REDEEM",
-                pointsDelta = -(balBefore - balAfter),
+                points = -(balBefore - balAfter),
                 balanceBefore = balBefore,
                 balanceAfter = balAfter,
                 description = "Redeemed ${balBefore - balAfter} pts = ${currency}${String.format(Locale.US, "%.2f", rupeeDiscount)} off",

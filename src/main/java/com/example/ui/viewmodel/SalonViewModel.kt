@@ -28,6 +28,20 @@ import com.example.util.AutoBackupManager
 import com.example.util.BackupRestoreHelper
 import com.example.util.GoogleDriveBackupHelper
 import java.io.File
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import com.example.data.model.CreditRecord
+import com.example.data.model.InventoryLog
+import com.example.data.model.Invoice
+import com.example.data.model.PosWindowSession
+import com.example.util.RegionCurrencyHelper
+import com.example.util.WhatsAppHelper
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.flow.first
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * The one view model of the app: the screens and the ui/viewmodel actions reach the data through
@@ -155,6 +169,128 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
 
     fun deleteClient(client: Client) {
         viewModelScope.launch { repository.deleteClient(client) }
+    }
+
+    // ── POS ──
+
+    /** The open checkout windows; they outlive the POS screen, so a switch of tab keeps them. */
+    val posWindows = mutableStateListOf(PosWindowSession())
+    val activePosWindowId = mutableStateOf(posWindows[0].id)
+    private var posWindowCount = 1
+
+    fun addPosWindow(session: PosWindowSession = PosWindowSession(tabLabel = "Order ${++posWindowCount}")) {
+        posWindows += session
+        activePosWindowId.value = session.id
+    }
+
+    fun closePosWindow(id: String) {
+        posWindows.removeAll { it.id == id }
+        if (posWindows.isEmpty()) posWindows += PosWindowSession(tabLabel = "Order ${++posWindowCount}")
+        if (posWindows.none { it.id == activePosWindowId.value }) activePosWindowId.value = posWindows.last().id
+    }
+
+    fun updatePosWindow(session: PosWindowSession) {
+        val index = posWindows.indexOfFirst { it.id == session.id }
+        if (index >= 0 && posWindows[index] != session) posWindows[index] = session
+    }
+
+    /**
+     * Saves a window's sale: the invoice (paid, partial or credit), the stock it sells with a log,
+     * the client's points, visits and spend (a new client is created with the welcome bonus), the
+     * credit record, the linked appointment; then prints and sends it as the profile says.
+     */
+    suspend fun checkoutPosWindow(
+        context: Context,
+        session: PosWindowSession,
+        discountAmount: Double,
+        pointsDiscount: Double,
+        taxAmount: Double,
+        tipAmount: Double,
+        grandTotal: Double
+    ): Invoice {
+        val profile = salonProfile.value
+        val program = loyaltyProgram.value
+        val staff = repository.getStaffById(session.selectedStaffId)
+        var client = session.selectedClient?.let { repository.getClientById(it.id) }
+            ?: session.clientPhone.takeIf { it.isNotBlank() }?.let { repository.getClientByPhone(it) }
+        if (client == null && session.clientName.isNotBlank()) {
+            val id = repository.insertClient(Client(name = session.clientName.trim(), phone = session.clientPhone.trim(), preferredStaffId = session.selectedStaffId))
+            grantWelcomeBonus(program, repository.getClientById(id)!!, this)
+            client = repository.getClientById(id)
+        }
+        val isCredit = session.paymentMethod == "CREDIT"
+        val paid = if (isCredit) (session.creditDownPaymentInput.toDoubleOrNull() ?: 0.0).coerceIn(0.0, grandTotal) else grandTotal
+        val now = System.currentTimeMillis()
+        val invoiceNumber = "INV-${SimpleDateFormat("yyyy", Locale.US).format(Date(now))}-${String.format(Locale.US, "%04d", repository.allInvoices.first().size + 1)}"
+        val items = JSONArray(session.cartItems.map { line ->
+            JSONObject().put("serviceName", line.serviceName).put("price", line.price).put("quantity", line.quantity)
+                .put("staffName", line.staffName).put("itemType", line.itemType).put("productId", line.productId ?: JSONObject.NULL)
+        })
+        var invoice = Invoice(
+            invoiceNumber = invoiceNumber,
+            appointmentId = session.linkedAppointment?.id,
+            clientId = client?.id,
+            clientName = client?.name ?: session.clientName.ifBlank { "Walk-in Client" },
+            clientPhone = client?.phone ?: session.clientPhone,
+            staffId = staff?.staffId ?: "",
+            staffName = staff?.name ?: "Front Desk",
+            itemsSummary = session.cartItems.joinToString(", ") { if (it.quantity > 1) "${it.serviceName} x${it.quantity}" else it.serviceName },
+            subtotal = session.subtotal(),
+            discountAmount = discountAmount + pointsDiscount,
+            taxAmount = taxAmount,
+            tipAmount = tipAmount,
+            grandTotal = grandTotal,
+            paidAmount = paid,
+            dueAmount = grandTotal - paid,
+            dueDate = if (isCredit) session.creditDueDate else "",
+            paymentMethod = session.paymentMethod,
+            paymentStatus = if (!isCredit) "PAID" else if (paid > 0) "PARTIAL" else "CREDIT",
+            timestamp = now,
+            notes = listOf(session.notes, session.appliedPromoCode.takeIf { it.isNotBlank() }?.let { "Promo $it" } ?: "").filter { it.isNotBlank() }.joinToString(" · "),
+            itemsJson = items.toString()
+        )
+        invoice = invoice.copy(id = repository.insertInvoice(invoice))
+        session.cartItems.filter { it.itemType == "PRODUCT" && it.productId != null }.forEach { line ->
+            repository.deductInventoryStock(line.productId!!, line.quantity)
+            val item = repository.getInventoryItemById(line.productId) ?: return@forEach
+            repository.insertInventoryLog(InventoryLog(productId = item.id, productName = item.name, changeType = "SALE", quantityChanged = -line.quantity, quantityAfter = item.stockQuantity, reasonOrRef = invoiceNumber, staffName = invoice.staffName))
+        }
+        if (client != null) {
+            if (session.redeemedPoints > 0) redeemLoyaltyPoints(program, session.redeemedPoints, repository.getClientById(client.id)!!, invoice.id) {}
+            earnPointsOnBill(program, repository.getClientById(client.id)!!, grandTotal, this, invoice.id)
+            val fresh = repository.getClientById(client.id)!!
+            repository.updateClient(fresh.copy(totalVisits = fresh.totalVisits + 1, totalSpent = fresh.totalSpent + grandTotal, lastVisitDate = now))
+        }
+        if (isCredit) {
+            repository.insertCreditRecord(
+                CreditRecord(
+                    invoiceId = invoice.id, invoiceNumber = invoiceNumber, clientId = client?.id, clientName = invoice.clientName,
+                    clientPhone = invoice.clientPhone, staffId = invoice.staffId, staffName = invoice.staffName, itemsSummary = invoice.itemsSummary,
+                    totalBillAmount = grandTotal, initialPaidAmount = paid, totalPaidAmount = paid, dueAmount = grandTotal - paid,
+                    dueDate = session.creditDueDate, notes = session.creditAgreementNote, createdAt = now
+                )
+            )
+        }
+        session.linkedAppointment?.let { repository.updateAppointmentStatus(it.id, "COMPLETED") }
+        if (profile.autoPrintReceipt) printInvoice(context, invoice)
+        if (profile.autoSendWhatsApp && invoice.clientPhone.isNotBlank()) {
+            WhatsAppHelper.sendViaWhatsApp(context, invoice.clientPhone, WhatsAppHelper.formatInvoiceMessage(invoice, profile), RegionCurrencyHelper.getDialCodeForSalon(profile.currencyCode, profile.regionName))
+        }
+        return invoice
+    }
+
+    /** Prints a receipt on the profile's printer: thermal bytes over Wi-Fi, Bluetooth or USB, else the system print. */
+    fun printInvoice(context: Context, invoice: Invoice) {
+        val profile = salonProfile.value
+        if (profile.printerType !in listOf("WIFI", "BLUETOOTH", "USB")) return EscPosPrinterHelper.printOverSystem(context, invoice, profile)
+        viewModelScope.launch {
+            val bytes = EscPosPrinterHelper.buildInvoiceEscPosBytes(invoice, profile, context, profile.printerPaperWidthMm)
+            when (profile.printerType) {
+                "WIFI" -> EscPosPrinterHelper.printOverWifi(profile.printerIpAddress, profile.printerPort, bytes)
+                "BLUETOOTH" -> EscPosPrinterHelper.printOverBluetooth(profile.printerBluetoothAddress, bytes)
+                else -> EscPosPrinterHelper.printOverUsb(context, bytes)
+            }
+        }
     }
 
     // ── Backup and restore ──

@@ -1,0 +1,136 @@
+package com.example.ui.screens
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
+import com.example.data.model.Client
+import com.example.data.model.LoyaltyProgram
+import com.example.eventually
+import com.example.resetSalonDatabase
+import com.example.startSalonApp
+import com.example.util.barcode.BarcodeScannerManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PosCheckoutScreenTest {
+
+    @get:Rule
+    val rule = createComposeRule()
+
+    @Before
+    fun freshDatabase() = resetSalonDatabase()
+
+    private fun field(label: String) = rule.onNode(hasSetTextAction() and hasText(label))
+    private fun scrollTo(text: String) =
+        rule.onAllNodes(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).onFirst()
+            .performScrollToNode(hasText(text, substring = true))
+    private fun openPos() = rule.onNode(hasText("POS") and isSelectable()).performClick()
+
+    @Test
+    fun twoWindowsAndACheckoutWithCouponPointsAndScannedProducts() {
+        val viewModel = rule.startSalonApp()
+        val repository = viewModel.repository
+        runBlocking {
+            repository.saveLoyaltyProgram(LoyaltyProgram(isEnabled = true))
+            repository.insertClient(Client(name = "Asha Rao", phone = "+15550101", loyaltyPoints = 300))
+            val serum = repository.allInventoryItems.first().first { it.name.startsWith("Argan") }
+            repository.updateInventoryItem(serum.copy(skuOrBarcode = "SKU-SERUM"))
+        }
+        openPos()
+        scrollTo("Haircut & Styling")
+        rule.onNodeWithText("Haircut & Styling").performClick()
+        rule.onNodeWithContentDescription("New Window").performClick()
+
+        field("Search Existing Client by Name or Phone...").performTextReplacement("asha")
+        rule.onNodeWithText("Asha Rao · +15550101").performClick()
+        scrollTo("Glow Facial Treatment")
+        rule.onNodeWithText("Glow Facial Treatment").performClick()
+        repeat(2) { BarcodeScannerManager.onBarcodeScanned("SKU-SERUM", BarcodeScannerManager.BarcodeSource.HID_KEYBOARD) }
+        scrollTo("Cart (")
+        rule.eventually { rule.onAllNodesWithText("Cart (3)").fetchSemanticsNodes().isNotEmpty() }
+
+        scrollTo("Enter client coupon code")
+        rule.onNode(hasSetTextAction() and hasText("Enter client coupon code (e.g. GLOW20)")).performTextReplacement("GLOW20")
+        rule.onNodeWithText("Apply").performClick()
+        rule.eventually { rule.onAllNodesWithText("GLOW20 applied", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        scrollTo("pts available")
+        rule.onNodeWithText("Redeem").performClick()
+        rule.onAllNodesWithText("Redeem").onLast().performClick()
+        scrollTo("Cash tendered")
+        field("Cash tendered").performTextReplacement("200")
+        scrollTo("Checkout")
+        // Cart 75 + 2 × 36 = 147, less 20% of the facial (15) and 300 points (30), plus 8% tax.
+        rule.onNodeWithText("Checkout · $110.16").performClick()
+        rule.eventually { rule.onAllNodesWithText("Receipt INV-", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Argan Hair Serum", substring = true).assertExists()
+
+        runBlocking {
+            val invoice = repository.allInvoices.first().single()
+            assertEquals(110.16, invoice.grandTotal, 0.001)
+            assertEquals(45.0, invoice.discountAmount, 0.001)
+            val serum = repository.allInventoryItems.first().first { it.skuOrBarcode == "SKU-SERUM" }
+            assertEquals(10, serum.stockQuantity)
+            assertEquals(-2, repository.allInventoryLogs.first().single { it.productId == serum.id }.quantityChanged)
+            val asha = repository.getClientByPhone("+15550101")!!
+            assertEquals(1, asha.totalVisits)
+            assertEquals(110.16, asha.totalSpent, 0.001)
+            assertEquals(11, asha.loyaltyPoints) // all 300 redeemed, 11 earned on the bill
+        }
+        rule.onNodeWithText("Done / Close").performClick()
+        rule.onNodeWithText("Order 1").performClick()
+        scrollTo("Cart (")
+        rule.onNodeWithText("Cart (1)").assertExists()
+    }
+
+    @Test
+    fun refusedCouponsAndACreditSaleWithAnAdvance() {
+        val viewModel = rule.startSalonApp()
+        val repository = viewModel.repository
+        openPos()
+        scrollTo("Beard Trim & Grooming")
+        rule.onNodeWithText("Beard Trim & Grooming").performClick()
+        scrollTo("Enter client coupon code")
+        val coupon = rule.onNode(hasSetTextAction() and hasText("Enter client coupon code (e.g. GLOW20)"))
+        coupon.performTextReplacement("NOPE")
+        rule.onNodeWithText("Apply").performClick()
+        rule.eventually { rule.onAllNodesWithText("Coupon NOPE does not exist").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasSetTextAction() and hasText("NOPE")).performTextReplacement("STYLE15")
+        rule.onNodeWithText("Apply").performClick()
+        rule.eventually { rule.onAllNodesWithText("STYLE15 needs a minimum spend of $40.00").fetchSemanticsNodes().isNotEmpty() }
+
+        scrollTo("Client Full Name *")
+        field("Client Full Name *").performTextReplacement("Ben Ode")
+        scrollTo("Credit")
+        rule.onNodeWithText("Credit").performClick()
+        scrollTo("Advance Paid Now")
+        field("Advance Paid Now").performTextReplacement("10")
+        scrollTo("Checkout")
+        rule.onNodeWithText("Checkout · $27.00").performClick() // 25 + 8% tax
+        rule.eventually { runBlocking { repository.allCreditRecords.first() }.isNotEmpty() }
+        runBlocking {
+            val record = repository.allCreditRecords.first().single()
+            assertEquals("Ben Ode", record.clientName)
+            assertEquals(17.0, record.dueAmount, 0.001)
+            assertEquals("PARTIAL", repository.getInvoiceById(record.invoiceId)!!.paymentStatus)
+        }
+    }
+}
