@@ -3,14 +3,16 @@ package com.example.ui.screens
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import com.example.data.model.InventoryItem
 import com.example.data.model.Invoice
+import com.example.data.model.RetailReturn
 import com.example.data.model.SalonProfile
 
 internal class AllInvoicesItemContent(
     private val items: List<Invoice>,
     private val profile: SalonProfile,
-    private val inventoryItems: List<Any?>,
-    private val returns: List<Any?>,
+    private val inventoryItems: List<InventoryItem>,
+    private val returns: List<RetailReturn>,
     private val onOpenThermalModal: (Invoice) -> Unit,
     private val onSendWhatsApp: (Invoice) -> Unit,
     private val onPrintQuick: (Invoice) -> Unit,

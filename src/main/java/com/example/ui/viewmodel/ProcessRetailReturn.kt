@@ -51,13 +51,13 @@ fun SalonViewModel.processRetailReturn(
             val newStock = item?.stockQuantity ?: 0
             repository.insertInventoryLog(
                 InventoryLog(
-                    itemId = productId,
-                    itemName = productName,
+                    productId = productId,
+                    productName = productName,
                     changeType = "RESTOCK_RETURN",
-                    quantityChange = quantityToReturn,
-                    resultQuantity = newStock,
-                    notes = "Returned on Invoice #${invoice.invoiceNumber} ($formattedReturnNumber)",
-                    enteredByStaffName = receptionistName.ifBlank { "Front Desk" }
+                    quantityChanged = quantityToReturn,
+                    quantityAfter = newStock,
+                    reasonOrRef = "Returned on Invoice #${invoice.invoiceNumber} ($formattedReturnNumber)",
+                    staffName = receptionistName.ifBlank { "Front Desk" }
                 )
             )
         } else {
@@ -66,13 +66,13 @@ fun SalonViewModel.processRetailReturn(
             val currentStock = item?.stockQuantity ?: 0
             repository.insertInventoryLog(
                 InventoryLog(
-                    itemId = productId,
-                    itemName = productName,
+                    productId = productId,
+                    productName = productName,
                     changeType = "RETURN_DAMAGED",
-                    quantityChange = 0, // does not add to main store stock
-                    resultQuantity = currentStock, // standard balances unchanged
-                    notes = "Returned opened/damaged on #${invoice.invoiceNumber} ($formattedReturnNumber) - Moved to Backbar/Tester",
-                    enteredByStaffName = receptionistName.ifBlank { "Front Desk" }
+                    quantityChanged = 0, // does not add to main store stock
+                    quantityAfter = currentStock, // standard balances unchanged
+                    reasonOrRef = "Returned opened/damaged on #${invoice.invoiceNumber} ($formattedReturnNumber) - Moved to Backbar/Tester",
+                    staffName = receptionistName.ifBlank { "Front Desk" }
                 )
             )
         }
@@ -80,25 +80,25 @@ fun SalonViewModel.processRetailReturn(
         // 2. Insert Return Log History Record
         val newReturn = RetailReturn(
             returnNumber = formattedReturnNumber,
-            originalInvoiceId = invoice.id,
-            originalInvoiceNumber = invoice.invoiceNumber,
+            invoiceId = invoice.id,
+            invoiceNumber = invoice.invoiceNumber,
             clientId = invoice.clientId,
             clientName = invoice.clientName,
             clientPhone = invoice.clientPhone,
             productId = productId,
             productName = productName,
             quantityReturned = quantityToReturn,
-            unitRefundAmount = refundUnitAmount,
-            totalRefundAmount = refundTotal,
+            refundUnitAmount = refundUnitAmount,
+            refundTotalAmount = refundTotal,
             refundMethod = refundMethod,
             returnCondition = returnCondition,
-            isResellableInInventory = isResellable,
-            returnReason = reason,
-            approvedByStaffId = staffId.ifBlank { invoice.staffId },
-            approvedByStaffName = staffName.ifBlank { invoice.staffName },
-            enteredByStaffName = receptionistName.ifBlank { "Front Desk" },
+            isRestocked = isResellable,
+            reason = reason,
+            staffId = staffId.ifBlank { invoice.staffId },
+            staffName = staffName.ifBlank { invoice.staffName },
+            receptionistName = receptionistName.ifBlank { "Front Desk" },
             notes = notes,
-            System.currentTimeMillis()
+            timestamp = System.currentTimeMillis()
         )
         val returnId = repository.insertRetailReturn(newReturn)
         // The copy carries the generated id, so the callback receives the stored record.

@@ -25,7 +25,7 @@ suspend fun SalonViewModel.recordCreditPayment(
         // 1. Update CreditRecord
         val updatedCreditRecord = creditRecord.copy(
             totalPaidAmount = newPaidAmount,
-            remainingAmount = newPendingAmount,
+            dueAmount = newPendingAmount,
             status = newStatus,
             notes = if (notes.isNotBlank()) (creditRecord.notes + "\n[Paid ${cleanAmount} via $paymentMethod: $notes]").trim() else creditRecord.notes
         )
@@ -36,8 +36,8 @@ suspend fun SalonViewModel.recordCreditPayment(
             creditRecordId = creditRecord.id,
             invoiceId = creditRecord.invoiceId,
             clientName = creditRecord.clientName,
-            paymentAmount = cleanAmount,
-            remainingAmountAfter = newPendingAmount,
+            amountPaid = cleanAmount,
+            remainingDue = newPendingAmount,
             paymentMethod = paymentMethod,
             notes = notes,
             receivedBy = receivedBy
@@ -51,7 +51,7 @@ suspend fun SalonViewModel.recordCreditPayment(
                 // The invoice totals are replaced with the credit record's totals, not added to.
                 foundInvoice.copy(
                     paidAmount = newPaidAmount,
-                    pendingAmount = newPendingAmount,
+                    dueAmount = newPendingAmount,
                     paymentStatus = if (newPendingAmount <= 0.0) "PAID" else "PARTIAL"
                 ).let { repository.updateInvoice(it) }
             }

@@ -34,6 +34,7 @@ import com.example.data.model.CreditRecord
 import com.example.data.model.InventoryLog
 import com.example.data.model.Invoice
 import com.example.data.model.PosWindowSession
+import com.example.data.model.RetailReturn
 import com.example.util.RegionCurrencyHelper
 import com.example.util.WhatsAppHelper
 import java.text.SimpleDateFormat
@@ -282,15 +283,28 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
     /** Prints a receipt on the profile's printer: thermal bytes over Wi-Fi, Bluetooth or USB, else the system print. */
     fun printInvoice(context: Context, invoice: Invoice) {
         val profile = salonProfile.value
-        if (profile.printerType !in listOf("WIFI", "BLUETOOTH", "USB")) return EscPosPrinterHelper.printOverSystem(context, invoice, profile)
+        if (!printThermal(context) { EscPosPrinterHelper.buildInvoiceEscPosBytes(invoice, profile, context, profile.printerPaperWidthMm) }) {
+            EscPosPrinterHelper.printOverSystem(context, invoice, profile)
+        }
+    }
+
+    /** Prints a return slip on a thermal printer; with the system printer the slip is only shown. */
+    fun printReturnSlip(context: Context, retailReturn: RetailReturn): Boolean {
+        val profile = salonProfile.value
+        return printThermal(context) { EscPosPrinterHelper.buildReturnReceiptEscPosBytes(retailReturn, profile, context, profile.printerPaperWidthMm) }
+    }
+
+    private fun printThermal(context: Context, bytes: () -> ByteArray): Boolean {
+        val profile = salonProfile.value
+        if (profile.printerType !in listOf("WIFI", "BLUETOOTH", "USB")) return false
         viewModelScope.launch {
-            val bytes = EscPosPrinterHelper.buildInvoiceEscPosBytes(invoice, profile, context, profile.printerPaperWidthMm)
             when (profile.printerType) {
-                "WIFI" -> EscPosPrinterHelper.printOverWifi(profile.printerIpAddress, profile.printerPort, bytes)
-                "BLUETOOTH" -> EscPosPrinterHelper.printOverBluetooth(profile.printerBluetoothAddress, bytes)
-                else -> EscPosPrinterHelper.printOverUsb(context, bytes)
+                "WIFI" -> EscPosPrinterHelper.printOverWifi(profile.printerIpAddress, profile.printerPort, bytes())
+                "BLUETOOTH" -> EscPosPrinterHelper.printOverBluetooth(profile.printerBluetoothAddress, bytes())
+                else -> EscPosPrinterHelper.printOverUsb(context, bytes())
             }
         }
+        return true
     }
 
     // ── Backup and restore ──

@@ -20,7 +20,7 @@ internal suspend fun sendCreditWhatsAppReminder(
     // message is sent.
     viewModel.repository.updateCreditRecord(
         record.copy(
-            lastReminderAt = System.currentTimeMillis(),
+            lastReminderSentAt = System.currentTimeMillis(),
             reminderCount  = record.reminderCount + 1
         )
     )
