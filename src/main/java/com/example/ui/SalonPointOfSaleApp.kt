@@ -63,6 +63,7 @@ import com.example.ui.screens.StaffScreen
 import com.example.ui.screens.OffersScreen
 import com.example.ui.screens.PosCheckoutScreen
 import com.example.ui.screens.InvoicesScreen
+import com.example.ui.screens.SettingsScreen
 import com.example.ui.components.SplashLoadingScreen
 import com.example.ui.components.activateLicense
 import com.example.ui.components.checkForUpdate
@@ -380,6 +381,7 @@ private fun SalonScreenContent(screen: SalonScreen, viewModel: SalonViewModel, o
         SalonScreen.Staff -> StaffScreen(viewModel)
         SalonScreen.Offers -> OffersScreen(viewModel)
         SalonScreen.Pos -> PosCheckoutScreen(viewModel)
+        SalonScreen.Settings -> SettingsScreen(viewModel)
         SalonScreen.Invoices -> InvoicesScreen(viewModel, onNavigateToPos = { onNavigate(SalonScreen.Pos) })
         SalonScreen.Clients -> ClientsScreen(viewModel, onBookAppointment = { onNavigate(SalonScreen.Appointments) })
         else -> Box(modifier = Modifier.fillMaxSize())

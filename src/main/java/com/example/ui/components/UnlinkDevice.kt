@@ -13,7 +13,7 @@ suspend fun unlinkDevice(
 ) {
     manager.deactivate()
     // Read back after deactivate so the shown info matches the unlinked state.
-    info.value = manager.getLicenseInfo()
+    info.value = manager.licenseInfo
     showUnbindConfirm.value = false
     Toast.makeText(context, "Device unlinked successfully.", Toast.LENGTH_SHORT).show()
 }

@@ -18,7 +18,7 @@ import com.example.ui.theme.GlassVioletDark
 import com.example.ui.theme.GlassVioletLight
 
 @Composable
-private fun LazyItemScope.SalonCategoryItemContent(
+internal fun LazyItemScope.SalonCategoryItemContent(
     items: List<SalonCategoryInfo>,
     index: Int,
     serviceCategoryFilterDelegate: MutableState<String>,
@@ -41,11 +41,11 @@ private fun LazyItemScope.SalonCategoryItemContent(
         }
     }
     // Keyed on cat so the click handler is rebuilt only when this row's category changes.
-    val onSelect = remember(cat) { CategoryFilterClick(cat, serviceCategoryFilterDelegate) }
+    val onSelect = remember(cat) { SalonCategoryFilterClick(cat, serviceCategoryFilterDelegate) }
     FilterChip(
         selected = isSelected,
         onClick = onSelect,
-        label = { FilterChipLabel(cat, count, isSelected) },
+        label = { SalonCategoryChipLabel(cat, count, isSelected).Content() },
         shape = RoundedCornerShape(10.dp),
         colors = FilterChipDefaults.filterChipColors(
             selectedContainerColor = GlassVioletLight,

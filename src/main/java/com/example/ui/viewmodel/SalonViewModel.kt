@@ -35,6 +35,7 @@ import com.example.data.model.InventoryLog
 import com.example.data.model.Invoice
 import com.example.data.model.PosWindowSession
 import com.example.data.model.RetailReturn
+import com.example.data.model.SalonService
 import com.example.util.RegionCurrencyHelper
 import com.example.util.WhatsAppHelper
 import java.text.SimpleDateFormat
@@ -170,6 +171,24 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
 
     fun deleteClient(client: Client) {
         viewModelScope.launch { repository.deleteClient(client) }
+    }
+
+    // ── Settings ──
+
+    fun saveProfile(profile: SalonProfile) {
+        viewModelScope.launch { repository.saveProfile(profile) }
+    }
+
+    fun saveService(service: SalonService) {
+        viewModelScope.launch { saveService(repository, service) }
+    }
+
+    fun deleteService(service: SalonService) {
+        viewModelScope.launch { repository.deleteService(service) }
+    }
+
+    fun saveLoyaltyProgram(program: LoyaltyProgram) {
+        viewModelScope.launch { repository.saveLoyaltyProgram(program) }
     }
 
     // ── POS ──

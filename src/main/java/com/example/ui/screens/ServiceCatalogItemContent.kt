@@ -12,7 +12,7 @@ import com.example.data.model.SalonService
 /**
  * Draws a single service card for one list index.
  */
-internal class ServiceItemContent(
+internal class ServiceCatalogItemContent(
     private val items: List<SalonService>,
     private val currentProfile: State<SalonProfile>,
     private val serviceToEdit: MutableState<SalonService?>
