@@ -63,6 +63,7 @@ import com.example.ui.screens.StaffScreen
 import com.example.ui.screens.OffersScreen
 import com.example.ui.screens.PosCheckoutScreen
 import com.example.ui.screens.InvoicesScreen
+import com.example.ui.screens.AppointmentsScreen
 import com.example.ui.screens.SettingsScreen
 import com.example.ui.components.SplashLoadingScreen
 import com.example.ui.components.activateLicense
@@ -383,7 +384,8 @@ private fun SalonScreenContent(screen: SalonScreen, viewModel: SalonViewModel, o
         SalonScreen.Pos -> PosCheckoutScreen(viewModel)
         SalonScreen.Settings -> SettingsScreen(viewModel)
         SalonScreen.Invoices -> InvoicesScreen(viewModel, onNavigateToPos = { onNavigate(SalonScreen.Pos) })
-        SalonScreen.Clients -> ClientsScreen(viewModel, onBookAppointment = { onNavigate(SalonScreen.Appointments) })
+        SalonScreen.Clients -> ClientsScreen(viewModel, onBookAppointment = { viewModel.bookingClient.value = it; onNavigate(SalonScreen.Appointments) })
+        SalonScreen.Appointments -> AppointmentsScreen(viewModel, onNavigateToPosWithAppointment = { viewModel.openAppointmentInPos(it); onNavigate(SalonScreen.Pos) })
         else -> Box(modifier = Modifier.fillMaxSize())
     }
 }

@@ -125,7 +125,7 @@ object ScheduleConflictHelper {
             val reason = staff.offDutyReason.takeIf { !it.isNullOrBlank() } ?: statusObj.label
             return StaffAvailabilityResult.OffDuty(
                 staffName = staff.name,
-                status = staff.dutyStatus,
+                dutyStatus = staff.dutyStatus,
                 reason = reason
             )
         }
@@ -154,8 +154,8 @@ object ScheduleConflictHelper {
                 return StaffAvailabilityResult.ConflictAppointment(
                     staffName = staff.name,
                     appointment = conflict,
-                    overlapStart = conflict.appointmentTime,
-                    overlapEnd = minutesToFormattedTime(cEnd)
+                    startTime = conflict.appointmentTime,
+                    endTime = minutesToFormattedTime(cEnd)
                 )
             }
         }
@@ -175,9 +175,8 @@ object ScheduleConflictHelper {
         for (task in conflictingTasks) {
             val dueRaw = task.dueDate.trim()
             // Check if the task's due date matches our booking date
-            val isMatch = dueRaw.contains("Today", ignoreCase = true) ||
-                          dueRaw.contains(date, ignoreCase = true) ||
-                          (isTodayBooking && dueRaw.contains("Mins", ignoreCase = true))
+            val isMatch = dueRaw.contains(date, ignoreCase = true) ||
+                          (isTodayBooking && (dueRaw.contains("Today", ignoreCase = true) || dueRaw.contains("Mins", ignoreCase = true)))
             if (isMatch) {
                 val taskTime = parseTimeToMinutes(dueRaw)
                 // Task blocks from 15 minutes before to 20 minutes after its due time
@@ -185,7 +184,7 @@ object ScheduleConflictHelper {
                     return StaffAvailabilityResult.ConflictTask(
                         staffName = staff.name,
                         task = task,
-                        taskTime = dueRaw
+                        dueTime = dueRaw
                     )
                 }
             }
@@ -281,7 +280,7 @@ object ScheduleConflictHelper {
                     timeStr = formattedTimeStr,
                     minutesFromMidnight = currentMins,
                     status = status,
-                    description = desc
+                    label = desc
                 )
             )
 

@@ -13,7 +13,7 @@ import com.example.ui.viewmodel.SalonViewModel
 /**
  * Renders one grid cell, binding each card action to the appointment at index i.
  */
-private class AppointmentItemContent(
+internal class AppointmentItemContent(
     private val items: List<Appointment>,
     private val viewModel: SalonViewModel,
     private val context: Context,

@@ -35,6 +35,8 @@ import com.example.data.model.InventoryLog
 import com.example.data.model.Invoice
 import com.example.data.model.PosWindowSession
 import com.example.data.model.RetailReturn
+import com.example.data.model.Appointment
+import com.example.data.model.InvoiceItemLine
 import com.example.data.model.SalonService
 import com.example.util.RegionCurrencyHelper
 import com.example.util.WhatsAppHelper
@@ -86,6 +88,49 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
 
     fun updateTaskStatus(taskId: Long, status: String) {
         viewModelScope.launch { repository.updateTaskStatus(taskId, status) }
+    }
+
+    // ── Schedule ──
+
+    /** A client sent from the Clients tab's Book, for the Schedule tab's booking form. */
+    val bookingClient = mutableStateOf<Client?>(null)
+
+    /** Books an appointment under the next APT number; a new client is saved first. */
+    fun bookAppointment(appointment: Appointment) {
+        viewModelScope.launch {
+            val clientId = appointment.clientId.takeIf { it != 0L } ?: repository.getClientByPhone(appointment.clientPhone)?.id
+                ?: repository.insertClient(Client(name = appointment.clientName, phone = appointment.clientPhone, preferredStaffId = appointment.staffId))
+            repository.insertAppointment(appointment.copy(clientId = clientId, appointmentNumber = "APT-${1001 + repository.allAppointments.first().size}"))
+        }
+    }
+
+    fun updateAppointment(appointment: Appointment) {
+        viewModelScope.launch { repository.updateAppointment(appointment) }
+    }
+
+    fun updateAppointmentStatus(id: Long, status: String) {
+        viewModelScope.launch { repository.updateAppointmentStatus(id, status) }
+    }
+
+    fun deleteAppointment(appointment: Appointment) {
+        viewModelScope.launch { repository.deleteAppointment(appointment) }
+    }
+
+    fun sendAppointmentWhatsApp(context: Context, appointment: Appointment) {
+        val profile = salonProfile.value
+        WhatsAppHelper.sendViaWhatsApp(context, appointment.clientPhone, WhatsAppHelper.formatAppointmentMessage(appointment, profile),
+            RegionCurrencyHelper.getDialCodeForSalon(profile.currencyCode, profile.regionName))
+    }
+
+    /** Opens a POS window holding the appointment's client, stylist and services. */
+    fun openAppointmentInPos(appointment: Appointment) {
+        viewModelScope.launch {
+            val client = repository.getClientById(appointment.clientId) ?: repository.getClientByPhone(appointment.clientPhone)
+            val names = appointment.serviceNames.split(",").map { it.trim() }
+            val lines = repository.activeServices.first().filter { it.name in names }.map { InvoiceItemLine(it.name, it.price, 1, appointment.staffName, "SERVICE") }
+            addPosWindow(PosWindowSession(tabLabel = "Order ${++posWindowCount}", clientName = appointment.clientName, clientPhone = appointment.clientPhone,
+                selectedClient = client, selectedStaffId = appointment.staffId, cartItems = lines, linkedAppointment = appointment))
+        }
     }
 
     // ── Offers ──

@@ -1,0 +1,102 @@
+package com.example.ui.screens
+
+import android.app.Application
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import com.example.data.model.Staff
+import com.example.eventually
+import com.example.resetSalonDatabase
+import com.example.startSalonApp
+import java.net.URLDecoder
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AppointmentsScreenTest {
+
+    @get:Rule
+    val rule = createComposeRule()
+
+    @Before
+    fun freshDatabase() = resetSalonDatabase()
+
+    private fun field(label: String) = rule.onNode(hasSetTextAction() and hasText(label)).performScrollTo()
+    private fun pick(text: String) = rule.onAllNodesWithText(text).onLast().performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+
+    private fun book(name: String, phone: String, time: String) {
+        rule.onNodeWithText("Book New Appointment").performClick()
+        field("Client name").performTextReplacement(name)
+        field("Client phone").performTextReplacement(phone)
+        pick("Mia")
+        pick("Haircut & Styling")
+        field("Time (e.g. 10:30 AM)").performTextReplacement(time)
+        pick("Book")
+    }
+
+    @Test
+    fun bookConflictRescheduleStatusRemindPayAndDelete() {
+        val viewModel = rule.startSalonApp()
+        val repository = viewModel.repository
+        runBlocking { repository.insertStaff(Staff(staffId = "STF-101", name = "Mia", role = "Stylist", phone = "+15550900", email = "")) }
+        rule.onNode(hasText("Schedule") and isSelectable()).performClick()
+        rule.onNodeWithContentDescription("Next Day").performClick()
+
+        book("Asha Rao", "+15550101", "10:00 AM")
+        book("Ben Ode", "+15550202", "11:00 AM")
+        rule.eventually { runBlocking { repository.allAppointments.first() }.size == 2 }
+        rule.onNodeWithText("10:00 AM · Asha Rao", substring = true).assertExists()
+        rule.onNodeWithText("11:00 AM · Ben Ode", substring = true).assertExists()
+
+        book("Cara Lee", "+15550303", "10:30 AM")
+        rule.onNodeWithText("Mia is booked", substring = true).assertExists()
+        rule.onNodeWithText("12:00 PM").assertExists() // a free slot on the grid
+        pick("Cancel")
+
+        rule.onAllNodesWithContentDescription("Reschedule")[1].performClick() // Ben, the later one
+        field("Time (e.g. 10:30 AM)").performTextReplacement("02:00 PM")
+        pick("Reschedule")
+        rule.eventually { runBlocking { repository.allAppointments.first() }.single { it.clientName == "Ben Ode" }.appointmentTime == "02:00 PM" }
+
+        rule.onNodeWithText("Switch to List View").performClick()
+        rule.onAllNodesWithText("Check-In")[0].performClick() // Asha at 10:00 comes first
+        rule.eventually { rule.onAllNodesWithText("Complete").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Complete").performClick()
+        rule.eventually { rule.onAllNodesWithText("Completed").fetchSemanticsNodes().isNotEmpty() }
+
+        rule.onAllNodesWithText("Remind")[0].performClick() // Ben (confirmed) sorts before the completed Asha
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val message = URLDecoder.decode(shadowOf(app).nextStartedActivity.data.toString(), "UTF-8")
+        assertTrue(message, message.contains("Ben Ode") && message.contains("02:00 PM"))
+
+        rule.onAllNodesWithContentDescription("Delete")[1].performClick()
+        rule.eventually { runBlocking { repository.allAppointments.first() }.map { it.clientName } == listOf("Ben Ode") }
+
+        rule.onNodeWithText("POS Pay").performClick()
+        rule.eventually { viewModel.posWindows.any { it.clientName == "Ben Ode" } }
+        val window = viewModel.posWindows.single { it.clientName == "Ben Ode" }
+        assertEquals(listOf("Haircut & Styling"), window.cartItems.map { it.serviceName })
+        assertEquals("STF-101", window.selectedStaffId)
+        rule.onNodeWithText("Linked appointment", substring = true).assertExists()
+    }
+}
