@@ -48,7 +48,7 @@ rsync -a "${excludes[@]}" "$base/src/main/java/com/example/" "$t/src-build/com/e
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -v '^com.example$' | paste -sd: -)
-aapt package -f -m --auto-add-overlay --no-version-vectors \
+aapt package -f -m --auto-add-overlay --no-version-vectors -0 tflite \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_dirs[@]}" \
   "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \

@@ -2,6 +2,9 @@ package com.example.ui
 
 import android.content.Intent
 import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -47,8 +50,9 @@ class SalonMainAppTest {
     fun opensEveryTabFromTheBarAndMore() {
         startApp()
         listOf("Schedule", "POS", "Invoices", "Home").forEach { title ->
-            rule.onNode(hasText(title) and isSelectable()).performClick()
-            rule.onNode(hasText(title) and isSelectable()).assertIsSelected()
+            val tab = hasText(title) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)
+            rule.onNode(tab).performClick()
+            rule.onNode(tab).assertIsSelected()
         }
         listOf("Clients", "Offers", "Staff", "Stock", "Settings").forEach { title ->
             rule.onNodeWithText("More").performClick()

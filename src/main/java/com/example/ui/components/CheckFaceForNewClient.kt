@@ -17,7 +17,7 @@ internal fun checkFaceForNewClient(
     faceDetectionStatusState: MutableState<String>
 ) {
     val imageUri = imageUriState.value
-    val faceVector = com.example.util.FaceRecognitionHelper.extractEmbeddingFromUri(context, imageUri)
+    val faceVector = com.example.util.FaceRecognitionHelper.extractEmbeddingFromUri(context, imageUri ?: "")
     // Only a 192-element vector counts as a face. A null or other-sized vector takes the "No Face
     // Available" branch.
     if (faceVector != null && faceVector.size == 192) {

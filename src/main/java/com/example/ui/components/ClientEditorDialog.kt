@@ -1,5 +1,17 @@
 package com.example.ui.components
 
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import com.example.util.FaceRecognitionHelper
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -52,6 +64,37 @@ fun AddEditClientDialog(
         StaffDropdownOption(member.staffId, member.name, member.role, member.name.split(" ").mapNotNull { it.firstOrNull()?.uppercase() }.joinToString("").take(2))
     }
     val missingRequired = name.isBlank() || phone.isBlank()
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val imageUri = remember { mutableStateOf(client?.imageUri?.ifBlank { null }) }
+    val faceEmbedding = remember { mutableStateOf(client?.faceEmbedding ?: "") }
+    val lastExtractedUri = remember { mutableStateOf<String?>(null) }
+    val duplicateClientMatch = remember { mutableStateOf<Pair<Client, Float>?>(null) }
+    val faceDetectionStatus = remember { mutableStateOf(if (client?.faceEmbedding?.isNotBlank() == true) "✓ Face ID enrolled" else "") }
+    var showSourcePicker by remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) {
+        if (client != null && client.faceEmbedding.isNotBlank()) {
+            withContext(Dispatchers.IO) { checkInitialFaceEmbedding(client.faceEmbedding, context, allClients, client, duplicateClientMatch, faceDetectionStatus) }
+        }
+    }
+    // A picked photo is fitted to the face, kept in the app's files and enrolled, with the duplicate check.
+    val usePhoto = { uri: Uri ->
+        faceDetectionStatus.value = "Reading face…"
+        scope.launch {
+            withContext(Dispatchers.IO) {
+                val bitmap = FaceRecognitionHelper.decodeBitmapSafely(context, uri.toString()) ?: return@withContext
+                val file = File(File(context.filesDir, "client_photos").apply { mkdirs() }, "client_${System.currentTimeMillis()}.jpg")
+                file.outputStream().use { FaceRecognitionHelper.cropToFaceFitIfDetected(bitmap).compress(Bitmap.CompressFormat.JPEG, 92, it) }
+                imageUri.value = file.absolutePath
+                duplicateClientMatch.value = null
+                checkFaceForNewClient(context, allClients, client, imageUri, faceEmbedding, lastExtractedUri, duplicateClientMatch, faceDetectionStatus)
+            }
+        }
+    }
+    val save = { base: Client ->
+        onSave(base.copy(name = name.trim(), phone = phone.trim(), email = email.trim(), notes = notes.trim(), preferredStaffId = preferredStaffId,
+            imageUri = imageUri.value ?: "", faceEmbedding = faceEmbedding.value))
+    }
     val focusManager = LocalFocusManager.current
     // Focus (and the keyboard) leave the fields before the dialog goes away.
     val close = { focusManager.clearFocus(); onDismiss() }
@@ -109,6 +152,25 @@ fun AddEditClientDialog(
                     placeholder = `ComposableSingletons$AddEditClientDialogKt`.`lambda$_55682247`,
                     leadingIcon = `ComposableSingletons$AddEditClientDialogKt`.`lambda$_1997791302`
                 )
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(faceDetectionStatus.value.ifEmpty { if (imageUri.value == null) "No photo" else "Photo set" }, fontSize = 12.sp, modifier = Modifier.weight(1f))
+                    OutlinedButton(onClick = { showSourcePicker = true }, content = `ComposableSingletons$AddEditClientDialogKt`.`lambda$1861362837`)
+                    if (imageUri.value != null) {
+                        TextButton(onClick = { imageUri.value = null; faceEmbedding.value = ""; duplicateClientMatch.value = null; faceDetectionStatus.value = "" }) {
+                            `ComposableSingletons$AddEditClientDialogKt`.`lambda$2036328548`()
+                        }
+                    }
+                }
+                duplicateClientMatch.value?.let {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        `ComposableSingletons$AddEditClientDialogKt`.`lambda$522521242`()
+                        Box(modifier = Modifier.weight(1f)) { `ComposableSingletons$AddEditClientDialogKt`.`lambda$938142324`() }
+                    }
+                    if (!missingRequired) {
+                        Button(onClick = { focusManager.clearFocus(); save(client ?: Client(name = "", phone = "")) },
+                            colors = ButtonDefaults.buttonColors(containerColor = CrimsonAlert), content = `ComposableSingletons$AddEditClientDialogKt`.`lambda$_1740862505`)
+                    }
+                }
                 if (triedToSave && missingRequired) {
                     Text("Client name and WhatsApp phone number are required.", color = CrimsonAlert, fontSize = 13.sp)
                 }
@@ -117,13 +179,18 @@ fun AddEditClientDialog(
         confirmButton = {
             Button(onClick = {
                 triedToSave = true
-                if (!missingRequired) {
+                // A face that matches another client waits for Save Anyway.
+                if (!missingRequired && duplicateClientMatch.value == null) {
                     focusManager.clearFocus()
-                    val base = client ?: Client(name = "", phone = "")
-                    onSave(base.copy(name = name.trim(), phone = phone.trim(), email = email.trim(), notes = notes.trim(), preferredStaffId = preferredStaffId))
+                    save(client ?: Client(name = "", phone = ""))
                 }
             }) { Text(if (client == null) "Save Client" else "Save Changes") }
         },
         dismissButton = { TextButton(onClick = close, content = `ComposableSingletons$AddEditClientDialogKt`.`lambda$509826343`) }
     )
+    if (showSourcePicker) {
+        ImageSourcePickerDialog(hasPhoto = imageUri.value != null, onImagePicked = { showSourcePicker = false; usePhoto(it) },
+            onRemove = { imageUri.value = null; faceEmbedding.value = ""; duplicateClientMatch.value = null; faceDetectionStatus.value = "" },
+            onDismiss = { showSourcePicker = false })
+    }
 }

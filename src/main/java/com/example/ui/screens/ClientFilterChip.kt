@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.example.ui.theme.glassBorder
 
 @Composable
-private fun LazyItemScope.ClientFilterChip(
+internal fun LazyItemScope.ClientFilterChip(
     index: Int,
     items: List<Pair<String, String>>,
     clientFilterTab: MutableState<String>,

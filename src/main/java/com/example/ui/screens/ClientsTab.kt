@@ -54,6 +54,7 @@ import com.example.data.model.LoyaltyProgram
 import com.example.data.model.LoyaltyTier
 import com.example.data.model.SalonProfile
 import com.example.ui.components.AddEditClientDialog
+import com.example.ui.components.FaceScanDialog
 import com.example.ui.theme.EmeraldSuccess
 import com.example.ui.theme.GlassVioletLight
 import com.example.ui.theme.GlassVioletPrimary
@@ -97,6 +98,7 @@ fun ClientsScreen(viewModel: SalonViewModel, onBookAppointment: (Client) -> Unit
     val clientToEdit = remember { mutableStateOf<Client?>(null) }
     val clientToDelete = remember { mutableStateOf<Client?>(null) }
     var showAddDialog by remember { mutableStateOf(false) }
+    var showFaceScan by remember { mutableStateOf(false) }
 
     val query = searchQuery.value.trim()
     val shown = if (query.isBlank()) clients else clients.filter {
@@ -112,7 +114,9 @@ fun ClientsScreen(viewModel: SalonViewModel, onBookAppointment: (Client) -> Unit
                 leadingIcon = `ComposableSingletons$ClientsScreenKt`.`lambda$-1636180185`,
                 trailingIcon = if (searchQuery.value.isNotEmpty()) {
                     { IconButton(onClick = { searchQuery.value = "" }) { `ComposableSingletons$ClientsScreenKt`.`lambda$-1286037426`() } }
-                } else null,
+                } else {
+                    { IconButton(onClick = { showFaceScan = true }, content = `ComposableSingletons$ClientsScreenKt`.`lambda$-1155824475`) }
+                },
                 singleLine = true,
                 shape = RoundedCornerShape(14.dp),
                 modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp)
@@ -189,6 +193,10 @@ fun ClientsScreen(viewModel: SalonViewModel, onBookAppointment: (Client) -> Unit
             onDelete = { clientToDelete.value = client },
             onBook = { selectedClientForDetails.value = null; onBookAppointment(client) }
         )
+    }
+    if (showFaceScan) {
+        FaceScanDialog(isClientCapture = true, clients = clients, staff = emptyList(), onClientMatched = { showFaceScan = false; selectedClientForDetails.value = it },
+            onStaffMatched = {}, onDismiss = { showFaceScan = false })
     }
 }
 

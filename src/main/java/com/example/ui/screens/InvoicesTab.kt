@@ -40,6 +40,7 @@ import com.example.data.model.InventoryItem
 import com.example.data.model.Invoice
 import com.example.data.model.RetailReturn
 import com.example.data.model.SalonProfile
+import com.example.ui.components.FaceScanDialog
 import com.example.ui.components.FormField
 import com.example.ui.components.FormPanel
 import com.example.ui.components.FrostedGlassCard
@@ -165,6 +166,8 @@ fun InvoicesScreen(viewModel: SalonViewModel, onNavigateToPos: () -> Unit) {
     val creditForReminder = remember { mutableStateOf<CreditRecord?>(null) }
     val creditForPayment = remember { mutableStateOf<CreditRecord?>(null) }
     val creditForLogs = remember { mutableStateOf<CreditRecord?>(null) }
+    val showFaceScan = remember { mutableStateOf(false) }
+    val clients by repository.allClients.collectAsState(initial = emptyList())
     fun money(amount: Double) = RegionCurrencyHelper.formatAmount(amount, profile.currencySymbol)
     fun stepDay(days: Int) {
         val calendar = Calendar.getInstance()
@@ -194,6 +197,8 @@ fun InvoicesScreen(viewModel: SalonViewModel, onNavigateToPos: () -> Unit) {
             placeholder = placeholder,
             trailingIcon = if (searchQuery.value.isNotEmpty()) {
                 { IconButton(onClick = { searchQuery.value = "" }, content = InvoiceTexts.lambda_Neg794850575) }
+            } else if (selectedTab.value != "RETURNS") {
+                { IconButton(onClick = { showFaceScan.value = true }, content = if (selectedTab.value == "CREDIT") InvoiceTexts.lambda_Neg1507144568 else InvoiceTexts.lambda_641947030) }
             } else null,
             singleLine = true,
             modifier = Modifier.fillMaxWidth()
@@ -262,6 +267,10 @@ fun InvoicesScreen(viewModel: SalonViewModel, onNavigateToPos: () -> Unit) {
         }
     }
 
+    if (showFaceScan.value) {
+        FaceScanDialog(isClientCapture = true, clients = clients, staff = emptyList(), onClientMatched = { showFaceScan.value = false; searchQuery.value = it.phone },
+            onStaffMatched = {}, onDismiss = { showFaceScan.value = false })
+    }
     invoiceForThermal.value?.let { invoice ->
         AlertDialog(
             onDismissRequest = { invoiceForThermal.value = null },

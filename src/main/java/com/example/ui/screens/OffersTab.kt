@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.rememberScrollState
@@ -185,6 +186,17 @@ private fun BroadcastPanel(offer: SalonOffer, viewModel: SalonViewModel, onDismi
     val sentAt = remember { mutableStateMapOf<Long, String>() }
     var customPhone by remember { mutableStateOf("") }
     val dialCode = RegionCurrencyHelper.getDialCodeForSalon(profile.currencyCode, profile.regionName)
+    val clientFilterTab = remember { mutableStateOf("ALL") }
+    val filterTabs = listOf("ALL" to "All", "VIP" to "Gold & Platinum", "RECENT" to "Visited in 30 days", "LAPSED" to "Away 60+ days")
+    val now = System.currentTimeMillis()
+    val audience = clients.filter {
+        when (clientFilterTab.value) {
+            "VIP" -> it.loyaltyTier == "GOLD" || it.loyaltyTier == "PLATINUM"
+            "RECENT" -> it.lastVisitDate > 0 && now - it.lastVisitDate <= 30 * 86_400_000L
+            "LAPSED" -> now - it.lastVisitDate > 60 * 86_400_000L
+            else -> true
+        }
+    }
     FormPanel(
         onDismissRequest = onDismiss,
         title = { Text("Broadcast ${offer.code}", fontWeight = FontWeight.Bold) },
@@ -193,9 +205,10 @@ private fun BroadcastPanel(offer: SalonOffer, viewModel: SalonViewModel, onDismi
                 item {
                     FormField("Send to a number", customPhone) { customPhone = it }
                     TextButton(enabled = customPhone.isNotBlank(), onClick = { WhatsAppHelper.sendOfferToCustomPhone(context, customPhone, offer, profile, defaultDialCode = dialCode) }) { Text("Send to number") }
+                    LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) { items(filterTabs.size) { ClientFilterChip(it, filterTabs, clientFilterTab) } }
                 }
-                items(clients.size, key = { clients[it].id }) { index ->
-                    val client = clients[index]
+                items(audience.size, key = { audience[it].id }) { index ->
+                    val client = audience[index]
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Column(modifier = Modifier.weight(1f)) {
                             Text(client.name, color = TextDark)

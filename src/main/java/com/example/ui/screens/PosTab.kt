@@ -54,6 +54,7 @@ import com.example.data.model.SalonProductCategories
 import com.example.data.model.SalonProfile
 import com.example.data.model.SalonService
 import com.example.ui.components.BarcodeScannerDialog
+import com.example.ui.components.FaceScanDialog
 import com.example.ui.components.FormField
 import com.example.ui.components.FormPanel
 import com.example.ui.components.FrostedGlassCard
@@ -206,6 +207,7 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
     val showLoyaltyDialog = remember { mutableStateOf(false) }
     val showHistory = remember { mutableStateOf(false) }
     val showBarcodeScanner = remember { mutableStateOf(false) }
+    val showFaceScan = remember { mutableStateOf(false) }
     val showUpiQr = remember { mutableStateOf(false) }
     val upiConfirmed = remember { mutableStateOf(false) }
     val receipt = remember { mutableStateOf<Invoice?>(null) }
@@ -292,7 +294,9 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                         leadingIcon = { IconButton(onClick = { showClientBrowseDialog.value = true }, content = PosTexts.`lambda$-516720151`) },
                         trailingIcon = if (clientSearchQuery.value.isNotEmpty()) {
                             { IconButton(onClick = { clientSearchQuery.value = "" }, content = PosTexts.`lambda$-687268528`) }
-                        } else null,
+                        } else {
+                            { IconButton(onClick = { showFaceScan.value = true }, content = PosTexts.`lambda$-224143385`) }
+                        },
                         singleLine = true,
                         modifier = Modifier.fillMaxWidth()
                     )
@@ -671,6 +675,10 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
             text = { Text("UPI: ${profile.value.merchantUpiId.ifBlank { "—" }}\n${profile.value.merchantName}") },
             confirmButton = { TextButton(onClick = { showUpiQr.value = false }, content = PosTexts.`lambda$-561515052`) }
         )
+    }
+    if (showFaceScan.value) {
+        FaceScanDialog(isClientCapture = true, clients = clients, staff = emptyList(), onClientMatched = { showFaceScan.value = false; pickClient(it) },
+            onStaffMatched = {}, onDismiss = { showFaceScan.value = false })
     }
     if (showBarcodeScanner.value) {
         BarcodeScannerDialog(onBarcodeScanned = { addBySku(it) }, onDismiss = { showBarcodeScanner.value = false })

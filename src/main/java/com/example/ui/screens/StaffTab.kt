@@ -1,5 +1,15 @@
 package com.example.ui.screens
 
+import android.graphics.Rect
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import com.example.ui.components.FaceScanDialog
+import com.example.util.FaceRecognitionHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -45,6 +55,7 @@ import com.example.util.RegionCurrencyHelper
 import com.example.util.SalaryPayrollHelper
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -73,6 +84,28 @@ private fun StaffRoster(viewModel: SalonViewModel) {
     var editing by remember { mutableStateOf<Staff?>(null) }
     var adding by remember { mutableStateOf(false) }
     var dutyFor by remember { mutableStateOf<Staff?>(null) }
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val profile by viewModel.salonProfile.collectAsState()
+    val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
+    val attendance by viewModel.repository.getAttendanceForDate(today).collectAsState(initial = emptyList())
+    var scanning by remember { mutableStateOf(false) }
+    var attendanceMessage by remember { mutableStateOf("") }
+    var enrolling by remember { mutableStateOf<Staff?>(null) }
+    // The enrolled face is the largest face of the picked photo: its crop is kept and its vector stored.
+    val facePhotoPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        val member = enrolling ?: return@rememberLauncherForActivityResult
+        if (uri != null) scope.launch {
+            val enrolled = withContext(Dispatchers.IO) {
+                val bitmap = FaceRecognitionHelper.decodeBitmapSafely(context, uri.toString()) ?: return@withContext null
+                val (crop, vector) = FaceRecognitionHelper.extractFaceCropAndEmbedding(context, bitmap) ?: return@withContext null
+                val path = FaceRecognitionHelper.saveFaceCrop(context, crop, Rect(0, 0, crop.width, crop.height), member.staffId) ?: return@withContext null
+                member.copy(facePhotoUri = path, faceEmbedding = FaceRecognitionHelper.serializeVector(vector))
+            }
+            if (enrolled != null) viewModel.saveStaff(enrolled)
+            attendanceMessage = if (enrolled != null) "Face enrolled for ${member.name}" else "No face found in that photo"
+        }
+    }
     Box(modifier = Modifier.fillMaxSize()) {
         LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
             item {
@@ -80,6 +113,8 @@ private fun StaffRoster(viewModel: SalonViewModel) {
                     Button(onClick = { adding = true }) { Text("Add Staff") }
                     OutlinedButton(onClick = { staff.forEach { viewModel.saveStaff(it.copy(dutyStatus = StaffDutyStatus.ON_DUTY.code, offDutyReason = "")) } }) { Text("Mark All On Duty") }
                 }
+                if (profile.enableFaceRecognitionAttendance) OutlinedButton(onClick = { scanning = true }) { Text("Face Attendance") }
+                if (attendanceMessage.isNotEmpty()) Text(attendanceMessage, color = TextDark, fontSize = 13.sp)
             }
             items(staff.size, key = { staff[it].staffId }) { index ->
                 val member = staff[index]
@@ -88,9 +123,13 @@ private fun StaffRoster(viewModel: SalonViewModel) {
                     Text("${member.staffId} ${member.name}", fontWeight = FontWeight.SemiBold, color = TextDark)
                     Text("${member.role} · ${member.phone} · ${member.commissionRate}% commission", fontSize = 12.sp, color = TextMuted)
                     Text("${status.emoji} ${status.label}" + if (member.offDutyReason.isNotBlank()) " — ${member.offDutyReason}" else "", fontSize = 13.sp)
+                    attendance.filter { it.staffId == member.staffId }.forEach { record ->
+                        Text("In ${record.checkInTimeString}" + if (record.checkOutTime > 0) " · Out ${record.checkOutTimeString}" else "", fontSize = 12.sp, color = TextMuted)
+                    }
                     Row {
                         TextButton(onClick = { editing = member }) { Text("Edit") }
                         TextButton(onClick = { dutyFor = member }) { Text("Duty Status") }
+                        TextButton(onClick = { enrolling = member; facePhotoPicker.launch("image/*") }) { Text(if (member.faceEmbedding.isBlank()) "Enrol Face" else "Re-enrol Face") }
                         TextButton(onClick = { viewModel.deleteStaff(member) }) { Text("Delete", color = CrimsonAlert) }
                     }
                 }
@@ -104,6 +143,11 @@ private fun StaffRoster(viewModel: SalonViewModel) {
             }
         }
         dutyFor?.let { member -> DutyForm(member, onDismiss = { dutyFor = null }) { viewModel.saveStaff(it); dutyFor = null } }
+        if (scanning) {
+            FaceScanDialog(isClientCapture = false, clients = emptyList(), staff = staff, onClientMatched = {},
+                onStaffMatched = { member -> scanning = false; viewModel.recordFaceAttendance(member) { attendanceMessage = it } },
+                onDismiss = { scanning = false }, useFrontCamera = profile.attendanceCameraFacing == "FRONT")
+        }
     }
 }
 

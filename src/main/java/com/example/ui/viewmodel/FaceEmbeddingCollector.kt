@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collects the clients flow and stores a face embedding for each client
  * that has a portrait but no embedding yet.
  */
-private class FaceEmbeddingCollector(
+internal class FaceEmbeddingCollector(
     private val checkedClients: MutableSet<Long>,
     private val application: Application,
     private val viewModel: SalonViewModel

@@ -35,6 +35,8 @@ import com.example.data.model.InventoryLog
 import com.example.data.model.Invoice
 import com.example.data.model.PosWindowSession
 import com.example.data.model.RetailReturn
+import com.example.data.model.StaffAttendanceRecord
+import kotlinx.coroutines.Dispatchers
 import com.example.data.model.Appointment
 import com.example.data.model.InvoiceItemLine
 import com.example.data.model.SalonService
@@ -71,6 +73,8 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
         LoyaltyProgramFlow(repository.loyaltyProgram).stateIn(viewModelScope, SharingStarted.Eagerly, LoyaltyProgram())
 
     init {
+        // Clients with a portrait but no face vector get one, off the main thread.
+        viewModelScope.launch(Dispatchers.IO) { repository.allClients.collect(FaceEmbeddingCollector(mutableSetOf(), application, this@SalonViewModel)) }
         // A due auto-backup runs at start; the periodic job is (re)scheduled from the profile.
         viewModelScope.launch {
             AutoBackupManager.checkAndTriggerAutoBackup(application, database)
@@ -155,6 +159,23 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
 
     fun deleteStaff(staff: Staff) {
         viewModelScope.launch { repository.deleteStaff(staff) }
+    }
+
+    /** Face attendance: the first scan of the day checks the staff member in, the next one out. */
+    fun recordFaceAttendance(staff: Staff, onDone: (String) -> Unit) {
+        viewModelScope.launch {
+            val now = System.currentTimeMillis()
+            val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(now))
+            val time = SimpleDateFormat("hh:mm a", Locale.US).format(Date(now))
+            val open = repository.getActiveAttendanceForStaff(staff.staffId, date)
+            if (open != null) {
+                repository.updateAttendance(open.copy(checkOutTime = now, checkOutTimeString = time, workDurationMinutes = ((now - open.checkInTime) / 60_000).toInt()))
+                onDone("${staff.name} checked out at $time")
+            } else {
+                repository.insertAttendance(StaffAttendanceRecord(staffId = staff.staffId, staffName = staff.name, date = date, checkInTime = now, checkInTimeString = time))
+                onDone("${staff.name} checked in at $time")
+            }
+        }
     }
 
     fun saveSalaryRecord(record: StaffSalaryRecord) {

@@ -83,6 +83,9 @@ class OffersScreenTest {
 
         rule.onAllNodesWithText("Broadcast")[0].performClick()
         rule.eventually { rule.onAllNodesWithText("Asha Rao").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Gold & Platinum").performClick() // Asha is a new Silver client
+        rule.onNodeWithText("Asha Rao").assertDoesNotExist()
+        rule.onNodeWithText("All").performClick()
         rule.onNodeWithText("Send").performClick()
         val message = URLDecoder.decode(shadowOf(app).nextStartedActivity.data.toString(), "UTF-8")
         assertTrue(message, message.contains("FACE20") && message.contains("phone=15550101"))
