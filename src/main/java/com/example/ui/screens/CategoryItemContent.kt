@@ -29,9 +29,9 @@ import com.example.ui.theme.glassVioletPrimary
 class CategoryItemContent(
     private val items: List<SalonCategoryInfo>,
     private val applicableServices: MutableState<String>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int): Unit {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val category = items[index]
         // Case-insensitive substring match on either name, so a category whose name appears inside
         // another entry also shows as selected.

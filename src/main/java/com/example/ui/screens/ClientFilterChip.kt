@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
+import com.example.ui.theme.WhatsAppDarkGreen
 import com.example.ui.theme.glassBorder
 
 @Composable

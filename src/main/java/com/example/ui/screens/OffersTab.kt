@@ -37,7 +37,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.data.model.SalonCategories
 import com.example.data.model.SalonOffer
+import com.example.data.model.SalonService
 import com.example.ui.components.FormField
 import com.example.ui.components.FormPanel
 import com.example.ui.components.FrostedGlassCard
@@ -94,6 +96,7 @@ fun OffersScreen(viewModel: SalonViewModel) {
     val showCreateEditDialog = remember { mutableStateOf(false) }
     val offerToDelete = remember { mutableStateOf<SalonOffer?>(null) }
     val selectedOfferForBroadcast = remember { mutableStateOf<SalonOffer?>(null) }
+    val catalogue by viewModel.repository.activeServices.collectAsState(initial = emptyList())
 
     Box(modifier = Modifier.fillMaxSize()) {
         LazyVerticalGrid(columns = GridCells.Adaptive(300.dp), modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -108,7 +111,7 @@ fun OffersScreen(viewModel: SalonViewModel) {
             modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp)
         )
         if (showCreateEditDialog.value) {
-            OfferForm(offerToEdit.value, onDismiss = { showCreateEditDialog.value = false; offerToEdit.value = null }) { offer ->
+            OfferForm(offerToEdit.value, catalogue, onDismiss = { showCreateEditDialog.value = false; offerToEdit.value = null }) { offer ->
                 viewModel.saveOffer(offer)
                 showCreateEditDialog.value = false
                 offerToEdit.value = null
@@ -130,13 +133,14 @@ fun OffersScreen(viewModel: SalonViewModel) {
 
 
 @Composable
-private fun OfferForm(offer: SalonOffer?, onDismiss: () -> Unit, onSave: (SalonOffer) -> Unit) {
+private fun OfferForm(offer: SalonOffer?, catalogue: List<SalonService>, onDismiss: () -> Unit, onSave: (SalonOffer) -> Unit) {
     var title by remember { mutableStateOf(offer?.title ?: "") }
     var code by remember { mutableStateOf(offer?.code ?: "") }
     var type by remember { mutableStateOf(offer?.discountType ?: "PERCENTAGE") }
     var value by remember { mutableStateOf(offer?.discountValue?.toString() ?: "") }
     var description by remember { mutableStateOf(offer?.description ?: "") }
-    var services by remember { mutableStateOf(offer?.applicableServices ?: "All Services & Packages") }
+    val servicesState = remember { mutableStateOf(offer?.applicableServices ?: "All Services & Packages") }
+    var services by servicesState
     var minSpend by remember { mutableStateOf(offer?.minSpend?.toString() ?: "0") }
     var emoji by remember { mutableStateOf(offer?.bannerEmoji ?: "🎉") }
     var start by remember { mutableStateOf(offer?.startDate ?: "") }
@@ -156,6 +160,8 @@ private fun OfferForm(offer: SalonOffer?, onDismiss: () -> Unit, onSave: (SalonO
                 FormField("Discount value", value) { value = it }
                 FormField("Description", description) { description = it }
                 FormField("Applicable services", services) { services = it }
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) { items(SalonCategories.ALL.size) { CategoryItemContent(SalonCategories.ALL, servicesState)(this, it) } }
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) { items(catalogue.size) { ServiceItemContent(catalogue, servicesState)(this, it) } }
                 FormField("Minimum spend", minSpend) { minSpend = it }
                 FormField("Banner emoji", emoji) { emoji = it }
                 FormField("Starts (yyyy-MM-dd)", start) { start = it }

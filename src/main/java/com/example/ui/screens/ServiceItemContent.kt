@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.data.model.SalonCategories
 import com.example.data.model.SalonService
 import com.example.ui.theme.glassBorder
 import com.example.ui.theme.glassTextPrimary
@@ -23,9 +24,9 @@ import com.example.ui.theme.glassTextPrimary
 class ServiceItemContent(
     private val items: List<SalonService>,
     private val applicableServices: MutableState<String>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int): Unit {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val service = items[index]
         // Tile style never changes, so these quick picks show no selected state.
         Surface(
@@ -34,9 +35,9 @@ class ServiceItemContent(
                 // Only adds; a service already named in the text, matched case-insensitively as a
                 // substring, is left alone, so tapping never removes it.
                 if (!current.contains(service.name, ignoreCase = true)) {
-                    // Blank text or text accepted by isAllServices is replaced; otherwise the name
+                    // Blank text or a storewide scope is replaced; otherwise the name
                     // is appended, e.g. "Cut" becomes "Cut, Color".
-                    applicableServices.value = if (current.isBlank() || isAllServices(current)) service.name else "${current}, ${service.name}"
+                    applicableServices.value = if (current.isBlank() || SalonCategories.isStorewideScope(current)) service.name else "${current}, ${service.name}"
                 }
             },
             shape = RoundedCornerShape(8.dp),

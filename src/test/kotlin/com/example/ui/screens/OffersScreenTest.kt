@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -56,6 +57,8 @@ class OffersScreenTest {
         field("Title *").performTextReplacement("Facial Glow")
         field("Coupon code *").performTextReplacement("FACE20")
         field("Discount value").performTextReplacement("20")
+        rule.onNodeWithText("Haircut & Styling").performClick() // the service picker replaces the storewide default
+        field("Applicable services").assertTextContains("Haircut & Styling")
         field("Applicable services").performTextReplacement("Glow Facial Treatment")
         field("Minimum spend").performTextReplacement("50")
         rule.onNodeWithText("Save Offer").performClick()
