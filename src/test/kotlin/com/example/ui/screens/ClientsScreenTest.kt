@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
@@ -91,5 +92,10 @@ class ClientsScreenTest {
         rule.onNodeWithText("Delete Client").performClick()
         rule.waitUntil(5_000) { rule.onAllNodesWithText("Ben Ode").fetchSemanticsNodes().isEmpty() }
         assertEquals(listOf("Asha Rao"), runBlocking { viewModel.repository.allClients.first() }.map { it.name })
+
+        rule.onNodeWithText("Asha Rao").performClick()
+        rule.onNodeWithText("Book").performClick() // opens Schedule's booking form for her
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Book Appointment", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasSetTextAction() and hasText("Client name")).assertTextContains("Asha Rao")
     }
 }
