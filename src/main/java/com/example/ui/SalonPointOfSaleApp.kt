@@ -372,7 +372,7 @@ private fun MoreSheet(destinations: List<MoreDestination>, onOpen: (SalonScreen)
 }
 
 /**
- * The open tab's screen. Each screen joins here as it lands.
+ * The open tab's screen.
  */
 @Composable
 private fun SalonScreenContent(screen: SalonScreen, viewModel: SalonViewModel, onNavigate: (SalonScreen) -> Unit) {
@@ -386,6 +386,5 @@ private fun SalonScreenContent(screen: SalonScreen, viewModel: SalonViewModel, o
         SalonScreen.Invoices -> InvoicesScreen(viewModel, onNavigateToPos = { onNavigate(SalonScreen.Pos) })
         SalonScreen.Clients -> ClientsScreen(viewModel, onBookAppointment = { viewModel.bookingClient.value = it; onNavigate(SalonScreen.Appointments) })
         SalonScreen.Appointments -> AppointmentsScreen(viewModel, onNavigateToPosWithAppointment = { viewModel.openAppointmentInPos(it); onNavigate(SalonScreen.Pos) })
-        else -> Box(modifier = Modifier.fillMaxSize())
     }
 }
