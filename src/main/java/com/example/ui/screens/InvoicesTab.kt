@@ -277,8 +277,10 @@ fun InvoicesScreen(viewModel: SalonViewModel, onNavigateToPos: () -> Unit) {
             icon = if (invoice.dueAmount > 0) InvoiceTexts.lambda_Neg245983126 else InvoiceTexts.lambda_1885681961,
             title = { Text(invoice.invoiceNumber) },
             text = {
-                Text(EscPosPrinterHelper.generateVisualReceiptText(invoice, profile), fontFamily = FontFamily.Monospace, fontSize = 10.sp,
-                    modifier = Modifier.verticalScroll(rememberScrollState()))
+                Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
+                    ReceiptLogo(profile)
+                    Text(EscPosPrinterHelper.generateVisualReceiptText(invoice, profile), fontFamily = FontFamily.Monospace, fontSize = 10.sp)
+                }
             },
             confirmButton = { Button(onClick = { viewModel.printInvoice(context, invoice) }) { Text("Print") } },
             dismissButton = { TextButton(onClick = { invoiceForThermal.value = null }) { Text("Close") } }

@@ -39,6 +39,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
@@ -689,7 +690,10 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
             title = { Text("Receipt ${invoice.invoiceNumber}") },
             text = {
                 SelectionContainer(modifier = Modifier.verticalScroll(rememberScrollState())) {
-                    Text(EscPosPrinterHelper.generateVisualReceiptText(invoice, profile.value), fontFamily = FontFamily.Monospace, fontSize = 10.sp)
+                    Column {
+                        ReceiptLogo(profile.value)
+                        Text(EscPosPrinterHelper.generateVisualReceiptText(invoice, profile.value), fontFamily = FontFamily.Monospace, fontSize = 10.sp)
+                    }
                 }
             },
             confirmButton = {
@@ -724,6 +728,14 @@ private fun CatalogRow(title: String, subtitle: String, price: String, addIcon: 
             Button(onClick = onAdd, shape = RoundedCornerShape(10.dp)) { addIcon() }
         }
     }
+}
+
+/** The salon's logo as the thermal receipt prints it, atop a receipt preview. */
+@Composable
+internal fun ReceiptLogo(profile: SalonProfile) {
+    val context = LocalContext.current
+    val logo = remember(profile) { EscPosPrinterHelper.generateMonochromeLogoBitmap(context, profile, if (profile.printerPaperWidthMm == 58) 384 else 576) }
+    androidx.compose.foundation.Image(logo.asImageBitmap(), contentDescription = "Salon logo", modifier = Modifier.fillMaxWidth().heightIn(max = 96.dp))
 }
 
 /** An invoice's lines, read back from its items JSON. */

@@ -82,6 +82,7 @@ class PosCheckoutScreenTest {
         rule.onNodeWithText("Checkout · $110.16").performClick()
         rule.eventually { rule.onAllNodesWithText("Receipt INV-", substring = true).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Argan Hair Serum", substring = true).assertExists()
+        rule.onNodeWithContentDescription("Salon logo").assertExists()
 
         runBlocking {
             val invoice = repository.allInvoices.first().single()
