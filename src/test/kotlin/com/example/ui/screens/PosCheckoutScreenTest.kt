@@ -64,7 +64,12 @@ class PosCheckoutScreenTest {
         rule.onNodeWithText("Asha Rao · +15550101").performClick()
         scrollTo("Glow Facial Treatment")
         rule.onNodeWithText("Glow Facial Treatment").performClick()
-        repeat(2) { BarcodeScannerManager.onBarcodeScanned("SKU-SERUM", BarcodeScannerManager.BarcodeSource.HID_KEYBOARD) }
+        BarcodeScannerManager.onBarcodeScanned("SKU-SERUM", BarcodeScannerManager.BarcodeSource.HID_KEYBOARD) // a hardware scanner
+        scrollTo("Products")
+        rule.onNodeWithContentDescription("Scan Barcode with Camera").performClick() // the camera dialog's typed entry
+        rule.onNode(hasSetTextAction() and hasText("Type SKU or Barcode manually...")).performTextReplacement("SKU-SERUM")
+        rule.onNodeWithText("Enter").performClick()
+        rule.onNodeWithText("Done").performClick()
         scrollTo("Cart (")
         rule.eventually { rule.onAllNodesWithText("Cart (3)").fetchSemanticsNodes().isNotEmpty() }
 
