@@ -91,6 +91,7 @@ fun AddEditClientDialog(
             }
         }
     }
+    val removePhoto = { imageUri.value = null; faceEmbedding.value = ""; duplicateClientMatch.value = null; faceDetectionStatus.value = "" }
     val save = { base: Client ->
         onSave(base.copy(name = name.trim(), phone = phone.trim(), email = email.trim(), notes = notes.trim(), preferredStaffId = preferredStaffId,
             imageUri = imageUri.value ?: "", faceEmbedding = faceEmbedding.value))
@@ -156,7 +157,7 @@ fun AddEditClientDialog(
                     Text(faceDetectionStatus.value.ifEmpty { if (imageUri.value == null) "No photo" else "Photo set" }, fontSize = 12.sp, modifier = Modifier.weight(1f))
                     OutlinedButton(onClick = { showSourcePicker = true }, content = `ComposableSingletons$AddEditClientDialogKt`.`lambda$1861362837`)
                     if (imageUri.value != null) {
-                        TextButton(onClick = { imageUri.value = null; faceEmbedding.value = ""; duplicateClientMatch.value = null; faceDetectionStatus.value = "" }) {
+                        TextButton(onClick = removePhoto) {
                             `ComposableSingletons$AddEditClientDialogKt`.`lambda$2036328548`()
                         }
                     }
@@ -190,7 +191,7 @@ fun AddEditClientDialog(
     )
     if (showSourcePicker) {
         ImageSourcePickerDialog(hasPhoto = imageUri.value != null, onImagePicked = { showSourcePicker = false; usePhoto(it) },
-            onRemove = { imageUri.value = null; faceEmbedding.value = ""; duplicateClientMatch.value = null; faceDetectionStatus.value = "" },
+            onRemove = removePhoto,
             onDismiss = { showSourcePicker = false })
     }
 }

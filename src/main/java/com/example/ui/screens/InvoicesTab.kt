@@ -55,7 +55,6 @@ import com.example.util.EscPosPrinterHelper
 import com.example.util.RegionCurrencyHelper
 import com.example.util.WhatsAppHelper
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -169,16 +168,7 @@ fun InvoicesScreen(viewModel: SalonViewModel, onNavigateToPos: () -> Unit) {
     val showFaceScan = remember { mutableStateOf(false) }
     val clients by repository.allClients.collectAsState(initial = emptyList())
     fun money(amount: Double) = RegionCurrencyHelper.formatAmount(amount, profile.currencySymbol)
-    fun stepDay(days: Int) {
-        val calendar = Calendar.getInstance()
-        calendar.time = dayFormat.parse(selectedDate.value ?: todayDateStr)!!
-        calendar.add(Calendar.DAY_OF_MONTH, days)
-        selectedDate.value = dayFormat.format(calendar.time)
-    }
-    val sendInvoice = { invoice: Invoice ->
-        WhatsAppHelper.sendViaWhatsApp(context, invoice.clientPhone, WhatsAppHelper.formatInvoiceMessage(invoice, profile),
-            RegionCurrencyHelper.getDialCodeForSalon(profile.currencyCode, profile.regionName))
-    }
+    fun stepDay(days: Int) { selectedDate.value = shiftDay(selectedDate.value ?: todayDateStr, days) }
 
     Column(modifier = Modifier.fillMaxSize().padding(horizontal = 12.dp)) {
         Row {
@@ -226,7 +216,7 @@ fun InvoicesScreen(viewModel: SalonViewModel, onNavigateToPos: () -> Unit) {
                 }
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     items(shown.size) {
-                        AllInvoicesItemContent(shown, profile, inventoryItems, returns, { invoiceForThermal.value = it }, sendInvoice,
+                        AllInvoicesItemContent(shown, profile, inventoryItems, returns, { invoiceForThermal.value = it }, { viewModel.sendInvoiceWhatsApp(context, it) },
                             { viewModel.printInvoice(context, it) }, { invoiceForReturn.value = it })(this, it)
                     }
                 }

@@ -697,19 +697,12 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                 }
             },
             confirmButton = {
-                Button(onClick = {
-                    receipt.value = null
-                    val fresh = PosWindowSession(tabLabel = session.tabLabel)
-                    viewModel.posWindows[viewModel.posWindows.indexOfFirst { it.id == session.id }] = fresh
-                    viewModel.activePosWindowId.value = fresh.id
-                }, content = PosTexts.`lambda$-48754586`)
+                Button(onClick = { receipt.value = null; viewModel.resetPosWindow(session.id) }, content = PosTexts.`lambda$-48754586`)
             },
             dismissButton = {
                 Row {
                     TextButton(onClick = { viewModel.printInvoice(context, invoice) }, content = PosTexts.`lambda$-1769166224`)
-                    TextButton(onClick = {
-                        WhatsAppHelper.sendViaWhatsApp(context, invoice.clientPhone, WhatsAppHelper.formatInvoiceMessage(invoice, profile.value), currentDialCode.value)
-                    }) { Text("WhatsApp") }
+                    TextButton(onClick = { viewModel.sendInvoiceWhatsApp(context, invoice) }) { Text("WhatsApp") }
                 }
             }
         )
@@ -736,6 +729,13 @@ internal fun ReceiptLogo(profile: SalonProfile) {
     val context = LocalContext.current
     val logo = remember(profile) { EscPosPrinterHelper.generateMonochromeLogoBitmap(context, profile, if (profile.printerPaperWidthMm == 58) 384 else 576) }
     androidx.compose.foundation.Image(logo.asImageBitmap(), contentDescription = "Salon logo", modifier = Modifier.fillMaxWidth().heightIn(max = 96.dp))
+}
+
+/** The yyyy-MM-dd day that lies days after the given one. */
+internal fun shiftDay(day: String, days: Int): String {
+    val format = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
+    val calendar = java.util.Calendar.getInstance().apply { time = format.parse(day)!!; add(java.util.Calendar.DAY_OF_MONTH, days) }
+    return format.format(calendar.time)
 }
 
 /** An invoice's lines, read back from its items JSON. */

@@ -120,6 +120,13 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { repository.deleteAppointment(appointment) }
     }
 
+    /** Sends the invoice to its client by WhatsApp, with the salon's dial code for local numbers. */
+    fun sendInvoiceWhatsApp(context: Context, invoice: Invoice) {
+        val profile = salonProfile.value
+        WhatsAppHelper.sendViaWhatsApp(context, invoice.clientPhone, WhatsAppHelper.formatInvoiceMessage(invoice, profile),
+            RegionCurrencyHelper.getDialCodeForSalon(profile.currencyCode, profile.regionName))
+    }
+
     fun sendAppointmentWhatsApp(context: Context, appointment: Appointment) {
         val profile = salonProfile.value
         WhatsAppHelper.sendViaWhatsApp(context, appointment.clientPhone, WhatsAppHelper.formatAppointmentMessage(appointment, profile),
@@ -132,7 +139,7 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
             val client = repository.getClientById(appointment.clientId) ?: repository.getClientByPhone(appointment.clientPhone)
             val names = appointment.serviceNames.split(",").map { it.trim() }
             val lines = repository.activeServices.first().filter { it.name in names }.map { InvoiceItemLine(it.name, it.price, 1, appointment.staffName, "SERVICE") }
-            addPosWindow(PosWindowSession(tabLabel = "Order ${++posWindowCount}", clientName = appointment.clientName, clientPhone = appointment.clientPhone,
+            addPosWindow(PosWindowSession(tabLabel = nextWindowLabel(), clientName = appointment.clientName, clientPhone = appointment.clientPhone,
                 selectedClient = client, selectedStaffId = appointment.staffId, cartItems = lines, linkedAppointment = appointment))
         }
     }
@@ -264,15 +271,26 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
     val activePosWindowId = mutableStateOf(posWindows[0].id)
     private var posWindowCount = 1
 
-    fun addPosWindow(session: PosWindowSession = PosWindowSession(tabLabel = "Order ${++posWindowCount}")) {
+    private fun nextWindowLabel() = "Order ${++posWindowCount}"
+
+    fun addPosWindow(session: PosWindowSession = PosWindowSession(tabLabel = nextWindowLabel())) {
         posWindows += session
         activePosWindowId.value = session.id
     }
 
     fun closePosWindow(id: String) {
         posWindows.removeAll { it.id == id }
-        if (posWindows.isEmpty()) posWindows += PosWindowSession(tabLabel = "Order ${++posWindowCount}")
+        if (posWindows.isEmpty()) posWindows += PosWindowSession(tabLabel = nextWindowLabel())
         if (posWindows.none { it.id == activePosWindowId.value }) activePosWindowId.value = posWindows.last().id
+    }
+
+    /** After a sale the window starts over, empty, under its label. */
+    fun resetPosWindow(id: String) {
+        val index = posWindows.indexOfFirst { it.id == id }
+        if (index < 0) return
+        val fresh = PosWindowSession(tabLabel = posWindows[index].tabLabel)
+        posWindows[index] = fresh
+        activePosWindowId.value = fresh.id
     }
 
     fun updatePosWindow(session: PosWindowSession) {
@@ -359,9 +377,7 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
         }
         session.linkedAppointment?.let { repository.updateAppointmentStatus(it.id, "COMPLETED") }
         if (profile.autoPrintReceipt) printInvoice(context, invoice)
-        if (profile.autoSendWhatsApp && invoice.clientPhone.isNotBlank()) {
-            WhatsAppHelper.sendViaWhatsApp(context, invoice.clientPhone, WhatsAppHelper.formatInvoiceMessage(invoice, profile), RegionCurrencyHelper.getDialCodeForSalon(profile.currencyCode, profile.regionName))
-        }
+        if (profile.autoSendWhatsApp && invoice.clientPhone.isNotBlank()) sendInvoiceWhatsApp(context, invoice)
         return invoice
     }
 
