@@ -3,9 +3,9 @@ package com.example.ui.components
 import androidx.compose.ui.graphics.Color
 
 /**
- * Immutable per-firefly parameters, private to this file.
+ * Immutable per-firefly parameters.
  */
-private data class FireflySpec(
+internal data class FireflySpec(
     val initialXFactor: Float,
     val initialYFactor: Float,
     val speedX: Float,

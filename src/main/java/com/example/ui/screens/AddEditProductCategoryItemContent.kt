@@ -22,9 +22,9 @@ import com.example.ui.theme.GlassVioletPrimary
 internal class AddEditProductCategoryItemContent(
     private val items: List<SalonProductCategoryInfo>,
     private val categoryState: MutableState<String>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

@@ -21,9 +21,9 @@ import com.example.ui.theme.GlassVioletPrimary
 internal class AddEditProductUnitItemContent(
     private val items: List<String>,
     private val unitState: MutableState<String>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

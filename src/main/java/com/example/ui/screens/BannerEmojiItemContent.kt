@@ -28,9 +28,9 @@ import com.example.ui.theme.glassVioletPrimary
 class BannerEmojiItemContent(
     private val items: List<Pair<String, String>>,
     private val bannerEmoji: MutableState<String>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int): Unit {
+    operator fun invoke(scope: LazyItemScope, index: Int): Unit {
         // Throws IndexOutOfBoundsException if index is outside items; each pair is read as emoji
         // first, label second.
         val (emoji, label) = items[index]

@@ -14,7 +14,7 @@ import com.example.data.model.SalonProfile
  */
 private class ClientRowItemContent(
     private val items: List<Client>,
-    private val sentClientTimestamps: SnapshotStateMap<String, Long>,
+    private val sentClientTimestamps: SnapshotStateMap<Long, Long>,
     private val profile: SalonProfile,
     private val context: Context,
     private val offer: SalonOffer,
@@ -32,7 +32,7 @@ private class ClientRowItemContent(
         // The map itself is not a remember key: the same instance is captured for every client, so
         // only the other inputs decide when a new action is built.
         val onClientCampaignSend = remember(context, client, offer, profile, defaultDialCode) {
-            ClientDispatchAction(context, client, offer, profile, defaultDialCode, sentClientTimestamps)
+            SendOfferToClientAction(context, client, offer, profile, defaultDialCode, sentClientTimestamps)
         }
 
         ClientDispatchRowItem(

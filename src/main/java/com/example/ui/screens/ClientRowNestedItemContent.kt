@@ -14,7 +14,7 @@ import com.example.data.model.SalonProfile
  */
 private class ClientRowNestedItemContent(
     private val items: List<Client>,
-    private val sentClientTimestamps: SnapshotStateMap<String, Long>,
+    private val sentClientTimestamps: SnapshotStateMap<Long, Long>,
     private val profile: SalonProfile,
     private val context: Context,
     private val offer: SalonOffer,
@@ -31,7 +31,7 @@ private class ClientRowNestedItemContent(
         // Remembered so recompositions reuse one action per client; the shared map is captured,
         // not used as a key.
         val onClientCampaignSend = remember(context, client, offer, profile, defaultDialCode) {
-            ClientDispatchAction(context, client, offer, profile, defaultDialCode, sentClientTimestamps)
+            SendOfferToClientAction(context, client, offer, profile, defaultDialCode, sentClientTimestamps)
         }
 
         ClientDispatchRowItem(

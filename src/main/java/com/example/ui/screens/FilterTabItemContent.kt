@@ -12,6 +12,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.example.ui.theme.TextGrayMuted
+import com.example.ui.theme.WhatsAppDarkGreen
 import com.example.ui.theme.glassBorder
 
 /**

@@ -11,7 +11,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.example.data.model.InventoryItem
 import com.example.data.model.Invoice
+import com.example.data.model.RetailReturn
 import com.example.data.model.SalonProfile
 
 /**
@@ -22,14 +24,14 @@ internal class InvoicesScreenItemContent(
     private val items: List<List<Invoice>>,
     private val profile: SalonProfile,
     private val inventoryItems: List<InventoryItem>,
-    private val returns: List<Return>,
+    private val returns: List<RetailReturn>,
     private val onOpenThermalModal: (Invoice) -> Unit,
     private val onSendWhatsApp: (Invoice) -> Unit,
     private val onPrintQuick: (Invoice) -> Unit,
     private val onInitiateReturn: (Invoice) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         i: Int,
     ) {
@@ -60,7 +62,7 @@ internal class InvoicesScreenItemContent(
                     InvoiceItemCard(
                         invoice = invoice,
                         profile = profile,
-                        onOpenThermalModal = remember(onOpenThermalModal, invoice) { { onOpenThermalModal(invoice) } },
+                        onOpenThermal = remember(onOpenThermalModal, invoice) { { onOpenThermalModal(invoice) } },
                         onSendWhatsApp = remember(onSendWhatsApp, invoice) { { onSendWhatsApp(invoice) } },
                         onPrintQuick = remember(onPrintQuick, invoice) { { onPrintQuick(invoice) } },
                         onInitiateReturn = if (showReturn) remember(onInitiateReturn, invoice) { { onInitiateReturn(invoice) } } else null

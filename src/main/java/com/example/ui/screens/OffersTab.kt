@@ -37,6 +37,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.data.model.Client
 import com.example.data.model.SalonCategories
 import com.example.data.model.SalonOffer
 import com.example.data.model.SalonService
@@ -81,6 +82,22 @@ fun OfferZoneCard(
             TextButton(onClick = onBroadcast) { Text("Broadcast") }
             TextButton(onClick = onDelete) { Text("Delete", color = CrimsonAlert) }
         }
+    }
+}
+
+/** One client of an offer's broadcast: name, then the time it was sent or the phone, and Send. */
+@Composable
+internal fun ClientDispatchRowItem(client: Client, isSent: Boolean, sentTime: Long?, currencySymbol: String, onSend: () -> Unit) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(client.name, color = TextDark)
+            Text(
+                if (isSent && sentTime != null) "✓ Sent ${SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(sentTime))}"
+                else "${client.phone} · ${RegionCurrencyHelper.formatAmount(client.totalSpent, currencySymbol)} spent",
+                fontSize = 12.sp, color = if (isSent) EmeraldSuccess else TextMuted
+            )
+        }
+        TextButton(onClick = onSend) { Text("Send") }
     }
 }
 

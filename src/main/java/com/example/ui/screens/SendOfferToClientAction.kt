@@ -7,11 +7,11 @@ import com.example.data.model.SalonOffer
 import com.example.data.model.SalonProfile
 import com.example.util.WhatsAppHelper
 
-private class SendOfferToClientAction(
+internal class SendOfferToClientAction(
     private val context: Context,
     private val client: Client,
     private val offer: SalonOffer,
-    private val profile: SalonProfile?,
+    private val profile: SalonProfile,
     private val defaultDialCode: String,
     private val sentClientTimestamps: SnapshotStateMap<Long, Long>,
 ) : () -> Unit {
@@ -21,7 +21,7 @@ private class SendOfferToClientAction(
             context = context,
             client = client,
             offer = offer,
-            salonProfile = profile,
+            profile = profile,
             defaultDialCode = defaultDialCode,
         )
         // Stamped after the send call returns, keyed by client id, so a repeat send overwrites the

@@ -8,19 +8,22 @@ import androidx.compose.runtime.remember
 
 import com.example.data.model.SalonProfile
 import com.example.data.model.Staff
+import com.example.data.model.StaffAttendanceRecord
 
 /**
  * Draws one staff card per lazy item, with no grouping into rows.
  */
-private class StaffRosterCardItemContent(
+internal class StaffRosterCardItemContent(
     private val items: List<Staff>,
-    private val todayAttendanceRecords: List<EmployeeAttendanceWithUser>,
+    private val todayAttendanceRecords: List<StaffAttendanceRecord>,
     private val profileDelegate: State<SalonProfile>,
     private val staffForDutyChangeDelegate: MutableState<Staff?>,
     private val staffToEditDelegate: MutableState<Staff?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val onEnrolFace: (Staff) -> Unit,
+    private val onDelete: (Staff) -> Unit,
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -31,7 +34,9 @@ private class StaffRosterCardItemContent(
             profile = profileDelegate.value,
             todayAttendanceRecords = todayAttendanceRecords,
             onDutyClick = remember(staff) { { staffForDutyChangeDelegate.value = staff } },
-            onEditClick = remember(staff) { { staffToEditDelegate.value = staff } }
+            onEditClick = remember(staff) { { staffToEditDelegate.value = staff } },
+            onEnrolFaceClick = { onEnrolFace(staff) },
+            onDeleteClick = { onDelete(staff) }
         )
     }
 }

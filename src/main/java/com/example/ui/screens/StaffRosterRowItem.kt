@@ -16,19 +16,22 @@ import androidx.compose.ui.unit.dp
 
 import com.example.data.model.SalonProfile
 import com.example.data.model.Staff
+import com.example.data.model.StaffAttendanceRecord
 
 /**
  * Draws one grid row; items holds the staff of each row in order, and index must be within it.
  */
-private class StaffRosterRowItem(
+internal class StaffRosterRowItem(
     private val items: List<List<Staff>>,
-    private val todayAttendanceRecords: List<EmployeeAttendanceWithUser>,
+    private val todayAttendanceRecords: List<StaffAttendanceRecord>,
     private val profileDelegate: State<SalonProfile>,
     private val staffForDutyChangeDelegate: MutableState<Staff?>,
     private val staffToEditDelegate: MutableState<Staff?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val onEnrolFace: (Staff) -> Unit,
+    private val onDelete: (Staff) -> Unit,
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -50,7 +53,9 @@ private class StaffRosterRowItem(
                         profile = profileDelegate.value,
                         todayAttendanceRecords = todayAttendanceRecords,
                         onDutyClick = remember(staff) { { staffForDutyChangeDelegate.value = staff } },
-                        onEditClick = remember(staff) { { staffToEditDelegate.value = staff } }
+                        onEditClick = remember(staff) { { staffToEditDelegate.value = staff } },
+                        onEnrolFaceClick = { onEnrolFace(staff) },
+                        onDeleteClick = { onDelete(staff) }
                     )
                 }
             }

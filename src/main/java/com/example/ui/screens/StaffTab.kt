@@ -39,7 +39,9 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.data.model.SalonProfile
 import com.example.data.model.Staff
+import com.example.data.model.StaffAttendanceRecord
 import com.example.data.model.StaffDutyStatus
 import com.example.data.model.StaffSalaryRecord
 import com.example.data.model.StaffTask
@@ -147,6 +149,34 @@ private fun StaffRoster(viewModel: SalonViewModel) {
             FaceScanDialog(isClientCapture = false, clients = emptyList(), staff = staff, onClientMatched = {},
                 onStaffMatched = { member -> scanning = false; viewModel.recordFaceAttendance(member) { attendanceMessage = it } },
                 onDismiss = { scanning = false }, useFrontCamera = profile.attendanceCameraFacing == "FRONT")
+        }
+    }
+}
+
+/** One staff member's roster card: duty status, today's check-ins and the card's actions. */
+@Composable
+internal fun StaffRosterCardItem(
+    staff: Staff,
+    profile: SalonProfile,
+    todayAttendanceRecords: List<StaffAttendanceRecord>,
+    onDutyClick: () -> Unit,
+    onEditClick: () -> Unit,
+    onEnrolFaceClick: () -> Unit,
+    onDeleteClick: () -> Unit
+) {
+    val status = StaffDutyStatus.fromCode(staff.dutyStatus)
+    FrostedGlassCard(modifier = Modifier.fillMaxWidth()) {
+        Text("${staff.staffId} ${staff.name}", fontWeight = FontWeight.SemiBold, color = TextDark)
+        Text("${staff.role} · ${staff.phone} · ${staff.commissionRate}% commission", fontSize = 12.sp, color = TextMuted)
+        Text("${status.emoji} ${status.label}" + if (staff.offDutyReason.isNotBlank()) " — ${staff.offDutyReason}" else "", fontSize = 13.sp)
+        todayAttendanceRecords.filter { it.staffId == staff.staffId }.forEach { record ->
+            Text("In ${record.checkInTimeString}" + if (record.checkOutTime > 0) " · Out ${record.checkOutTimeString}" else "", fontSize = 12.sp, color = TextMuted)
+        }
+        Row {
+            TextButton(onClick = onEditClick) { Text("Edit") }
+            TextButton(onClick = onDutyClick) { Text("Duty Status") }
+            TextButton(onClick = onEnrolFaceClick) { Text(if (staff.faceEmbedding.isBlank()) "Enrol Face" else "Re-enrol Face") }
+            TextButton(onClick = onDeleteClick) { Text("Delete", color = CrimsonAlert) }
         }
     }
 }
