@@ -35,12 +35,12 @@ internal class AppointmentItemContent(
         
         val profile = profileDelegate.value
         
-        val onSendWhatsApp = { viewModel.sendAppointmentWhatsApp(context, appointment) }
-        val onUpdateStatus = { newStatus: String -> viewModel.updateAppointmentStatus(appointment.id, newStatus) }
+        val onSendWhatsApp = SendWhatsAppAction(viewModel, context, appointment)
+        val onUpdateStatus = UpdateStatusAction(viewModel, appointment)
         // Only stores the appointment in shared state; the card does no rescheduling itself.
-        val onReschedule = { appointmentToRescheduleDelegate.value = appointment }
-        val onNavigateToPos = { onNavigateToPosWithAppointment(appointment) }
-        val onDelete = { viewModel.deleteAppointment(appointment) }
+        val onReschedule = RescheduleAction(appointment, appointmentToRescheduleDelegate)
+        val onNavigateToPos = NavigateToPosAction(onNavigateToPosWithAppointment, appointment)
+        val onDelete = DeleteAppointmentAction(viewModel, appointment)
         
         AppointmentCard(
             appointment = appointment,

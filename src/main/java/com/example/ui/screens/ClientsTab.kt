@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -129,12 +130,12 @@ fun ClientsScreen(viewModel: SalonViewModel, onBookAppointment: (Client) -> Unit
             } else if (isTablet) {
                 LazyVerticalGrid(columns = GridCells.Adaptive(300.dp), verticalArrangement = Arrangement.spacedBy(10.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                     val cell = ClientGridItem(shown, profileState, context, loyaltyProgramState, selectedClientForDetails, clientToEdit, clientToDelete)
-                    items(shown.size, key = { shown[it].id }) { index -> cell(this, index) }
+                    items(shown.size, key = ItemKeyAt({ (it as Client).id }, shown), span = ItemSpan({ GridItemSpan(1) }, shown), contentType = ItemContentTypeAt(NullContentType, shown)) { index -> cell(this, index) }
                 }
             } else {
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp), modifier = Modifier.fillMaxSize()) {
                     val row = ClientItemContent(shown, profileState, context, loyaltyProgramState, selectedClientForDetails, clientToEdit, clientToDelete)
-                    items(shown.size, key = { shown[it].id }) { index -> row(this, index) }
+                    items(shown.size, key = ItemKeyLambda({ (it as Client).id }, shown), contentType = ItemContentTypeLambda(NullContentType, shown)) { index -> row(this, index) }
                 }
             }
         }
@@ -289,7 +290,7 @@ private fun ClientDetailsDialog(
                 if (invoices.isEmpty()) {
                     item(content = `ComposableSingletons$ClientsScreenKt`.`lambda$399659998`)
                 } else {
-                    items(invoices.size) { index ->
+                    items(invoices.size, contentType = NullContentType) { index ->
                         val invoice = invoices[index]
                         Row(modifier = Modifier.fillMaxWidth()) {
                             Text(invoice.invoiceNumber, modifier = Modifier.weight(1f), fontSize = 13.sp)
@@ -303,7 +304,7 @@ private fun ClientDetailsDialog(
                 }
                 if (showOffers) {
                     if (offers.isEmpty()) item { Text("No active offers to send.", color = TextMuted, fontSize = 13.sp) }
-                    items(offers.size) { index ->
+                    items(offers.size, contentType = NullContentTypeFirst) { index ->
                         val offer = offers[index]
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             `ComposableSingletons$ClientsScreenKt`.`lambda$972884349`()

@@ -3,7 +3,7 @@ package com.example.ui.screens
 /**
  * Turns a per-item content-type function into an index lookup; the index must be valid for items.
  */
-private class ContentTypeLookup(
+internal class ContentTypeLookup(
         private val contentType: (Any) -> Any?,
         private val items: List<Any>
     ) : (Int) -> Any? {

@@ -27,6 +27,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.Stroke
@@ -91,7 +92,8 @@ private fun DonutChart(segments: List<DonutChartSegment>, modifier: Modifier = M
         var start = -90f
         segments.forEach { segment ->
             val sweep = if (total > 0) (segment.value / total * 360f).toFloat() else 0f
-            drawArc(segment.color, start, sweep, useCenter = false, style = Stroke(width = 26f), size = Size(size.width, size.height))
+            // Inset by half the stroke, so the ring stays inside the canvas.
+            drawArc(segment.color, start, sweep, useCenter = false, style = Stroke(width = 26f), topLeft = Offset(13f, 13f), size = Size(size.width - 26f, size.height - 26f))
             start += sweep
         }
     }
@@ -129,7 +131,7 @@ fun DashboardScreen(viewModel: SalonViewModel, onNavigateToStaff: () -> Unit) {
         item {
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(top = 8.dp)) {
                 val periods = FinancialPeriodType.entries.filter { it != FinancialPeriodType.CUSTOM }
-                items(periods.size) { index ->
+                items(periods.size, contentType = NullContentTypeSecond) { index ->
                     val type = periods[index]
                     FilterChip(selected = period == type, onClick = { period = type }, label = { Text(type.label) })
                 }
@@ -197,13 +199,13 @@ fun DashboardScreen(viewModel: SalonViewModel, onNavigateToStaff: () -> Unit) {
             if (onDuty.isEmpty()) Text("No stylist is on duty.", color = TextMuted)
             LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                 val card = DashboardItemsContent4(onDuty, viewModel, onNavigateToStaff)
-                items(onDuty.size) { index -> card(this, index) }
+                items(onDuty.size, key = DashboardItemsKey2({ (it as Staff).staffId }, onDuty), contentType = DashboardItemsContentType3(DashboardItemsDefaultKey1, onDuty)) { index -> card(this, index) }
             }
         }
         item { Text("Today's tasks", fontWeight = FontWeight.SemiBold, color = TextDark) }
         if (todaysTasks.isEmpty()) item { Text("No tasks for today.", color = TextMuted) }
         val taskCard = DashboardItemsContent8(todaysTasks, viewModel)
-        items(todaysTasks.size) { index -> taskCard(this, index) }
+        items(todaysTasks.size, key = DashboardItemsKey6({ (it as StaffTask).id }, todaysTasks), contentType = DashboardItemsContentType7(DashboardItemsDefaultKey1, todaysTasks)) { index -> taskCard(this, index) }
         item {
             FrostedGlassCard(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(18.dp)) {
                 Text("Stock alerts", fontWeight = FontWeight.SemiBold, color = TextDark)

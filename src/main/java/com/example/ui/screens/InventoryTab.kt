@@ -190,7 +190,7 @@ fun InventoryScreen(viewModel: SalonViewModel) {
                 val row = InventoryItemsContent(rows, viewModel, context, profileState, itemToAdjust, showAdjustDialog, itemToEdit, showAddEditDialog, itemToDelete, selectedProductForBarcode, showBarcodeGeneratorDialog)
                 items(rows.size) { index -> row(this, index) }
             } else {
-                items(shown.size, key = { shown[it].id }) { index ->
+                items(shown.size, key = ItemKeyLookup({ (it as InventoryItem).id }, shown), contentType = ContentTypeLookup(NullItemKey, shown)) { index ->
                     val item = shown[index]
                     val quickAdjust = InventoryQuickAdjust(viewModel, item)
                     InventoryProductCard(

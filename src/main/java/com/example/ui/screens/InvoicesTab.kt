@@ -237,7 +237,7 @@ fun InvoicesScreen(viewModel: SalonViewModel, onNavigateToPos: () -> Unit) {
                 val shown = returns.filter { query.isEmpty() || listOf(it.returnNumber, it.invoiceNumber, it.clientName, it.productName).any { f -> f.contains(query, true) } }
                 if (shown.isEmpty()) Column(modifier = Modifier.fillMaxWidth().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) { InvoiceTexts.lambda_564595228(this) }
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    items(shown.size) { i ->
+                    items(shown.size, key = ItemsKeyLambda({ (it as RetailReturn).id }, shown), contentType = ItemsContentTypeLambda(ItemsContentTypeDefault, shown)) { i ->
                         val ret = shown[i]
                         FrostedGlassCard(modifier = Modifier.fillMaxWidth()) {
                             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -392,7 +392,7 @@ private fun ReturnForm(
         text = {
             LazyColumn(modifier = Modifier.heightIn(max = 520.dp)) {
                 item(content = InvoiceTexts.lambda_Neg764773908)
-                items(lines.size) { i ->
+                items(lines.size, contentType = ItemsContentTypeDefault) { i ->
                     val info = lines[i]
                     Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.clickable(enabled = info.canBeReturned) { selected.value = info; quantity.value = 1 }) {
                         RadioButton(selected = selected.value == info, onClick = { selected.value = info; quantity.value = 1 }, enabled = info.canBeReturned)

@@ -3,7 +3,7 @@ package com.example.ui.screens
 /**
  * Turns a per-item key function into an index lookup; the index must be valid for items.
  */
-private class ItemKeyLookup(
+internal class ItemKeyLookup(
         private val key: (Any) -> Any,
         private val items: List<Any>
     ) : (Int) -> Any {

@@ -3,7 +3,7 @@ package com.example.ui.screens
 /**
  * Turns a per-item contentType function into an index lookup, which may return null.
  */
-private class ItemTypeLookup<T>(
+internal class ItemTypeLookup<T>(
     private val contentType: (T) -> Any?,
     private val items: List<T>,
 ) : (Int) -> Any? {

@@ -2,12 +2,12 @@ package com.example.ui.screens
 
 import com.example.data.model.Appointment
 
-private class ItemsContentTypeMapper(
-    private val contentType: (Appointment) -> Any,
+internal class ItemsContentTypeMapper(
+    private val contentType: (Appointment) -> Any?,
     private val items: List<Appointment>
-) : Function1<Int, Any> {
+) : Function1<Int, Any?> {
     /**
      * Maps a grid index to its appointment's content type; the index must be in range.
      */
-    override fun invoke(index: Int): Any = contentType(items.get(index))
+    override fun invoke(index: Int): Any? = contentType(items.get(index))
 }

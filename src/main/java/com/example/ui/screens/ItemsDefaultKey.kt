@@ -2,7 +2,7 @@ package com.example.ui.screens
 
 import com.example.data.model.Appointment
 
-private object ItemsDefaultKey : Function1<Appointment, Any?> {
+internal object ItemsDefaultKey : Function1<Appointment, Any?> {
     /**
      * Always null, so grid items stay keyed by their position.
      */

@@ -2,7 +2,7 @@ package com.example.ui.screens
 
 import com.example.data.model.Appointment
 
-private class ItemsKeyMapper(
+internal class ItemsKeyMapper(
     private val key: (Appointment) -> Any,
     private val items: List<Appointment>
 ) : Function1<Int, Any> {

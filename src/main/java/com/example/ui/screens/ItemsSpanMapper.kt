@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import com.example.data.model.Appointment
 
-private class ItemsSpanMapper(
+internal class ItemsSpanMapper(
     private val span: (LazyGridItemSpanScope, Appointment) -> GridItemSpan,
     private val items: List<Appointment>
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {

@@ -2,7 +2,7 @@ package com.example.ui.screens
 
 import com.example.data.model.Appointment
 
-private class NavigateToPosAction(
+internal class NavigateToPosAction(
     private val onNavigateToPosWithAppointment: (Appointment) -> Unit,
     private val appointment: Appointment
 ) : Function0<Unit> {

@@ -3,6 +3,6 @@ package com.example.ui.screens
 /**
  * Gives every item a null key, so items keep position-based keys.
  */
-private data object NoItemKey : (Any) -> Nothing? {
+internal data object NoItemKey : (Any) -> Nothing? {
     override fun invoke(item: Any) = null
 }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -117,7 +118,7 @@ fun OffersScreen(viewModel: SalonViewModel) {
 
     Box(modifier = Modifier.fillMaxSize()) {
         LazyVerticalGrid(columns = GridCells.Adaptive(300.dp), modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-            items(offers.size, key = { offers[it].id }) { i ->
+            items(offers.size, key = ItemKeyFirst({ (it as SalonOffer).id }, offers), span = ItemSpanAt({ _, _ -> GridItemSpan(1) }, offers), contentType = ItemContentType(NullContentTypeFirst, offers)) { i ->
                 OfferGridItemContent(offers, i, viewModel, context, profile, offerToEdit, showCreateEditDialog, offerToDelete, selectedOfferForBroadcast)
             }
         }

@@ -3,6 +3,6 @@ package com.example.ui.screens
 /**
  * Key function that returns null for every item, whatever it is given.
  */
-private object PosCheckoutNullKey : Function1<Any?, Nothing?> {
+internal object PosCheckoutNullKey : Function1<Any?, Nothing?> {
     override fun invoke(item: Any?): Nothing? = null
 }

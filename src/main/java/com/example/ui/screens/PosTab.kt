@@ -46,6 +46,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.model.Client
+import com.example.data.model.InventoryItem
 import com.example.data.model.InvoiceItemLine
 import com.example.data.model.Invoice
 import com.example.data.model.PosWindowSession
@@ -320,7 +321,7 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
             val preferred = selectedClient.value?.preferredStaffId
             LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 val onDuty = staffList.filter { it.dutyStatus == "ON_DUTY" }.sortedByDescending { it.staffId == preferred }
-                items(onDuty.size) { i ->
+                items(onDuty.size, contentType = NoItemKey) { i ->
                     val staff = onDuty[i]
                     FilterChip(selected = staff.staffId == selectedStaffId.value, onClick = { selectedStaffId.value = staff.staffId }, label = {
                         Column { Text(staff.name, fontSize = 12.sp); PosTexts.`lambda$1582066272`() }
@@ -358,14 +359,14 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
         if (selectedCatalogTab.value == "PRODUCTS") {
             val shown = products.filter { (selectedCategory.value == "ALL" || SalonProductCategories.findCategory(it.category)?.name == selectedCategory.value) &&
                 (query.isEmpty() || it.name.contains(query, true) || it.category.contains(query, true) || it.skuOrBarcode.contains(query, true)) }
-            items(shown.size) { i ->
+            items(shown.size, key = ItemKeyFunction({ p: InventoryItem -> p.id }, shown), contentType = ItemTypeLookup(NullItemKey, shown)) { i ->
                 val item = shown[i]
                 CatalogRow(item.name, "${item.skuOrBarcode} · ${item.stockQuantity} in stock", money(item.sellingPrice), PosTexts.`lambda$-1988986213`) { addProduct(item) }
             }
         } else {
             val shown = services.value.filter { (selectedCategory.value == "ALL" || SalonCategories.findCategory(it.category)?.name == selectedCategory.value) &&
                 (query.isEmpty() || it.name.contains(query, true) || it.category.contains(query, true)) }
-            items(shown.size) { i ->
+            items(shown.size, key = ItemKeyLookup2({ s: SalonService -> s.id }, shown), contentType = ItemTypeLookup2(SecondaryNullItemKey, shown)) { i ->
                 val service = shown[i]
                 CatalogRow(service.name, "${service.category} · ${service.durationMinutes} min", money(service.price), PosTexts.`lambda$-900085763`) { addService(service) }
             }
@@ -377,7 +378,7 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                 if (cartItems.value.isNotEmpty()) TextButton(onClick = { cartItems.value = emptyList() }, content = PosTexts.`lambda$2073855814`)
             }
         }
-        items(cartItems.value.size) { i ->
+        items(cartItems.value.size, contentType = ItemContentTypeFunction(NullKeyFunction, cartItems.value)) { i ->
             val line = cartItems.value[i]
             fun setQuantity(q: Int) {
                 val stock = products.firstOrNull { it.id == line.productId }?.stockQuantity
@@ -425,7 +426,7 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                     }
                 }
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    items(activeOffers.value.size) {
+                    items(activeOffers.value.size, contentType = NullKeyFunction) {
                         OfferCardItem(activeOffers.value, promoCodeInput, promoValidationMessage, isPromoError, activeOffers, context, subtotal, profile,
                             cartItems, services, isPercentageDiscount, discountInput, appliedPromoCode, appliedOfferTitle)(this, it)
                     }
@@ -529,7 +530,7 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                         leadingIcon = PosTexts.`lambda$-838571117`, singleLine = true, modifier = Modifier.fillMaxWidth())
                     val shown = clients.filter { it.name.contains(browseQuery.value.trim(), true) || it.phone.contains(browseQuery.value.trim()) }
                     LazyColumn(modifier = Modifier.heightIn(max = 360.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                        items(shown.size) { PosCheckoutClientItem(shown, selectedClient, clientName, clientPhone, staffList, selectedStaffId, showClientBrowseDialog)(this, it) }
+                        items(shown.size, key = PosCheckoutKeySelector({ (it as Client).id }, shown), contentType = PosCheckoutContentTypeSelector(PosCheckoutNullKey, shown)) { PosCheckoutClientItem(shown, selectedClient, clientName, clientPhone, staffList, selectedStaffId, showClientBrowseDialog)(this, it) }
                     }
                 }
             },
@@ -646,7 +647,7 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
             text = {
                 if (lines.isEmpty()) PosTexts.`lambda$841891686`()
                 else LazyColumn(modifier = Modifier.heightIn(max = 400.dp)) {
-                    items(recentServices.size) { i ->
+                    items(recentServices.size, contentType = NullItemKey) { i ->
                         val recent = recentServices[i]
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             PosTexts.`lambda$1059048073`()
@@ -656,7 +657,7 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                             }, content = PosTexts.`lambda$-149028004`)
                         }
                     }
-                    items(recentProducts.size) { i ->
+                    items(recentProducts.size, key = SecondaryItemKeyFunction({ (it as ClientRecentProduct).productName }, recentProducts), contentType = SecondaryItemContentTypeFunction(SecondaryNullItemKey, recentProducts)) { i ->
                         val recent = recentProducts[i]
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             PosTexts.`lambda$-2105153800`()

@@ -3,7 +3,7 @@ package com.example.ui.screens
 import androidx.compose.runtime.MutableState
 import com.example.data.model.Appointment
 
-private class RescheduleAction(
+internal class RescheduleAction(
     private val appointment: Appointment,
     private val appointmentToReschedule: MutableState<Appointment?>
 ) : Function0<Unit> {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.example.data.model.Appointment
 import com.example.ui.viewmodel.SalonViewModel
 
-private class SendWhatsAppAction(
+internal class SendWhatsAppAction(
     private val viewModel: SalonViewModel,
     private val context: Context,
     private val appointment: Appointment

@@ -24,7 +24,7 @@ internal class ServiceCatalogItemContent(
         ServiceItemCard(
             service = service, 
             currencySymbol = currentProfile.value.currencySymbol, 
-            onEdit = remember(service) { { serviceToEdit.value = service } }
+            onEdit = remember(service) { SalonServiceEditClick(service, serviceToEdit) }
         )
     }
 }

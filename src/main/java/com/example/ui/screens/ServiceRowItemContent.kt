@@ -49,7 +49,7 @@ internal class ServiceRowItemContent(
                     ServiceItemCard(
                         service = service,
                         currencySymbol = currentProfile.value.currencySymbol,
-                        onEdit = remember(service) { { serviceToEdit.value = service } },
+                        onEdit = remember(service) { SalonServiceEditTap(service, serviceToEdit) },
                         modifier = Modifier.fillMaxHeight()
                     )
                 }

@@ -340,7 +340,7 @@ private fun StaffTasks(viewModel: SalonViewModel) {
                 }
             }
             val shown = tasks.filter { filter == "ALL" || it.status == filter }
-            items(shown.size, key = { shown[it].id }) { index ->
+            items(shown.size, key = ItemKeySecond({ (it as StaffTask).id }, shown), contentType = ItemContentTypeSecond(NullContentTypeSecond, shown)) { index ->
                 val task = shown[index]
                 FrostedGlassCard(modifier = Modifier.fillMaxWidth()) {
                     Text(task.title, fontWeight = FontWeight.SemiBold, color = TextDark)

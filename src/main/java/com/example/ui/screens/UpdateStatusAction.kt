@@ -3,7 +3,7 @@ package com.example.ui.screens
 import com.example.data.model.Appointment
 import com.example.ui.viewmodel.SalonViewModel
 
-private class UpdateStatusAction(
+internal class UpdateStatusAction(
     private val viewModel: SalonViewModel,
     private val appointment: Appointment
 ) : Function1<String, Unit> {

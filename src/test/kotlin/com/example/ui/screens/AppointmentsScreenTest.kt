@@ -11,6 +11,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
@@ -49,6 +53,9 @@ class AppointmentsScreenTest {
         field("Client name").performTextReplacement(name)
         field("Client phone").performTextReplacement(phone)
         pick("Mia")
+        // The booking form's service list, a lazy list of the seven seeded services.
+        val serviceList = SemanticsMatcher("the service list") { it.config.getOrElseNullable(SemanticsProperties.CollectionInfo) { null }?.rowCount == 7 }
+        rule.onNode(hasScrollToNodeAction() and serviceList, useUnmergedTree = true).performScrollToNode(hasText("Haircut & Styling"))
         pick("Haircut & Styling")
         field("Time (e.g. 10:30 AM)").performTextReplacement(time)
         pick("Book")

@@ -9,7 +9,9 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -41,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
@@ -120,6 +123,20 @@ class SettingsScreenTest {
         click("Lock Now")
         rule.openFromMore("Staff")
         rule.onNodeWithText("Staff is protected").assertExists()
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    fun wideScreenListsTheServicesMenuTwoToARow() {
+        val viewModel = rule.startSalonApp()
+        rule.onNode(hasText("Settings") and isSelectable()).performClick()
+        val services = runBlocking { viewModel.repository.activeServices.first() }
+        val left = rule.onNodeWithText(services[0].name).performScrollTo().fetchSemanticsNode()
+        val right = rule.onNodeWithText(services[1].name).fetchSemanticsNode()
+        assertEquals(left.positionInRoot.y, right.positionInRoot.y)
+        assertTrue(right.positionInRoot.x > left.positionInRoot.x + left.size.width)
+        click(services[1].name)
+        field("Service name").assertTextContains(services[1].name)
     }
 
     @Test
