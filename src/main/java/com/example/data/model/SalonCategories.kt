@@ -92,10 +92,12 @@ object SalonCategories {
         // Without this check a blank input would match every alias, since any string contains "",
         // and would always return HAIR.
         if (q.isBlank()) return null
+        // An exact id, name or short name wins over an alias, so "Spa" is SPA, not HAIR's "hair spa".
         return ALL.firstOrNull {
             it.id.equals(q, ignoreCase = true) ||
             it.name.equals(q, ignoreCase = true) ||
-            it.shortName.equals(q, ignoreCase = true) ||
+            it.shortName.equals(q, ignoreCase = true)
+        } ?: ALL.firstOrNull {
             it.aliases.any { alias -> q.contains(alias, ignoreCase = true) || alias.contains(q, ignoreCase = true) }
         }
     }

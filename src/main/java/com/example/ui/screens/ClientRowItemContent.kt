@@ -12,7 +12,7 @@ import com.example.data.model.SalonProfile
 /**
  * Renders the client at index as one row; index must be within items, or the lookup throws.
  */
-private class ClientRowItemContent(
+internal class ClientRowItemContent(
     private val items: List<Client>,
     private val sentClientTimestamps: SnapshotStateMap<Long, Long>,
     private val profile: SalonProfile,

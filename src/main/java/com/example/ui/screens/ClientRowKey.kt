@@ -5,7 +5,7 @@ import com.example.data.model.Client
 /**
  * Maps a list index to the key of the client there; index must be in range.
  */
-private class ClientRowKey(
+internal class ClientRowKey(
     private val key: (Client) -> Any,
     private val items: List<Client>
 ) : Function1<Int, Any> {

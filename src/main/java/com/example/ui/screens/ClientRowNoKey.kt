@@ -3,6 +3,6 @@ package com.example.ui.screens
 /**
  * Returns null for every item, whatever its type.
  */
-private object ClientRowNoKey : Function1<Any, Void?> {
+internal object ClientRowNoKey : Function1<Any, Void?> {
     override fun invoke(item: Any): Void? = null
 }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.grid.GridCells
@@ -27,6 +28,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
@@ -34,12 +36,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.data.model.Client
 import com.example.data.model.SalonCategories
+import com.example.data.model.SalonCategoryInfo
 import com.example.data.model.SalonOffer
 import com.example.data.model.SalonService
 import com.example.ui.components.FormField
@@ -150,6 +154,12 @@ fun OffersScreen(viewModel: SalonViewModel) {
 }
 
 
+/** The banner emoji that an offer can take, each with its label. */
+private val BannerEmojis = listOf(
+    "🎉" to "Party", "💇" to "Hair", "💅" to "Nails", "🧖" to "Spa", "💄" to "Makeup",
+    "🎁" to "Gift", "🌸" to "Season", "💖" to "Love", "⭐" to "VIP", "🔥" to "Hot deal"
+)
+
 @Composable
 private fun OfferForm(offer: SalonOffer?, catalogue: List<SalonService>, onDismiss: () -> Unit, onSave: (SalonOffer) -> Unit) {
     var title by remember { mutableStateOf(offer?.title ?: "") }
@@ -160,7 +170,9 @@ private fun OfferForm(offer: SalonOffer?, catalogue: List<SalonService>, onDismi
     val servicesState = remember { mutableStateOf(offer?.applicableServices ?: "All Services & Packages") }
     var services by servicesState
     var minSpend by remember { mutableStateOf(offer?.minSpend?.toString() ?: "0") }
-    var emoji by remember { mutableStateOf(offer?.bannerEmoji ?: "🎉") }
+    val emojiState = remember { mutableStateOf(offer?.bannerEmoji ?: "🎉") }
+    val emoji by emojiState
+    val isTablet = LocalConfiguration.current.screenWidthDp >= 600
     var start by remember { mutableStateOf(offer?.startDate ?: "") }
     var end by remember { mutableStateOf(offer?.validUntil ?: "") }
     var terms by remember { mutableStateOf(offer?.termsAndConditions ?: "Valid on prior appointments only. One coupon per client.") }
@@ -173,15 +185,33 @@ private fun OfferForm(offer: SalonOffer?, catalogue: List<SalonService>, onDismi
                 FormField("Title *", title) { title = it }
                 FormField("Coupon code *", code) { code = it.uppercase() }
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    listOf("PERCENTAGE" to "Percent", "FLAT" to "Flat amount").forEach { (c, l) -> FilterChip(selected = type == c, onClick = { type = c }, label = { Text(l) }) }
+                    listOf("PERCENTAGE" to "Percent", "FLAT_AMOUNT" to "Flat amount").forEach { (c, l) -> FilterChip(selected = type == c, onClick = { type = c }, label = { Text(l) }) }
                 }
                 FormField("Discount value", value) { value = it }
                 FormField("Description", description) { description = it }
                 FormField("Applicable services", services) { services = it }
-                LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) { items(SalonCategories.ALL.size) { CategoryItemContent(SalonCategories.ALL, servicesState)(this, it) } }
-                LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) { items(catalogue.size) { ServiceItemContent(catalogue, servicesState)(this, it) } }
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    items(SalonCategories.ALL.size, key = ServiceListItemsKey({ (it as SalonCategoryInfo).id }, SalonCategories.ALL),
+                        contentType = ServiceListItemsContentType(ServiceListItemsDefaultKey, SalonCategories.ALL)) {
+                        Box(Modifier.width(150.dp)) { ServiceListItemContent(SalonCategories.ALL, servicesState)(this@items, it, currentComposer, 0) }
+                    }
+                }
+                // The picked categories' services, or the whole catalogue while none is picked.
+                val picked = SalonCategories.ALL.filter { services.contains(it.name, true) }
+                val categoryServices = (if (picked.isEmpty()) catalogue else catalogue.filter { SalonCategories.findCategory(it.category) in picked }).distinctBy { it.name }
+                val serviceNames = categoryServices.map { it.name }
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    items(serviceNames.size, key = ServiceListExtraItemsKey({ it as String }, serviceNames), contentType = ServiceListExtraItemsContentType(ServiceListExtraItemsDefaultKey, serviceNames)) {
+                        ServiceItemContent(categoryServices, servicesState)(this, it)
+                    }
+                }
                 FormField("Minimum spend", minSpend) { minSpend = it }
-                FormField("Banner emoji", emoji) { emoji = it }
+                Text("Banner emoji", fontWeight = FontWeight.SemiBold)
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    items(BannerEmojis.size, key = EmojiGridItemsKey({ (it as Pair<*, *>).first!! }, BannerEmojis), contentType = EmojiGridItemsContentType(EmojiGridItemsDefaultKey, BannerEmojis)) {
+                        if (isTablet) EmojiGridItemContent(BannerEmojis, emojiState)(this, it, currentComposer, 0) else BannerEmojiItemContent(BannerEmojis, emojiState)(this, it)
+                    }
+                }
                 FormField("Starts (yyyy-MM-dd)", start) { start = it }
                 FormField("Valid until (yyyy-MM-dd)", end) { end = it }
                 FormField("Terms", terms) { terms = it }
@@ -207,7 +237,7 @@ private fun BroadcastPanel(offer: SalonOffer, viewModel: SalonViewModel, onDismi
     val context = LocalContext.current
     val profile by viewModel.salonProfile.collectAsState()
     val clients by viewModel.repository.allClients.collectAsState(initial = emptyList())
-    val sentAt = remember { mutableStateMapOf<Long, String>() }
+    val sentAt = remember { mutableStateMapOf<Long, Long>() }
     var customPhone by remember { mutableStateOf("") }
     val dialCode = RegionCurrencyHelper.getDialCodeForSalon(profile.currencyCode, profile.regionName)
     val clientFilterTab = remember { mutableStateOf("ALL") }
@@ -229,21 +259,10 @@ private fun BroadcastPanel(offer: SalonOffer, viewModel: SalonViewModel, onDismi
                 item {
                     FormField("Send to a number", customPhone) { customPhone = it }
                     TextButton(enabled = customPhone.isNotBlank(), onClick = { WhatsAppHelper.sendOfferToCustomPhone(context, customPhone, offer, profile, defaultDialCode = dialCode) }) { Text("Send to number") }
-                    LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) { items(filterTabs.size) { ClientFilterChip(it, filterTabs, clientFilterTab) } }
+                    LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) { items(filterTabs.size, key = FilterTabKey({ it.first }, filterTabs), contentType = FilterTabContentType(FilterTabNoKey, filterTabs)) { ClientFilterChip(it, filterTabs, clientFilterTab) } }
                 }
-                items(audience.size, key = { audience[it].id }) { index ->
-                    val client = audience[index]
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Column(modifier = Modifier.weight(1f)) {
-                            Text(client.name, color = TextDark)
-                            Text(sentAt[client.id]?.let { "✓ Sent $it" } ?: client.phone, fontSize = 12.sp, color = if (sentAt.containsKey(client.id)) EmeraldSuccess else TextMuted)
-                        }
-                        TextButton(onClick = {
-                            WhatsAppHelper.sendOfferToClient(context, client, offer, profile, dialCode)
-                            sentAt[client.id] = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date())
-                        }) { Text("Send") }
-                    }
-                }
+                val row = ClientRowItemContent(audience, sentAt, profile, context, offer, dialCode)
+                items(audience.size, key = ClientRowKey({ it.id }, audience), contentType = ClientRowContentType(ClientRowNoKey, audience)) { index -> row.invoke(this, index) }
             }
         },
         confirmButton = {},

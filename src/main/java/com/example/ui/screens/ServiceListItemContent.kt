@@ -32,6 +32,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.data.model.SalonCategories
 import com.example.data.model.SalonCategoryInfo
 import com.example.ui.theme.glassBorder
 import com.example.ui.theme.glassSlate
@@ -115,8 +116,9 @@ class ServiceListItemContent(
                     // empty string.
                     applicableServicesState.value = updatedList.joinToString(", ")
                 } else {
-                    // Appends item.name, never shortName: [Hair] plus Nails gives "Hair, Nails".
-                    applicableServicesState.value = current.toMutableList().apply {
+                    // Appends item.name, never shortName: [Hair] plus Nails gives "Hair, Nails". A
+                    // storewide entry goes, as the first pick narrows the offer to this category.
+                    applicableServicesState.value = current.filterNot { SalonCategories.isStorewideScope(it) }.toMutableList().apply {
                         add(item.name)
                     }.joinToString(", ")
                 }

@@ -3,7 +3,9 @@ package com.example.ui.screens
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -57,12 +59,19 @@ class OffersScreenTest {
         field("Title *").performTextReplacement("Facial Glow")
         field("Coupon code *").performTextReplacement("FACE20")
         field("Discount value").performTextReplacement("20")
-        rule.onNodeWithText("Haircut & Styling").performClick() // the service picker replaces the storewide default
-        field("Applicable services").assertTextContains("Haircut & Styling")
-        field("Applicable services").performTextReplacement("Glow Facial Treatment")
+        rule.onNodeWithText("🧖").performSemanticsAction(SemanticsActions.OnClick) // a banner emoji tile
+        // Two category cards replace the storewide default; the service picks narrow to their services.
+        rule.onNodeWithText("Facial").performSemanticsAction(SemanticsActions.OnClick)
+        rule.onNodeWithText("Grooming").performSemanticsAction(SemanticsActions.OnClick)
+        field("Applicable services").assertTextContains("Facial & Skincare, Beard & Men's Grooming")
+        rule.onNodeWithText("Haircut & Styling").assertDoesNotExist()
+        rule.onNodeWithText("Glow Facial Treatment").assertExists()
         field("Minimum spend").performTextReplacement("50")
         rule.onNodeWithText("Save Offer").performClick()
         rule.eventually { runBlocking { repository.allOffers.first() }.size == 1 }
+        assertEquals("🧖", runBlocking { repository.allOffers.first() }.single().bannerEmoji)
+        rule.onNodeWithText("🧖 Facial Glow").assertExists()
+        rule.onNodeWithText("For: Facial & Skincare, Beard & Men's Grooming").assertExists()
         rule.onNodeWithText("Create Offer", useUnmergedTree = true).performClick()
         field("Title *").performTextReplacement("Five Off")
         field("Coupon code *").performTextReplacement("FLAT5")
@@ -71,6 +80,7 @@ class OffersScreenTest {
         rule.onNodeWithText("Save Offer").performClick()
         rule.eventually { rule.onAllNodesWithText("Code FLAT5", substring = true).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Code FACE20 · 20% off").assertExists()
+        assertEquals("FLAT_AMOUNT", runBlocking { repository.allOffers.first() }.single { it.code == "FLAT5" }.discountType)
 
         rule.onAllNodesWithText("Edit")[1].performClick() // newest first: FLAT5, then FACE20
         field("Discount value").performTextReplacement("25")
