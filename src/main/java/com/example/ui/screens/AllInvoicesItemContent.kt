@@ -32,10 +32,10 @@ internal class AllInvoicesItemContent(
         InvoiceItemCard(
             invoice = inv,
             profile = profile,
-            onOpenThermal = remember(onOpenThermalModal, inv) { { onOpenThermalModal(inv) } },
-            onSendWhatsApp = remember(onSendWhatsApp, inv) { { onSendWhatsApp(inv) } },
-            onPrintQuick = remember(onPrintQuick, inv) { { onPrintQuick(inv) } },
-            onInitiateReturn = if (isReturnable) remember(onInitiateReturn, inv) { { onInitiateReturn(inv) } } else null
+            onOpenThermal = remember(onOpenThermalModal, inv) { OpenThermalModalAction(onOpenThermalModal, inv) },
+            onSendWhatsApp = remember(onSendWhatsApp, inv) { SendWhatsAppAltAction(onSendWhatsApp, inv) },
+            onPrintQuick = remember(onPrintQuick, inv) { PrintQuickAction(onPrintQuick, inv) },
+            onInitiateReturn = if (isReturnable) remember(onInitiateReturn, inv) { InitiateReturnAction(onInitiateReturn, inv) } else null
         )
     }
 }

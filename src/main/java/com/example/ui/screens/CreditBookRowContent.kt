@@ -25,7 +25,7 @@ internal fun CreditBookRowContent(
     onOpenReminderDialog: (CreditRecord) -> Unit,
     onOpenPaymentDialog: (CreditRecord) -> Unit,
     onOpenLogsDialog: (CreditRecord) -> Unit,
-    onOpenThermalForInvoice: (CreditRecord) -> Unit
+    onOpenThermalForInvoice: (Long) -> Unit
 ): @Composable (LazyItemScope, Int) -> Unit { return { rowItemScope, index ->
             val rowItems = items[index]
             Row(
@@ -42,10 +42,10 @@ internal fun CreditBookRowContent(
                             item = item,
                             salonProfile = profile,
                             todayDateStr = todayDateStr!!,
-                            onOpenReminderDialog = remember(onOpenReminderDialog, item) { { onOpenReminderDialog(item) } },
-                            onOpenPaymentDialog = remember(onOpenPaymentDialog, item) { { onOpenPaymentDialog(item) } },
-                            onOpenLogsDialog = remember(onOpenLogsDialog, item) { { onOpenLogsDialog(item) } },
-                            onOpenThermalForInvoice = remember(onOpenThermalForInvoice, item) { { onOpenThermalForInvoice(item) } }
+                            onOpenReminderDialog = remember(onOpenReminderDialog, item) { CreditBookReminderButtonAction(onOpenReminderDialog, item) },
+                            onOpenPaymentDialog = remember(onOpenPaymentDialog, item) { CreditBookPaymentButtonAction(onOpenPaymentDialog, item) },
+                            onOpenLogsDialog = remember(onOpenLogsDialog, item) { CreditBookLogsButtonAction(onOpenLogsDialog, item) },
+                            onOpenThermalForInvoice = remember(onOpenThermalForInvoice, item) { CreditBookThermalButtonAction(onOpenThermalForInvoice, item) }
                         )
                     }
                 }

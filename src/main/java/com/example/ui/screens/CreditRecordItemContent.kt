@@ -17,7 +17,7 @@ internal fun CreditRecordItemContent(
     onOpenReminderDialog: (CreditRecord) -> Unit,
     onOpenPaymentDialog: (CreditRecord) -> Unit,
     onOpenLogsDialog: (CreditRecord) -> Unit,
-    onOpenThermalForInvoice: (CreditRecord) -> Unit
+    onOpenThermalForInvoice: (Long) -> Unit
 ): @Composable (LazyItemScope, Int) -> Unit { return { lazyItemScope, index ->
             val item = items[index]
             // todayDateStr must be non-null here or !! throws. Each wrapper is remembered per
@@ -26,10 +26,10 @@ internal fun CreditRecordItemContent(
                 item = item,
                 salonProfile = profile,
                 todayDateStr = todayDateStr!!,
-                onOpenReminderDialog = remember(onOpenReminderDialog, item) { { onOpenReminderDialog(item) } },
-                onOpenPaymentDialog = remember(onOpenPaymentDialog, item) { { onOpenPaymentDialog(item) } },
-                onOpenLogsDialog = remember(onOpenLogsDialog, item) { { onOpenLogsDialog(item) } },
-                onOpenThermalForInvoice = remember(onOpenThermalForInvoice, item) { { onOpenThermalForInvoice(item) } }
+                onOpenReminderDialog = remember(onOpenReminderDialog, item) { CreditBookReminderAction(onOpenReminderDialog, item) },
+                onOpenPaymentDialog = remember(onOpenPaymentDialog, item) { CreditBookPaymentAction(onOpenPaymentDialog, item) },
+                onOpenLogsDialog = remember(onOpenLogsDialog, item) { CreditBookLogsAction(onOpenLogsDialog, item) },
+                onOpenThermalForInvoice = remember(onOpenThermalForInvoice, item) { CreditBookThermalAction(onOpenThermalForInvoice, item) }
             )
         }
     }

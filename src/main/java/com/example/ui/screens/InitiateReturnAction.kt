@@ -5,7 +5,7 @@ import com.example.data.model.Invoice
 /**
  * Each invoke hands the invoice captured at construction to the return callback.
  */
-private class InitiateReturnAction(
+internal class InitiateReturnAction(
     private val onInitiateReturn: (Invoice) -> Unit,
     private val inv: Invoice,
 ) : (() -> Unit) {

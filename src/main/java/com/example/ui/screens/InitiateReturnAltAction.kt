@@ -5,7 +5,7 @@ import com.example.data.model.Invoice
 /**
  * Mirrors InitiateReturnAction; the callback receives the invoice stored at construction.
  */
-private class InitiateReturnAltAction(
+internal class InitiateReturnAltAction(
     private val onInitiateReturn: (Invoice) -> Unit,
     private val inv: Invoice,
 ) : (() -> Unit) {

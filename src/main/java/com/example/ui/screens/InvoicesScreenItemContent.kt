@@ -62,10 +62,10 @@ internal class InvoicesScreenItemContent(
                     InvoiceItemCard(
                         invoice = invoice,
                         profile = profile,
-                        onOpenThermal = remember(onOpenThermalModal, invoice) { { onOpenThermalModal(invoice) } },
-                        onSendWhatsApp = remember(onSendWhatsApp, invoice) { { onSendWhatsApp(invoice) } },
-                        onPrintQuick = remember(onPrintQuick, invoice) { { onPrintQuick(invoice) } },
-                        onInitiateReturn = if (showReturn) remember(onInitiateReturn, invoice) { { onInitiateReturn(invoice) } } else null
+                        onOpenThermal = remember(onOpenThermalModal, invoice) { OpenThermalModalAltAction(onOpenThermalModal, invoice) },
+                        onSendWhatsApp = remember(onSendWhatsApp, invoice) { SendWhatsAppAltAction(onSendWhatsApp, invoice) },
+                        onPrintQuick = remember(onPrintQuick, invoice) { PrintQuickAltAction(onPrintQuick, invoice) },
+                        onInitiateReturn = if (showReturn) remember(onInitiateReturn, invoice) { InitiateReturnAltAction(onInitiateReturn, invoice) } else null
                     )
                 }
             }

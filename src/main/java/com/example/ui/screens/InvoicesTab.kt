@@ -4,6 +4,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -30,6 +31,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
@@ -97,7 +99,7 @@ internal fun InvoiceItemCard(
         Text(invoice.itemsSummary, fontSize = 12.sp, color = TextDark)
         Text("${SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()).format(Date(invoice.timestamp))} · ${invoice.paymentMethod} · ${invoice.paymentStatus}", fontSize = 11.sp, color = TextMuted)
         if (onInitiateReturn == null && EscPosPrinterHelper.hasRetailItems(invoice)) InvoiceTexts.lambda_1034659608()
-        Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
             OutlinedButton(onClick = onOpenThermal, content = InvoiceTexts.lambda_Neg10112206)
             TextButton(onClick = onPrintQuick) { Text("Print") }
             Button(onClick = onSendWhatsApp, content = InvoiceTexts.lambda_387782576)
@@ -133,7 +135,7 @@ internal fun CreditRecordCard(
         Text("Bill ${money(item.totalBillAmount)} · Paid ${money(item.totalPaidAmount)} · Due ${money(item.dueAmount)}", fontWeight = FontWeight.SemiBold)
         if (item.dueDate.isNotBlank()) Text("Due by ${item.dueDate}", fontSize = 12.sp, color = TextMuted)
         if (item.reminderCount > 0) Text("${item.reminderCount} reminder(s) sent", fontSize = 11.sp, color = TextMuted)
-        Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
             OutlinedButton(onClick = onOpenLogsDialog, content = InvoiceTexts.lambda_37100136)
             if (item.status != "SETTLED") {
                 Button(onClick = onOpenReminderDialog, content = InvoiceTexts.lambda_609738484)
@@ -168,6 +170,7 @@ fun InvoicesScreen(viewModel: SalonViewModel, onNavigateToPos: () -> Unit) {
     val showFaceScan = remember { mutableStateOf(false) }
     val clients by repository.allClients.collectAsState(initial = emptyList())
     fun money(amount: Double) = RegionCurrencyHelper.formatAmount(amount, profile.currencySymbol)
+    val isTablet = LocalConfiguration.current.screenWidthDp >= 600
     fun stepDay(days: Int) { selectedDate.value = shiftDay(selectedDate.value ?: todayDateStr, days) }
 
     Column(modifier = Modifier.fillMaxSize().padding(horizontal = 12.dp)) {
@@ -214,10 +217,20 @@ fun InvoicesScreen(viewModel: SalonViewModel, onNavigateToPos: () -> Unit) {
                         Button(onClick = onNavigateToPos, content = InvoiceTexts.lambda_846866469)
                     }
                 }
+                val onOpenThermal = { inv: Invoice -> invoiceForThermal.value = inv }
+                val onSendWhatsApp = { inv: Invoice -> viewModel.sendInvoiceWhatsApp(context, inv) }
+                val onPrintQuick = { inv: Invoice -> viewModel.printInvoice(context, inv) }
+                val onInitiateReturn = { inv: Invoice -> invoiceForReturn.value = inv }
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    items(shown.size) {
-                        AllInvoicesItemContent(shown, profile, inventoryItems, returns, { invoiceForThermal.value = it }, { viewModel.sendInvoiceWhatsApp(context, it) },
-                            { viewModel.printInvoice(context, it) }, { invoiceForReturn.value = it })(this, it)
+                    if (isTablet) {
+                        val rows = shown.chunked(2)
+                        items(rows.size, key = InvoicesScreenItemKey({ it.first().id }, rows), contentType = InvoicesScreenItemContentType(InvoicesScreenNullContentType, rows)) {
+                            InvoicesScreenItemContent(rows, profile, inventoryItems, returns, onOpenThermal, onSendWhatsApp, onPrintQuick, onInitiateReturn)(this, it)
+                        }
+                    } else {
+                        items(shown.size) {
+                            AllInvoicesItemContent(shown, profile, inventoryItems, returns, onOpenThermal, onSendWhatsApp, onPrintQuick, onInitiateReturn)(this, it)
+                        }
                     }
                 }
             }
@@ -229,9 +242,20 @@ fun InvoicesScreen(viewModel: SalonViewModel, onNavigateToPos: () -> Unit) {
                         Button(onClick = onNavigateToPos, content = InvoiceTexts.lambda_Neg1138448882)
                     }
                 }
-                val content = CreditRecordItemContent(shown, profile, todayDateStr, { creditForReminder.value = it }, { creditForPayment.value = it }, { creditForLogs.value = it },
-                    { record -> invoiceForThermal.value = invoices.firstOrNull { it.id == record.invoiceId } })
-                LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) { items(shown.size) { content(this, it) } }
+                val onOpenReminder = { record: CreditRecord -> creditForReminder.value = record }
+                val onOpenPayment = { record: CreditRecord -> creditForPayment.value = record }
+                val onOpenLogs = { record: CreditRecord -> creditForLogs.value = record }
+                val onOpenThermalForInvoice = { id: Long -> invoiceForThermal.value = invoices.firstOrNull { it.id == id } }
+                LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    if (isTablet) {
+                        val rows = shown.chunked(2)
+                        val row = CreditBookRowContent(rows, profile, todayDateStr, onOpenReminder, onOpenPayment, onOpenLogs, onOpenThermalForInvoice)
+                        items(rows.size) { row(this, it) }
+                    } else {
+                        val content = CreditRecordItemContent(shown, profile, todayDateStr, onOpenReminder, onOpenPayment, onOpenLogs, onOpenThermalForInvoice)
+                        items(shown.size, key = CreditBookItemKey({ (it as CreditRecord).id }, shown), contentType = CreditBookItemContentType(CreditBookNullSpan, shown)) { content(this, it) }
+                    }
+                }
             }
             else -> {
                 val shown = returns.filter { query.isEmpty() || listOf(it.returnNumber, it.invoiceNumber, it.clientName, it.productName).any { f -> f.contains(query, true) } }

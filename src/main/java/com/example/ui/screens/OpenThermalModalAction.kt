@@ -5,7 +5,7 @@ import com.example.data.model.Invoice
 /**
  * Binds one invoice to the callback so it fits a no-argument action slot.
  */
-private class OpenThermalModalAction(
+internal class OpenThermalModalAction(
     private val onOpenThermalModal: (Invoice) -> Unit,
     private val inv: Invoice,
 ) : (() -> Unit) {

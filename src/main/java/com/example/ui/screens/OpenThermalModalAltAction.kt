@@ -5,7 +5,7 @@ import com.example.data.model.Invoice
 /**
  * Behaves like OpenThermalModalAction: forwards the stored invoice unchanged on each invoke.
  */
-private class OpenThermalModalAltAction(
+internal class OpenThermalModalAltAction(
     private val onOpenThermalModal: (Invoice) -> Unit,
     private val inv: Invoice,
 ) : (() -> Unit) {

@@ -5,7 +5,7 @@ import com.example.data.model.Invoice
 /**
  * Fixes the invoice at construction, so every invoke passes that same invoice to printing.
  */
-private class PrintQuickAction(
+internal class PrintQuickAction(
     private val onPrintQuick: (Invoice) -> Unit,
     private val inv: Invoice,
 ) : (() -> Unit) {

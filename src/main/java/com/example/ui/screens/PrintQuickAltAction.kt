@@ -5,7 +5,7 @@ import com.example.data.model.Invoice
 /**
  * Same as PrintQuickAction: forwards the stored invoice on every invoke.
  */
-private class PrintQuickAltAction(
+internal class PrintQuickAltAction(
     private val onPrintQuick: (Invoice) -> Unit,
     private val inv: Invoice,
 ) : (() -> Unit) {

@@ -5,7 +5,7 @@ import com.example.data.model.Invoice
 /**
  * Like SendWhatsAppAction; repeated invokes call the callback again with the same invoice.
  */
-private class SendWhatsAppAltAction(
+internal class SendWhatsAppAltAction(
     private val onSendWhatsApp: (Invoice) -> Unit,
     private val inv: Invoice,
 ) : (() -> Unit) {

@@ -139,7 +139,7 @@ fun SalonViewModel.processRetailReturn(
 
         // The callback runs on the main thread because the work ran on IO.
         withContext(Dispatchers.Main) {
-            onComplete(savedReturn)
+            completeRetailReturn(onComplete, savedReturn)
         }
     }
 }

@@ -1,11 +1,13 @@
 package com.example.ui.screens
 
 import android.app.Application
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -19,11 +21,13 @@ import com.example.startSalonApp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class InvoicesScreenTest {
@@ -85,5 +89,39 @@ class InvoicesScreenTest {
         rule.eventually { runBlocking { repository.getCreditRecordByInvoiceId(credit.id) }!!.status == "SETTLED" }
         assertEquals("PAID", runBlocking { repository.getInvoiceById(credit.id) }!!.paymentStatus)
         rule.onNodeWithText("✅ SETTLED").assertExists()
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    fun wideScreenListsInvoicesAndCreditsTwoToARow() {
+        val viewModel = rule.startSalonApp()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val (asha, ben) = runBlocking {
+            listOf("Asha Rao" to "+15550101", "Ben Ode" to "+15550202").map { (name, phone) ->
+                viewModel.checkoutPosWindow(app, PosWindowSession(clientName = name, clientPhone = phone, cartItems = listOf(InvoiceItemLine("Haircut & Styling", 45.0)),
+                    paymentMethod = "CREDIT", creditDownPaymentInput = "5"), 0.0, 0.0, 0.0, 0.0, 45.0)
+            }
+        }
+        rule.onNode(hasText("Invoices") and isSelectable()).performClick()
+        rule.eventually { invoiceCount() == 2 }
+        fun sideBySide(left: String, right: String) {
+            val a = rule.onNodeWithText(left, substring = true).fetchSemanticsNode()
+            val b = rule.onNodeWithText(right, substring = true).fetchSemanticsNode()
+            assertEquals(a.positionInRoot.y, b.positionInRoot.y)
+            assertTrue(a.positionInRoot.x + a.size.width < b.positionInRoot.x || b.positionInRoot.x + b.size.width < a.positionInRoot.x)
+        }
+        sideBySide(asha.invoiceNumber, ben.invoiceNumber)
+        rule.onAllNodesWithText("Thermal")[0].performClick()
+        rule.onAllNodesWithText("Haircut & Styling", substring = true).assertCountEquals(3) // two cards and the receipt
+        rule.onNodeWithText("Close").performClick()
+
+        rule.onNodeWithText("Credit Book").performClick()
+        sideBySide("Asha Rao", "Ben Ode")
+        rule.onAllNodesWithContentDescription("View Invoice")[1].performClick()
+        // The receipt is titled by its invoice number alone; the cards show it with the phone.
+        assertEquals(1, listOf(asha, ben).count { rule.onAllNodesWithText(it.invoiceNumber).fetchSemanticsNodes().isNotEmpty() })
+        rule.onNodeWithText("Close").performClick()
+        rule.onAllNodesWithText("Collect Due")[0].performClick()
+        rule.onNode(hasSetTextAction() and hasText("Amount received")).assertExists()
     }
 }
