@@ -61,6 +61,12 @@ fun FormPanel(
     }
 }
 
+/** A single-line field whose label, placeholder and icon are the screen's own composables. */
+@Composable
+fun FormField(label: @Composable () -> Unit, value: String, placeholder: (@Composable () -> Unit)? = null, leadingIcon: (@Composable () -> Unit)? = null, onChange: (String) -> Unit) {
+    OutlinedTextField(value = value, onValueChange = onChange, label = label, placeholder = placeholder, leadingIcon = leadingIcon, singleLine = true, modifier = Modifier.fillMaxWidth())
+}
+
 /** A single-line labelled field of a form. */
 @Composable
 fun FormField(label: String, value: String, onChange: (String) -> Unit) {

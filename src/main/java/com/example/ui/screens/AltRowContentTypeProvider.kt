@@ -1,6 +1,6 @@
 package com.example.ui.screens
 
-private class AltRowContentTypeProvider(
+internal class AltRowContentTypeProvider(
     private val contentType: (item: Any) -> Any?,
     private val items: List<Any>,
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package com.example.ui.screens
 
-private class AltRowKeyProvider(
+internal class AltRowKeyProvider(
     private val key: (item: Any) -> Any,
     private val items: List<Any>,
 ) : (Int) -> Any {

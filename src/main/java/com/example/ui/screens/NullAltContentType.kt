@@ -3,6 +3,6 @@ package com.example.ui.screens
 /**
  * Gives every item a null content type, so items aren't told apart by type.
  */
-private object NullAltContentType : (Any?) -> Any? {
+internal object NullAltContentType : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }

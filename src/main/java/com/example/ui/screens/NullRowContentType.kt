@@ -3,6 +3,6 @@ package com.example.ui.screens
 /**
  * Gives every row a null content type, so rows aren't told apart by type.
  */
-private object NullRowContentType : (Any?) -> Any? {
+internal object NullRowContentType : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }

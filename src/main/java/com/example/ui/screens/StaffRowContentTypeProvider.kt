@@ -1,6 +1,6 @@
 package com.example.ui.screens
 
-private class StaffRowContentTypeProvider(
+internal class StaffRowContentTypeProvider(
     private val contentType: (item: Any) -> Any?,
     private val items: List<List<Any>>,
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package com.example.ui.screens
 
-private class StaffRowKeyProvider(
+internal class StaffRowKeyProvider(
     private val key: (item: Any) -> Any,
     private val items: List<List<Any>>,
 ) : (Int) -> Any {

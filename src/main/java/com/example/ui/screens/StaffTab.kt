@@ -4,6 +4,7 @@ import android.graphics.Rect
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import com.example.ui.components.FaceScanDialog
 import com.example.util.FaceRecognitionHelper
@@ -23,6 +24,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -55,10 +57,12 @@ import com.example.ui.viewmodel.SalonViewModel
 import com.example.util.EscPosPrinterHelper
 import com.example.util.RegionCurrencyHelper
 import com.example.util.SalaryPayrollHelper
+import com.example.util.StaffPayrollCalculation
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import com.example.ui.screens.`ComposableSingletons$StaffScreenKt` as StaffTexts
 
 /**
  * The Staff tab: the roster with duty status, the month's payroll with disbursal and slips, and
@@ -83,12 +87,16 @@ fun StaffScreen(viewModel: SalonViewModel) {
 @Composable
 private fun StaffRoster(viewModel: SalonViewModel) {
     val staff by viewModel.repository.allStaff.collectAsState(initial = emptyList())
-    var editing by remember { mutableStateOf<Staff?>(null) }
+    val editingState = remember { mutableStateOf<Staff?>(null) }
+    var editing by editingState
     var adding by remember { mutableStateOf(false) }
-    var dutyFor by remember { mutableStateOf<Staff?>(null) }
+    val dutyForState = remember { mutableStateOf<Staff?>(null) }
+    var dutyFor by dutyForState
+    val profileState = viewModel.salonProfile.collectAsState()
+    val isTablet = LocalConfiguration.current.screenWidthDp >= 600
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val profile by viewModel.salonProfile.collectAsState()
+    val profile by profileState
     val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
     val attendance by viewModel.repository.getAttendanceForDate(today).collectAsState(initial = emptyList())
     var scanning by remember { mutableStateOf(false) }
@@ -112,29 +120,21 @@ private fun StaffRoster(viewModel: SalonViewModel) {
         LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
             item {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Button(onClick = { adding = true }) { Text("Add Staff") }
-                    OutlinedButton(onClick = { staff.forEach { viewModel.saveStaff(it.copy(dutyStatus = StaffDutyStatus.ON_DUTY.code, offDutyReason = "")) } }) { Text("Mark All On Duty") }
+                    Button(onClick = { adding = true }, content = if (isTablet) StaffTexts.`lambda$1306344107` else StaffTexts.`lambda$141127686`)
+                    OutlinedButton(onClick = { staff.forEach { viewModel.saveStaff(it.copy(dutyStatus = StaffDutyStatus.ON_DUTY.code, offDutyReason = "")) } }, content = StaffTexts.`lambda$_1826292764`)
                 }
-                if (profile.enableFaceRecognitionAttendance) OutlinedButton(onClick = { scanning = true }) { Text("Face Attendance") }
+                if (profile.enableFaceRecognitionAttendance) OutlinedButton(onClick = { scanning = true }, content = if (isTablet) StaffTexts.`lambda$473507910` else StaffTexts.`lambda$1167005729`)
                 if (attendanceMessage.isNotEmpty()) Text(attendanceMessage, color = TextDark, fontSize = 13.sp)
             }
-            items(staff.size, key = { staff[it].staffId }) { index ->
-                val member = staff[index]
-                val status = StaffDutyStatus.fromCode(member.dutyStatus)
-                FrostedGlassCard(modifier = Modifier.fillMaxWidth()) {
-                    Text("${member.staffId} ${member.name}", fontWeight = FontWeight.SemiBold, color = TextDark)
-                    Text("${member.role} · ${member.phone} · ${member.commissionRate}% commission", fontSize = 12.sp, color = TextMuted)
-                    Text("${status.emoji} ${status.label}" + if (member.offDutyReason.isNotBlank()) " — ${member.offDutyReason}" else "", fontSize = 13.sp)
-                    attendance.filter { it.staffId == member.staffId }.forEach { record ->
-                        Text("In ${record.checkInTimeString}" + if (record.checkOutTime > 0) " · Out ${record.checkOutTimeString}" else "", fontSize = 12.sp, color = TextMuted)
-                    }
-                    Row {
-                        TextButton(onClick = { editing = member }) { Text("Edit") }
-                        TextButton(onClick = { dutyFor = member }) { Text("Duty Status") }
-                        TextButton(onClick = { enrolling = member; facePhotoPicker.launch("image/*") }) { Text(if (member.faceEmbedding.isBlank()) "Enrol Face" else "Re-enrol Face") }
-                        TextButton(onClick = { viewModel.deleteStaff(member) }) { Text("Delete", color = CrimsonAlert) }
-                    }
-                }
+            val onEnrolFace = { member: Staff -> enrolling = member; facePhotoPicker.launch("image/*") }
+            val onDelete = { member: Staff -> viewModel.deleteStaff(member) }
+            if (isTablet) {
+                val rows = staff.chunked(2)
+                val row = StaffRosterRowItem(rows, attendance, profileState, dutyForState, editingState, onEnrolFace, onDelete)
+                items(rows.size, key = StaffRowKeyProvider({ ((it as List<*>).first() as Staff).staffId }, rows), contentType = StaffRowContentTypeProvider(NullRowContentType, rows)) { row(this, it) }
+            } else {
+                val card = StaffRosterCardItemContent(staff, attendance, profileState, dutyForState, editingState, onEnrolFace, onDelete)
+                items(staff.size, key = AltRowKeyProvider({ (it as Staff).staffId }, staff), contentType = AltRowContentTypeProvider(NullAltContentType, staff)) { card(this, it) }
             }
         }
         if (adding || editing != null) {
@@ -173,10 +173,10 @@ internal fun StaffRosterCardItem(
             Text("In ${record.checkInTimeString}" + if (record.checkOutTime > 0) " · Out ${record.checkOutTimeString}" else "", fontSize = 12.sp, color = TextMuted)
         }
         Row {
-            TextButton(onClick = onEditClick) { Text("Edit") }
+            IconButton(onClick = onEditClick, content = StaffTexts.`lambda$1046987960`)
             TextButton(onClick = onDutyClick) { Text("Duty Status") }
             TextButton(onClick = onEnrolFaceClick) { Text(if (staff.faceEmbedding.isBlank()) "Enrol Face" else "Re-enrol Face") }
-            TextButton(onClick = onDeleteClick) { Text("Delete", color = CrimsonAlert) }
+            TextButton(onClick = onDeleteClick, content = StaffTexts.`lambda$1830740939`)
         }
     }
 }
@@ -199,17 +199,17 @@ private fun StaffForm(member: Staff?, onDismiss: () -> Unit, onSave: (Staff) -> 
         title = { Text(if (member == null) "Add Staff" else "Edit Staff", fontWeight = FontWeight.Bold) },
         text = {
             Column(modifier = Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                if (member == null) FormField("Staff ID *", id) { id = it }
-                FormField("Name *", name) { name = it }
-                FormField("Role", role) { role = it }
-                FormField("Phone", phone) { phone = it }
-                FormField("Commission %", commission) { commission = it }
-                FormField("Paid leaves a month", leaves) { leaves = it }
+                if (member == null) FormField(StaffTexts.`lambda$_1292653002`, id) { id = it }
+                FormField(StaffTexts.`lambda$_576311329`, name) { name = it }
+                FormField(StaffTexts.`lambda$324756606`, role) { role = it }
+                FormField(StaffTexts.`lambda$2126892476`, phone) { phone = it }
+                FormField(StaffTexts.`lambda$_745843721`, commission, StaffTexts.`lambda$_704349997`) { commission = it }
+                FormField(StaffTexts.`lambda$_1547382359`, leaves, StaffTexts.`lambda$1486776810`) { leaves = it }
                 FormField("Monthly salary", salary) { salary = it }
-                FormField("Bank name", bank) { bank = it }
-                FormField("Account number", account) { account = it }
-                FormField("IFSC / routing", ifsc) { ifsc = it }
-                FormField("UPI ID", upi) { upi = it }
+                FormField(StaffTexts.`lambda$_1289632444`, bank, StaffTexts.`lambda$_761391995`, StaffTexts.`lambda$_233151546`) { bank = it }
+                FormField(StaffTexts.`lambda$450719597`, account, StaffTexts.`lambda$1283650158`, StaffTexts.`lambda$2116580719`) { account = it }
+                FormField(StaffTexts.`lambda$_942213812`, ifsc, StaffTexts.`lambda$_109283251`, StaffTexts.`lambda$723647310`) { ifsc = it }
+                FormField(StaffTexts.`lambda$535128985`, upi, StaffTexts.`lambda$_1934202534`) { upi = it }
             }
         },
         confirmButton = {
@@ -220,9 +220,9 @@ private fun StaffForm(member: Staff?, onDismiss: () -> Unit, onSave: (Staff) -> 
                     paidLeaveCount = leaves.toIntOrNull() ?: 0, baseMonthlySalary = salary.toDoubleOrNull() ?: 0.0,
                     bankName = bank.trim(), bankAccountNumber = account.trim(), bankIfscOrRouting = ifsc.trim(), upiId = upi.trim()
                 ))
-            }) { Text("Save Staff") }
+            }, content = StaffTexts.`lambda$_1678146983`)
         },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } }
+        dismissButton = { TextButton(onClick = onDismiss, content = StaffTexts.`lambda$_690384442`) }
     )
 }
 
@@ -238,13 +238,16 @@ private fun DutyForm(member: Staff, onDismiss: () -> Unit, onSave: (Staff) -> Un
                 StaffDutyStatus.entries.forEach { option ->
                     FilterChip(selected = status == option, onClick = { status = option }, label = { Text("${option.emoji} ${option.label}") })
                 }
-                if (status != StaffDutyStatus.ON_DUTY) FormField("Reason", reason) { reason = it }
+                if (status != StaffDutyStatus.ON_DUTY) {
+                    if (LocalConfiguration.current.screenWidthDp >= 600) FormField(StaffTexts.`lambda$_2118206812`, reason, StaffTexts.`lambda$1872902949`) { reason = it }
+                    else FormField(StaffTexts.`lambda$_704727850`, reason) { reason = it }
+                }
             }
         },
         confirmButton = {
-            Button(onClick = { onSave(member.copy(dutyStatus = status.code, offDutyReason = if (status == StaffDutyStatus.ON_DUTY) "" else reason.trim())) }) { Text("Save Status") }
+            Button(onClick = { onSave(member.copy(dutyStatus = status.code, offDutyReason = if (status == StaffDutyStatus.ON_DUTY) "" else reason.trim())) }, content = StaffTexts.`lambda$1295877499`)
         },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } }
+        dismissButton = { TextButton(onClick = onDismiss, content = StaffTexts.`lambda$_690384442`) }
     )
 }
 
@@ -258,6 +261,8 @@ private fun StaffPayroll(viewModel: SalonViewModel) {
     val attendance by viewModel.repository.allAttendanceRecords.collectAsState(initial = emptyList())
     var monthOffset by remember { mutableStateOf(0) }
     var slip by remember { mutableStateOf<Pair<StaffSalaryRecord, Staff>?>(null) }
+    var disbursing by remember { mutableStateOf<StaffPayrollCalculation?>(null) }
+    val isTablet = LocalConfiguration.current.screenWidthDp >= 600
     val monthYear = SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(Calendar.getInstance().apply { add(Calendar.MONTH, monthOffset) }.time)
     val summary = remember(monthYear, staff, invoices, records, attendance, profile) {
         SalaryPayrollHelper.computeMonthlyPayroll(monthYear, staff, invoices, records, attendance, profile.enableFaceRecognitionAttendance)
@@ -267,17 +272,18 @@ private fun StaffPayroll(viewModel: SalonViewModel) {
         LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
             item {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    TextButton(onClick = { monthOffset-- }) { Text("◀") }
+                    IconButton(onClick = { monthOffset-- }, content = StaffTexts.`lambda$_2082129603`)
                     Text(monthYear, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-                    TextButton(onClick = { monthOffset++ }) { Text("▶") }
+                    IconButton(onClick = { monthOffset++ }, content = StaffTexts.`lambda$1502633076`)
                 }
                 Text("Net payable ${money(summary.totalNetPayable)} · Paid ${money(summary.totalAmountPaid)} · Pending ${money(summary.totalPendingDisbursals)}", fontSize = 13.sp, color = TextMuted)
                 OutlinedButton(onClick = {
                     val file = SalaryPayrollHelper.exportPayrollToExcel(context, summary, profile)
                     if (file != null) SalaryPayrollHelper.shareExportedPayrollReport(context, file, monthYear)
                     else Toast.makeText(context, "Payroll export failed", Toast.LENGTH_SHORT).show()
-                }) { Text("Export Payroll CSV") }
+                }, content = if (isTablet) StaffTexts.`lambda$_210281203` else StaffTexts.`lambda$1532519190`)
             }
+            if (summary.staffCalculations.isEmpty()) item(content = StaffTexts.`lambda$_1358618564`)
             items(summary.staffCalculations.size) { index ->
                 val calc = summary.staffCalculations[index]
                 FrostedGlassCard(modifier = Modifier.fillMaxWidth()) {
@@ -287,14 +293,7 @@ private fun StaffPayroll(viewModel: SalonViewModel) {
                     val existing = calc.existingRecord
                     Row {
                         if (existing == null || existing.status != "PAID") {
-                            TextButton(onClick = {
-                                viewModel.saveSalaryRecord(StaffSalaryRecord(
-                                    id = existing?.id ?: 0L, staffId = calc.staff.staffId, staffName = calc.staff.name, monthYear = monthYear,
-                                    baseSalary = calc.baseSalary, commissionEarned = calc.commissionEarned, bonusAmount = calc.bonusAmount,
-                                    deductionAmount = calc.deductionAmount, advancePaid = calc.advancePaid, netPayable = calc.netPayable,
-                                    amountPaid = calc.netPayable, status = "PAID", paymentDate = System.currentTimeMillis()
-                                ))
-                            }) { Text("Confirm Disbursal") }
+                            TextButton(onClick = { disbursing = calc }, content = StaffTexts.`lambda$974258213`)
                         } else {
                             Text("✓ Paid", color = TextMuted, modifier = Modifier.padding(12.dp))
                             TextButton(onClick = { slip = existing to calc.staff }) { Text("Salary Slip") }
@@ -313,14 +312,49 @@ private fun StaffPayroll(viewModel: SalonViewModel) {
                 },
                 confirmButton = {
                     Row {
-                        TextButton(onClick = { SalaryPayrollHelper.sendSalarySlipViaWhatsApp(context, record, member, profile) }) { Text("WhatsApp") }
+                        TextButton(onClick = { SalaryPayrollHelper.sendSalarySlipViaWhatsApp(context, record, member, profile) }, content = StaffTexts.`lambda$1332776334`)
                         Button(onClick = { viewModel.printSalarySlip(context, record, member) }) { Text("Print") }
                     }
                 },
-                dismissButton = { TextButton(onClick = { slip = null }) { Text("Close") } }
+                dismissButton = { TextButton(onClick = { slip = null }, content = StaffTexts.`lambda$1175082000`) }
             )
         }
+        disbursing?.let { calc ->
+            DisbursalForm(calc, onDismiss = { disbursing = null }) { leavesTaken, transactionRef, notes ->
+                val existing = calc.existingRecord
+                viewModel.saveSalaryRecord(StaffSalaryRecord(
+                    id = existing?.id ?: 0L, staffId = calc.staff.staffId, staffName = calc.staff.name, monthYear = monthYear,
+                    baseSalary = calc.baseSalary, commissionEarned = calc.commissionEarned, bonusAmount = calc.bonusAmount,
+                    deductionAmount = calc.deductionAmount, advancePaid = calc.advancePaid, netPayable = calc.netPayable,
+                    amountPaid = calc.netPayable, status = "PAID", paymentDate = System.currentTimeMillis(), transactionRef = transactionRef,
+                    // The record has no field of its own for the leaves taken: they go with the notes, which the slip prints.
+                    notes = listOf(leavesTaken.takeIf { it.isNotBlank() }?.let { "Leaves taken: $it" }.orEmpty(), notes).filter { it.isNotBlank() }.joinToString(" · ")
+                ))
+                disbursing = null
+            }
+        }
     }
+}
+
+/** Confirms a month's pay: the leaves taken, the bank transfer's reference and an internal note. */
+@Composable
+private fun DisbursalForm(calc: StaffPayrollCalculation, onDismiss: () -> Unit, onConfirm: (String, String, String) -> Unit) {
+    var leavesTaken by remember { mutableStateOf("") }
+    var transactionRef by remember { mutableStateOf("") }
+    var notes by remember { mutableStateOf("") }
+    FormPanel(
+        onDismissRequest = onDismiss,
+        title = { Text("Disburse: ${calc.staff.name}", fontWeight = FontWeight.Bold) },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                FormField(StaffTexts.`lambda$_2057404330`, leavesTaken, StaffTexts.`lambda$710358871`) { leavesTaken = it }
+                FormField(StaffTexts.`lambda$_833228636`, transactionRef, StaffTexts.`lambda$_1951409149`) { transactionRef = it }
+                FormField(StaffTexts.`lambda$_656900379`, notes) { notes = it }
+            }
+        },
+        confirmButton = { Button(onClick = { onConfirm(leavesTaken.trim(), transactionRef.trim(), notes.trim()) }, content = StaffTexts.`lambda$974258213`) },
+        dismissButton = { TextButton(onClick = onDismiss, content = StaffTexts.`lambda$502717108`) }
+    )
 }
 
 @Composable
@@ -329,10 +363,11 @@ private fun StaffTasks(viewModel: SalonViewModel) {
     val tasks by viewModel.repository.allTasks.collectAsState(initial = emptyList())
     var filter by remember { mutableStateOf("ALL") }
     var assigning by remember { mutableStateOf(false) }
+    val isTablet = LocalConfiguration.current.screenWidthDp >= 600
     Box(modifier = Modifier.fillMaxSize()) {
         LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
             item {
-                Button(onClick = { assigning = true }) { Text("Assign Task") }
+                Button(onClick = { assigning = true }, content = if (isTablet) StaffTexts.`lambda$_240747696` else StaffTexts.`lambda$782751275`)
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     listOf("ALL", "PENDING", "IN_PROGRESS", "COMPLETED").forEach { code ->
                         FilterChip(selected = filter == code, onClick = { filter = code }, label = { Text(code.replace('_', ' ')) })
@@ -340,6 +375,7 @@ private fun StaffTasks(viewModel: SalonViewModel) {
                 }
             }
             val shown = tasks.filter { filter == "ALL" || it.status == filter }
+            if (shown.isEmpty()) item(content = StaffTexts.`lambda$1908748045`)
             items(shown.size, key = ItemKeySecond({ (it as StaffTask).id }, shown), contentType = ItemContentTypeSecond(NullContentTypeSecond, shown)) { index ->
                 val task = shown[index]
                 FrostedGlassCard(modifier = Modifier.fillMaxWidth()) {
@@ -348,7 +384,7 @@ private fun StaffTasks(viewModel: SalonViewModel) {
                     Row {
                         if (task.status == "PENDING") TextButton(onClick = { viewModel.updateTaskStatus(task.id, "IN_PROGRESS") }) { Text("Start") }
                         if (task.status != "COMPLETED") TextButton(onClick = { viewModel.updateTaskStatus(task.id, "COMPLETED") }) { Text("Done") }
-                        TextButton(onClick = { viewModel.deleteTask(task) }) { Text("Delete", color = CrimsonAlert) }
+                        IconButton(onClick = { viewModel.deleteTask(task) }, content = StaffTexts.`lambda$1615309086`)
                     }
                 }
             }
@@ -377,7 +413,7 @@ private fun StaffTasks(viewModel: SalonViewModel) {
                         assigning = false
                     }) { Text("Assign") }
                 },
-                dismissButton = { TextButton(onClick = { assigning = false }) { Text("Cancel") } }
+                dismissButton = { TextButton(onClick = { assigning = false }, content = StaffTexts.`lambda$_690384442`) }
             )
         }
     }

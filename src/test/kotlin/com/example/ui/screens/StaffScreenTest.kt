@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -40,10 +41,10 @@ class StaffScreenTest {
 
     private fun addStaff(id: String, name: String, salary: String, commission: String) {
         rule.onNodeWithText("Add Staff").performClick()
-        field("Staff ID *").performTextReplacement(id)
-        field("Name *").performTextReplacement(name)
+        field("Staff ID * (e.g. STF-101)").performTextReplacement(id)
+        field("Full Name *").performTextReplacement(name)
         field("Monthly salary").performTextReplacement(salary)
-        field("Commission %").performTextReplacement(commission)
+        field("Commission (%)").performTextReplacement(commission)
         rule.onNodeWithText("Save Staff").performClick()
     }
 
@@ -51,6 +52,9 @@ class StaffScreenTest {
     fun rosterDutyPayrollSlipExportAndTasks() {
         val viewModel = rule.startSalonApp()
         rule.openFromMore("Staff")
+        rule.onNodeWithText("Payroll").performClick()
+        rule.onNodeWithText("No staff registered").assertExists()
+        rule.onNodeWithText("Roster").performClick()
         addStaff("STF-101", "Mia", "2000", "10")
         rule.eventually { rule.onAllNodesWithText("STF-101 Mia").fetchSemanticsNodes().isNotEmpty() }
         addStaff("STF-102", "Leo", "1500", "5")
@@ -58,8 +62,8 @@ class StaffScreenTest {
 
         rule.onAllNodesWithText("Duty Status")[1].performClick() // the roster lists by staff ID
         rule.onNodeWithText("🟣 On Leave").performClick()
-        field("Reason").performTextReplacement("Sick Leave")
-        rule.onNodeWithText("Save Status").performClick()
+        field("Reason (e.g. Weekly Off)").performTextReplacement("Sick Leave")
+        rule.onNodeWithText("Save Duty Status").performClick()
         rule.eventually { rule.onAllNodesWithText("🟣 On Leave — Sick Leave").fetchSemanticsNodes().isNotEmpty() }
 
         runBlocking {
@@ -69,16 +73,24 @@ class StaffScreenTest {
         rule.onNodeWithText("Payroll").performClick()
         rule.eventually { rule.onAllNodesWithText("Net $2050.00").fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodesWithText("Confirm Disbursal")[0].performClick() // the highest net pay first: Mia
+        field("Leaves Taken").performTextReplacement("1")
+        field("Transaction Reference / Bank UTR #").performTextReplacement("UTR-42")
+        rule.onAllNodesWithText("Confirm Disbursal").onLast().performClick()
         rule.eventually { runBlocking { viewModel.repository.allSalaryRecords.first() }.any { it.staffId == "STF-101" && it.netPayable == 2050.0 && it.status == "PAID" } }
+        val record = runBlocking { viewModel.repository.allSalaryRecords.first() }.single()
+        assertEquals("UTR-42", record.transactionRef)
+        assertEquals("Leaves taken: 1", record.notes)
         rule.onNodeWithText("Salary Slip").performClick()
-        rule.onNode(hasText("2050.00", substring = true) and hasText("STF-101", substring = true)).assertExists() // the slip text
+        // The slip text, with the transfer's reference and the leaves taken
+        rule.onNode(hasText("2050.00", substring = true) and hasText("STF-101", substring = true) and hasText("UTR-42", substring = true) and hasText("Leaves taken: 1", substring = true)).assertExists()
         rule.onNodeWithText("Close").performClick()
 
-        rule.onNodeWithText("Export Payroll CSV").performClick()
+        rule.onNodeWithText("Excel").performClick()
         val csv = File(app.cacheDir, "exports").listFiles()!!.single { it.name.endsWith(".csv") }.readText()
         assertTrue(csv, csv.contains("STF-101") && csv.contains("STF-102"))
 
         rule.onNodeWithText("Tasks").performClick()
+        rule.onNodeWithText("No tasks in this category").assertExists()
         rule.onNodeWithText("Assign Task").performClick()
         field("Task").performTextReplacement("Deep clean chairs")
         rule.onNodeWithText("Leo").performClick()
