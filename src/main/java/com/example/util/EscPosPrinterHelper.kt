@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.text.TextUtils
 import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.Typeface
@@ -1858,6 +1859,20 @@ object EscPosPrinterHelper {
         // A null base URL is enough because every resource, including the logo, is inline. The
         // print starts from the client callback, not here.
         webView.loadDataWithBaseURL(null, htmlBody, "text/html", "UTF-8", null)
+    }
+
+    /** Hands an appointment's slip, as plain text, to the system print service. */
+    fun printAppointmentOverSystem(context: Context, appointment: Appointment, profile: SalonProfile) {
+        val printManager = context.getSystemService(Context.PRINT_SERVICE) as? PrintManager ?: return
+        val slip = listOf(
+            profile.salonName, "APPOINTMENT CONFIRMATION", "Appt No  : ${appointment.appointmentNumber}", "Date     : ${appointment.appointmentDate}",
+            "Time     : ${appointment.appointmentTime}", "Client   : ${appointment.clientName}", "Phone    : ${appointment.clientPhone}",
+            "Staff    : ${appointment.staffName}", "Services : ${appointment.serviceNames}", "Duration : ${appointment.estimatedDurationMin} mins",
+            "Est. Cost: ${profile.currencySymbol}${String.format(Locale.US, "%.2f", appointment.estimatedTotal)}"
+        ).joinToString("\n")
+        val webView = WebView(context)
+        webView.webViewClient = SystemPrintWebViewClient(webView, "Appointment_${appointment.appointmentNumber}", printManager)
+        webView.loadDataWithBaseURL(null, "<html><body><pre>${TextUtils.htmlEncode(slip)}</pre></body></html>", "text/html", "UTF-8", null)
     }
 
     /**

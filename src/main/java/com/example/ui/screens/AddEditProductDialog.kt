@@ -8,6 +8,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.example.data.model.SalonProductCategoryInfo
 
+/** The units a product is counted in; the first is a new product's. */
+internal val ProductUnits = listOf("Bottles", "Jars", "Tubs", "Tubes", "Pieces", "Packs", "Boxes")
+
 // The product form's category and unit state, as its chip pickers read and write it.
 internal fun addEditProductDialogCategory(s: MutableState<String>): String = s.value
 internal fun addEditProductDialogUnit(s: MutableState<String>): String = s.value

@@ -1,9 +1,9 @@
 package com.example.ui.screens
 
 internal class AddEditProductUnitItemsKey(
-    private val key: Function1<String, Any?>,
+    private val key: Function1<String, Any>,
     private val items: List<String>,
-) : Function1<Int, Any?> {
+) : Function1<Int, Any> {
     /**
      * Maps an index to its unit's key; out-of-range indexes throw.
      */

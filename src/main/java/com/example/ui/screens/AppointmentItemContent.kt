@@ -50,7 +50,8 @@ internal class AppointmentItemContent(
             onUpdateStatus = onUpdateStatus,
             onReschedule = onReschedule,
             onNavigateToPos = onNavigateToPos,
-            onDelete = onDelete
+            onDelete = onDelete,
+            onPrint = { viewModel.printAppointmentSlip(context, appointment) }
         )
     }
 }

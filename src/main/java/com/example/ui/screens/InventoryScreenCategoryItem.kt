@@ -15,7 +15,7 @@ import com.example.ui.theme.GlassVioletPrimary
 
 // Filter chip for one category in the inventory category row; known categories show emoji and short name.
 @Composable
-private fun LazyItemScope.CategoryChipItem(
+internal fun LazyItemScope.CategoryChipItem(
     category: String,
     selectedCategory: MutableState<String>
 ) {
@@ -24,9 +24,9 @@ private fun LazyItemScope.CategoryChipItem(
     val label = if (categoryInfo != null) "${categoryInfo.emoji} ${categoryInfo.shortName}" else category
     // Case-insensitive, so a selection stored as "hair" still highlights the "Hair" chip.
     val isSelected = selectedCategory.value.equals(category, ignoreCase = true)
-    // Kept per category so recompositions reuse the same click lambda; it stores this chip's exact
-    // spelling as the selection.
-    val onClick = remember(category) { { selectedCategory.value = category } }
+    // Kept per category so recompositions reuse the same click action; it stores this chip's exact
+    // spelling as the selection, and a second tap goes back to all categories.
+    val onClick = remember(category) { InventorySelectCategory(category, selectedCategory) }
     FilterChip(
         selected = isSelected,
         onClick = onClick,

@@ -57,7 +57,14 @@ import com.example.util.BarcodeHelper
 import com.example.util.EscPosPrinterHelper
 import com.example.util.RegionCurrencyHelper
 import com.example.util.barcode.BarcodeScannerManager
-import kotlinx.coroutines.launch
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Surface
+import com.example.ui.components.productSelectHandler2
+import com.example.ui.theme.CrimsonAlertLight
+import com.example.ui.theme.EmeraldSuccessLight
+import com.example.ui.components.`ComposableSingletons$BarcodeGeneratorDialogKt` as BarcodeTexts
 
 // The screen's state accessors, as the card actions and the scan collector call them.
 internal fun <T> inventoryScreenSet(s: MutableState<T>, value0: T) { s.value = value0 }
@@ -165,15 +172,7 @@ fun InventoryScreen(viewModel: SalonViewModel) {
             }
             item {
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    items(categories.size) { index ->
-                        val cat = categories[index]
-                        val info = SalonProductCategories.findCategory(cat)
-                        FilterChip(
-                            selected = selectedCategory.value.equals(cat, true),
-                            onClick = InventorySelectCategory(cat, selectedCategory),
-                            label = { Text(if (info != null) "${info.emoji} ${info.shortName}" else cat) }
-                        )
-                    }
+                    items(categories.size) { index -> CategoryChipItem(categories[index], selectedCategory) }
                 }
             }
             val lowStock = inventoryList.value.filter { it.stockQuantity <= it.minStockThreshold }
@@ -188,7 +187,7 @@ fun InventoryScreen(viewModel: SalonViewModel) {
             if (isTablet) {
                 val rows = shown.chunked(2)
                 val row = InventoryItemsContent(rows, viewModel, context, profileState, itemToAdjust, showAdjustDialog, itemToEdit, showAddEditDialog, itemToDelete, selectedProductForBarcode, showBarcodeGeneratorDialog)
-                items(rows.size) { index -> row(this, index) }
+                items(rows.size, key = InventoryItemsKey({ it.first().id }, rows), contentType = InventoryItemsContentType(InventoryItemsNullContentType, rows)) { index -> row(this, index) }
             } else {
                 items(shown.size, key = ItemKeyLookup({ (it as InventoryItem).id }, shown), contentType = ContentTypeLookup(NullItemKey, shown)) { index ->
                     val item = shown[index]
@@ -251,8 +250,10 @@ private fun ProductForm(item: InventoryItem?, onDismiss: () -> Unit, onSave: (In
     var name by remember { mutableStateOf(item?.name ?: "") }
     var brand by remember { mutableStateOf(item?.brand ?: "") }
     var sku by remember { mutableStateOf(item?.skuOrBarcode ?: "") }
-    var category by remember { mutableStateOf(item?.category ?: SalonProductCategories.getCategoryNames().first()) }
-    var unit by remember { mutableStateOf(item?.unit ?: "Bottles") }
+    val categoryState = remember { mutableStateOf(item?.category ?: SalonProductCategories.getCategoryNames().first()) }
+    val category by categoryState
+    val unitState = remember { mutableStateOf(item?.unit ?: ProductUnits.first()) }
+    val unit by unitState
     var type by remember { mutableStateOf(item?.productType ?: "RETAIL") }
     var price by remember { mutableStateOf(item?.sellingPrice?.toString() ?: "") }
     var cost by remember { mutableStateOf(item?.costPrice?.toString() ?: "") }
@@ -269,8 +270,16 @@ private fun ProductForm(item: InventoryItem?, onDismiss: () -> Unit, onSave: (In
                 FormField("Product name *", name) { name = it }
                 FormField("Brand", brand) { brand = it }
                 FormField("SKU / Barcode", sku) { sku = it }
-                FormField("Category", category) { category = it }
-                FormField("Unit", unit) { unit = it }
+                Text("Category", fontWeight = FontWeight.SemiBold)
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    items(SalonProductCategories.ALL.size) { AddEditProductCategoryItemContent(SalonProductCategories.ALL, categoryState)(this, it) }
+                }
+                Text("Unit", fontWeight = FontWeight.SemiBold)
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    items(ProductUnits.size, key = AddEditProductUnitItemsKey({ it }, ProductUnits), contentType = AddEditProductUnitItemsContentType(AddEditProductUnitItemsDefaultKey, ProductUnits)) {
+                        AddEditProductUnitItemContent(ProductUnits, unitState)(this, it)
+                    }
+                }
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     listOf("RETAIL" to "Retail", "IN_SALON_USE" to "Back-bar", "BOTH" to "Both").forEach { (code, label) ->
                         FilterChip(selected = type == code, onClick = { type = code }, label = { Text(label) })
@@ -328,49 +337,80 @@ private fun AdjustStockForm(item: InventoryItem, onDismiss: () -> Unit, onApply:
     )
 }
 
+/**
+ * The barcode generator: pick a product (the one whose card opened it, at first), then print its
+ * Code-128 labels with its name and price, on a new unique code where it has none.
+ */
 @Composable
 private fun BarcodeLabelForm(item: InventoryItem, viewModel: SalonViewModel, all: List<InventoryItem>, onDismiss: () -> Unit) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
     val profile by viewModel.salonProfile.collectAsState()
-    var code by remember { mutableStateOf(item.skuOrBarcode) }
+    val existingCodes = all.map { it.skuOrBarcode }.filter { it.isNotBlank() }.toSet()
+    val selectedProduct = remember { mutableStateOf<InventoryItem?>(null) }
+    val productName = remember { mutableStateOf("") }
+    val priceText = remember { mutableStateOf("") }
+    val barcodeValue = remember { mutableStateOf("") }
+    val showProductDropdown = remember { mutableStateOf(false) }
+    val pickProduct = productSelectHandler2(existingCodes, selectedProduct, productName, priceText, barcodeValue, showProductDropdown)
+    LaunchedEffect(item) { pickProduct(item) }
+    var productQuery by remember { mutableStateOf("") }
     var copies by remember { mutableStateOf(1) }
     var paperWidthMm by remember { mutableStateOf(profile.printerPaperWidthMm) }
     var status by remember { mutableStateOf("") }
+    val query = productQuery.trim()
+    val matches = if (query.isEmpty()) emptyList() else all.filter { it.name.contains(query, true) || it.category.contains(query, true) }
     FormPanel(
         onDismissRequest = onDismiss,
-        title = { Text("Barcode label: ${item.name}", fontWeight = FontWeight.Bold) },
+        title = {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text("Barcode label", fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
+                IconButton(onClick = onDismiss, content = BarcodeTexts.`lambda$-675312473`)
+            }
+        },
         text = {
-            Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                FormField("Barcode (Code-128)", code) { code = it }
-                TextButton(onClick = { code = BarcodeHelper.generateUniqueBarcode(all.map { it.skuOrBarcode }.filter { it.isNotBlank() }.toSet()) }) { Text("Auto-generate unique code") }
+            Column(modifier = Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                OutlinedTextField(
+                    value = productQuery, onValueChange = { productQuery = it; showProductDropdown.value = true }, singleLine = true,
+                    placeholder = BarcodeTexts.`lambda$1150231178`, leadingIcon = BarcodeTexts.`lambda$-1220355223`, modifier = Modifier.fillMaxWidth()
+                )
+                if (showProductDropdown.value) matches.forEach { product ->
+                    Row(modifier = Modifier.fillMaxWidth().clickable { pickProduct(product) }.padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                        Text("${product.name} · ${product.category}", color = TextDark, modifier = Modifier.weight(1f))
+                        if (product.skuOrBarcode.isBlank()) Surface(color = CrimsonAlertLight, shape = RoundedCornerShape(4.dp), content = BarcodeTexts.`lambda$1826253924`)
+                    }
+                }
+                FormField(BarcodeTexts.`lambda$1168145646`, productName.value, BarcodeTexts.`lambda$1252802735`) { productName.value = it }
+                FormField({ Text("Price") }, priceText.value, BarcodeTexts.`lambda$108726040`) { priceText.value = it }
+                FormField(BarcodeTexts.`lambda$1453422218`, barcodeValue.value, BarcodeTexts.`lambda$-593047413`) { barcodeValue.value = it }
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Surface(color = EmeraldSuccessLight, shape = RoundedCornerShape(4.dp), content = BarcodeTexts.`lambda$-1946527687`)
+                    Spacer(Modifier.weight(1f))
+                    TextButton(onClick = { barcodeValue.value = BarcodeHelper.generateUniqueBarcode(existingCodes) }, content = BarcodeTexts.`lambda$-1551702540`)
+                }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text("Copies $copies", modifier = Modifier.weight(1f))
-                    TextButton(onClick = { copies = (copies - 1).coerceAtLeast(1) }) { Text("−") }
-                    TextButton(onClick = { copies = (copies + 1).coerceAtMost(50) }) { Text("+") }
+                    IconButton(onClick = { copies = (copies - 1).coerceAtLeast(1) }, content = BarcodeTexts.`lambda$-397746364`)
+                    IconButton(onClick = { copies = (copies + 1).coerceAtMost(50) }, content = BarcodeTexts.`lambda$-917459155`)
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    listOf(58, 80).forEach { mm -> FilterChip(selected = paperWidthMm == mm, onClick = { paperWidthMm = mm }, label = { Text("$mm mm") }) }
+                    FilterChip(selected = paperWidthMm == 58, onClick = { paperWidthMm = 58 }, label = BarcodeTexts.`lambda$-26810890`)
+                    FilterChip(selected = paperWidthMm == 80, onClick = { paperWidthMm = 80 }, label = BarcodeTexts.`lambda$294849823`)
                 }
                 if (status.isNotBlank()) Text(status, color = TextMuted, fontSize = 13.sp)
             }
         },
         confirmButton = {
+            val product = selectedProduct.value
+            val code = barcodeValue.value.trim()
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                OutlinedButton(enabled = code.isNotBlank(), onClick = { viewModel.updateProduct(item.copy(skuOrBarcode = code.trim())); status = "Barcode saved." }) { Text("Save Code") }
+                OutlinedButton(enabled = product != null && code.isNotBlank(), onClick = { viewModel.updateProduct(product!!.copy(skuOrBarcode = code)); status = "Barcode saved." }) { Text("Save Code") }
                 Button(enabled = code.isNotBlank(), onClick = {
-                    val price = RegionCurrencyHelper.formatAmount(item.sellingPrice, profile.currencySymbol)
-                    if (profile.printerType == "WIFI") {
-                        scope.launch {
-                            val bytes = EscPosPrinterHelper.buildBarcodeLabelEscPosBytes(profile.salonName, item.name, price, code.trim(), paperWidthMm, copies)
-                            status = EscPosPrinterHelper.printOverWifi(profile.printerIpAddress, profile.printerPort, bytes).fold({ it }, { it.message ?: "Print failed" })
-                        }
-                    } else {
-                        EscPosPrinterHelper.printBarcodeLabelsOverSystem(context, profile.salonName, item.name, price, code.trim(), copies)
-                    }
+                    val price = priceText.value.toDoubleOrNull()?.let { RegionCurrencyHelper.formatAmount(it, profile.currencySymbol) } ?: priceText.value.trim()
+                    viewModel.printBarcodeLabels(context, productName.value.trim(), price, code, paperWidthMm, copies)
+                    status = "$copies label(s) sent to the printer."
                 }) { Text("Print Labels") }
             }
         },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Close") } }
+        dismissButton = { TextButton(onClick = onDismiss, content = BarcodeTexts.`lambda$813218127`) }
     )
 }

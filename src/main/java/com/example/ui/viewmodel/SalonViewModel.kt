@@ -189,14 +189,10 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch { saveSalaryRecord(repository, record) }
     }
 
-    /** Prints the slip on the profile's printer: Wi-Fi thermal bytes, else the system print. */
+    /** Prints the slip on the profile's printer: thermal bytes over Wi-Fi, Bluetooth or USB, else the system print. */
     fun printSalarySlip(context: Context, record: StaffSalaryRecord, staff: Staff) {
         val profile = salonProfile.value
-        if (profile.printerType == "WIFI") {
-            viewModelScope.launch {
-                EscPosPrinterHelper.printOverWifi(profile.printerIpAddress, profile.printerPort, EscPosPrinterHelper.buildSalarySlipEscPosBytes(record, staff, profile, context))
-            }
-        } else {
+        if (!printThermal(context) { EscPosPrinterHelper.buildSalarySlipEscPosBytes(record, staff, profile, context) }) {
             EscPosPrinterHelper.printSalarySlipOverSystem(context, record, staff, profile)
         }
     }
@@ -386,6 +382,22 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
         val profile = salonProfile.value
         if (!printThermal(context) { EscPosPrinterHelper.buildInvoiceEscPosBytes(invoice, profile, context, profile.printerPaperWidthMm) }) {
             EscPosPrinterHelper.printOverSystem(context, invoice, profile)
+        }
+    }
+
+    /** Prints an appointment's slip on the profile's printer: thermal bytes over Wi-Fi, Bluetooth or USB, else the system print. */
+    fun printAppointmentSlip(context: Context, appointment: Appointment) {
+        val profile = salonProfile.value
+        if (!printThermal(context) { EscPosPrinterHelper.buildAppointmentEscPosBytes(appointment, profile, context) }) {
+            EscPosPrinterHelper.printAppointmentOverSystem(context, appointment, profile)
+        }
+    }
+
+    /** Prints barcode labels on the profile's printer: thermal bytes over Wi-Fi, Bluetooth or USB, else the system print. */
+    fun printBarcodeLabels(context: Context, productName: String, price: String, barcode: String, paperWidthMm: Int, copies: Int) {
+        val profile = salonProfile.value
+        if (!printThermal(context) { EscPosPrinterHelper.buildBarcodeLabelEscPosBytes(profile.salonName, productName, price, barcode, paperWidthMm, copies) }) {
+            EscPosPrinterHelper.printBarcodeLabelsOverSystem(context, profile.salonName, productName, price, barcode, copies)
         }
     }
 

@@ -1,7 +1,13 @@
 package com.example.ui.screens
 
 import android.app.Application
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -45,10 +51,12 @@ class InventoryScreenTest {
     private fun field(label: String) = rule.onNode(hasSetTextAction() and hasText(label))
     private fun search(text: String) = rule.onAllNodes(hasSetTextAction())[0].performTextReplacement(text)
 
-    private fun addProduct(name: String, sku: String, stock: Int, minimum: Int, supplierPhone: String) {
+    private fun addProduct(name: String, sku: String, stock: Int, minimum: Int, supplierPhone: String, category: String? = null, unit: String? = null) {
         rule.onNodeWithText("Add Product", useUnmergedTree = true).performClick()
         field("Product name *").performTextReplacement(name)
         field("SKU / Barcode").performTextReplacement(sku)
+        category?.let { rule.onNodeWithText(it, substring = true).performSemanticsAction(SemanticsActions.OnClick) }
+        unit?.let { rule.onNodeWithText(it).performSemanticsAction(SemanticsActions.OnClick) }
         field("Stock").performTextReplacement("$stock")
         field("Minimum stock").performTextReplacement("$minimum")
         field("Supplier WhatsApp phone").performTextReplacement(supplierPhone)
@@ -76,9 +84,16 @@ class InventoryScreenTest {
         runBlocking { viewModel.repository.saveProfile(viewModel.repository.getProfileSync()!!.copy(printerType = "WIFI", printerIpAddress = printer.host, printerPort = printer.port)) }
         rule.openFromMore("Stock")
 
-        addProduct("Argan Oil", "ARGAN-01", 5, 3, "+15550400")
+        addProduct("Argan Oil", "", 5, 3, "+15550400", category = "Styling", unit = "Jars")
         addProduct("Shampoo", "SHAMPOO-01", 10, 2, "")
         rule.waitUntil(5_000) { runBlocking { viewModel.repository.allInventoryItems.first() }.map { it.name }.containsAll(listOf("Argan Oil", "Shampoo")) }
+        assertEquals("Styling & Finishing" to "Jars", product("Argan Oil").let { it.category to it.unit })
+        assertEquals("Bottles", product("Shampoo").unit)
+        rule.onNodeWithText("💈 Styling").performClick() // the Stock filter: that category alone
+        rule.onNodeWithText("Argan Oil").assertExists()
+        rule.onAllNodesWithText("Adjust").assertCountEquals(1)
+        rule.onNodeWithText("💈 Styling").performClick() // and back to all
+        assertTrue(rule.onAllNodesWithText("Adjust").fetchSemanticsNodes().size > 1)
 
         search("Argan Oil")
         repeat(3) { i ->
@@ -104,11 +119,16 @@ class InventoryScreenTest {
         rule.onNodeWithText("Reorder").performClick()
         assertEquals("No supplier phone configured for this product", ShadowToast.getTextOfLatestToast())
 
-        rule.onNodeWithText("Barcode").performClick()
-        rule.onNodeWithText("Auto-generate unique code").performClick()
+        rule.onNodeWithText("Barcode").performClick() // the generator opens on Shampoo
+        field("Barcode / SKU Number").assertTextContains("SHAMPOO-01")
+        rule.onNode(hasSetTextAction() and hasText("Search product name or category...")).performTextReplacement("argan")
+        rule.onNode(hasText("Argan Oil · Styling & Finishing") and hasText("No Barcode")).performClick()
+        field("Product Display Name").assertTextContains("Argan Oil")
+        val code = rule.onNode(hasSetTextAction() and hasText("Barcode / SKU Number")).fetchSemanticsNode().config[SemanticsProperties.EditableText].text
+        assertTrue(code, code.startsWith("200") && code != "SHAMPOO-01")
         rule.onNodeWithText("Save Code").performClick()
-        eventually { product("Shampoo").skuOrBarcode != "SHAMPOO-01" }
-        rule.onNodeWithText("+").performClick()
+        eventually { product("Argan Oil").skuOrBarcode == code }
+        rule.onNodeWithContentDescription("Increase").performClick()
         rule.onNodeWithText("Print Labels").performClick()
         val job = printer.nextJob()!!
         assertEquals(2, Regex("\u001Dv0\u0000").findAll(String(job, Charsets.ISO_8859_1)).count())
