@@ -1,9 +1,31 @@
 package com.example.util
 
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
+import androidx.core.content.ContextCompat
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+private const val ACTION_USB_PERMISSION = "com.example.USB_PERMISSION"
+
+/** Asks the user to let the app use the USB device, and waits for the answer. */
+private suspend fun requestUsbPermission(context: Context, manager: UsbManager, device: UsbDevice): Boolean = suspendCancellableCoroutine { answer ->
+    val receiver = object : BroadcastReceiver() {
+        override fun onReceive(received: Context, intent: Intent) {
+            context.unregisterReceiver(this)
+            if (answer.isActive) answer.resume(intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false))
+        }
+    }
+    ContextCompat.registerReceiver(context, receiver, IntentFilter(ACTION_USB_PERMISSION), ContextCompat.RECEIVER_NOT_EXPORTED)
+    val request = Intent(ACTION_USB_PERMISSION).setPackage(context.packageName)
+    manager.requestPermission(device, PendingIntent.getBroadcast(context, 0, request, PendingIntent.FLAG_MUTABLE))
+}
 
 suspend fun sendOverUsb(context: Context, data: ByteArray): Result<String> {
     try {
@@ -36,7 +58,9 @@ suspend fun sendOverUsb(context: Context, data: ByteArray): Result<String> {
             return Result.failure(Exception("No USB POS printer device detected. Please connect USB OTG data cable."))
         }
 
-        val connection = manager.openDevice(targetDevice)
+        // A printer the app may not use yet is asked for; a refusal ends in the failure below.
+        val permitted = manager.hasPermission(targetDevice) || requestUsbPermission(context, manager, targetDevice)
+        val connection = (if (permitted) manager.openDevice(targetDevice) else null)
             ?: return Result.failure(Exception("Permission denied or failed to open USB printer connection"))
 
         // The printer's interface (or, on a device picked without one, interface 0) is claimed

@@ -27,6 +27,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -224,6 +225,8 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
         creditDueDate = creditDueDate.value, creditAgreementNote = creditAgreementNote.value, notes = notes.value, redeemedPoints = redeemedPoints.value
     )
     LaunchedEffect(Unit) { snapshotFlow { current() }.collect(viewModel::updatePosWindow) }
+    // A window left before the flow above has sent its last change keeps that change too.
+    DisposableEffect(Unit) { onDispose { viewModel.updatePosWindow(current()) } }
 
     fun pickClient(client: Client) {
         selectedClient.value = client

@@ -334,7 +334,8 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
             clientPhone = client?.phone ?: session.clientPhone,
             staffId = staff?.staffId ?: "",
             staffName = staff?.name ?: "Front Desk",
-            itemsSummary = session.cartItems.joinToString(", ") { if (it.quantity > 1) "${it.serviceName} x${it.quantity}" else it.serviceName },
+            // "Name (qty) - line total", joined by ", ": the form the receipts, the report and WhatsApp read.
+            itemsSummary = session.cartItems.joinToString(", ") { "${it.serviceName} (${it.quantity}) - ${RegionCurrencyHelper.formatAmount(it.price * it.quantity, profile.currencySymbol)}" },
             subtotal = session.subtotal(),
             discountAmount = discountAmount + pointsDiscount,
             taxAmount = taxAmount,

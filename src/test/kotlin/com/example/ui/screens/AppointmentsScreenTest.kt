@@ -20,7 +20,12 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import com.example.data.model.Appointment
 import com.example.data.model.Staff
+import com.example.stubs.printer.WifiPrinterStandIn
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import com.example.eventually
 import com.example.resetSalonDatabase
 import com.example.startSalonApp
@@ -105,5 +110,23 @@ class AppointmentsScreenTest {
         assertEquals(listOf("Haircut & Styling"), window.cartItems.map { it.serviceName })
         assertEquals("STF-101", window.selectedStaffId)
         rule.onNodeWithText("Linked appointment", substring = true).assertExists()
+    }
+
+    @Test
+    fun appointmentSlipPrintsOnTheProfilesPrinter() {
+        val viewModel = rule.startSalonApp()
+        val repository = viewModel.repository
+        WifiPrinterStandIn().use { printer ->
+            runBlocking { repository.saveProfile(repository.getProfileSync()!!.copy(printerType = "WIFI", printerIpAddress = printer.host, printerPort = printer.port)) }
+            val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
+            viewModel.bookAppointment(Appointment(appointmentNumber = "", clientName = "Asha Rao", clientPhone = "+15550101", staffId = "STF-101", staffName = "Mia",
+                serviceNames = "Haircut & Styling", appointmentDate = today, appointmentTime = "10:00 AM", estimatedDurationMin = 45, estimatedTotal = 45.0))
+            rule.onNode(hasText("Schedule") and isSelectable()).performClick()
+            rule.onNodeWithText("Switch to List View").performClick()
+            rule.eventually { rule.onAllNodesWithText("Print").fetchSemanticsNodes().isNotEmpty() && viewModel.salonProfile.value.printerType == "WIFI" }
+            rule.onNodeWithText("Print").performClick()
+            val slip = String(printer.nextJob()!!, Charsets.ISO_8859_1)
+            listOf("APPOINTMENT CONFIRMATION", "Asha Rao", "Mia", "Haircut & Styling", today, "10:00 AM").forEach { assertTrue(slip, slip.contains(it)) }
+        }
     }
 }

@@ -15,7 +15,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
 import com.example.data.model.Client
+import com.example.data.model.InvoiceItemLine
+import com.example.data.model.PosWindowSession
+import com.example.stubs.printer.WifiPrinterStandIn
 import com.example.data.model.LoyaltyProgram
 import com.example.eventually
 import com.example.resetSalonDatabase
@@ -24,6 +29,7 @@ import com.example.util.barcode.BarcodeScannerManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -138,5 +144,26 @@ class PosCheckoutScreenTest {
             assertEquals(17.0, record.dueAmount, 0.001)
             assertEquals("PARTIAL", repository.getInvoiceById(record.invoiceId)!!.paymentStatus)
         }
+    }
+
+    @Test
+    fun saleLinesCarryTheirPricesToTheReceiptAndTheReport() {
+        val viewModel = rule.startSalonApp()
+        val repository = viewModel.repository
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        WifiPrinterStandIn().use { printer ->
+            val invoice = runBlocking {
+                repository.saveProfile(repository.getProfileSync()!!.copy(printerType = "WIFI", printerIpAddress = printer.host, printerPort = printer.port))
+                val serum = repository.allInventoryItems.first().first { it.name.startsWith("Argan") }
+                viewModel.checkoutPosWindow(app, PosWindowSession(cartItems = listOf(InvoiceItemLine(serum.name, 36.0, 2, itemType = "PRODUCT", productId = serum.id),
+                    InvoiceItemLine("Haircut & Styling", 45.0))), 0.0, 0.0, 0.0, 0.0, 117.0)
+            }
+            rule.eventually { viewModel.salonProfile.value.printerType == "WIFI" }
+            viewModel.printInvoice(app, invoice)
+            val printed = String(printer.nextJob()!!, Charsets.ISO_8859_1)
+            assertTrue(printed, Regex("Argan Hair Serum 100ml \\(2\\) +\\$72\\.00").containsMatchIn(printed))
+            assertTrue(printed, Regex("Haircut & Styling \\(1\\) +\\$45\\.00").containsMatchIn(printed))
+        }
+        rule.eventually { rule.onAllNodesWithText("Argan Hair Serum 100ml ×2 · $72.00").fetchSemanticsNodes().isNotEmpty() } // Home's top products
     }
 }
