@@ -2,10 +2,12 @@ package com.example.ui.screens
 
 import android.content.Context
 import android.widget.Toast
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -21,8 +23,10 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -33,7 +37,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -48,8 +51,11 @@ import com.example.data.model.SalonProfile
 import com.example.ui.components.FormField
 import com.example.ui.components.FormPanel
 import com.example.ui.components.FrostedGlassCard
+import com.example.ui.components.productSelectHandler2
 import com.example.ui.theme.AmberGold
 import com.example.ui.theme.CrimsonAlert
+import com.example.ui.theme.CrimsonAlertLight
+import com.example.ui.theme.EmeraldSuccessLight
 import com.example.ui.theme.TextDark
 import com.example.ui.theme.TextMuted
 import com.example.ui.viewmodel.SalonViewModel
@@ -57,13 +63,6 @@ import com.example.util.BarcodeHelper
 import com.example.util.EscPosPrinterHelper
 import com.example.util.RegionCurrencyHelper
 import com.example.util.barcode.BarcodeScannerManager
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.Surface
-import com.example.ui.components.productSelectHandler2
-import com.example.ui.theme.CrimsonAlertLight
-import com.example.ui.theme.EmeraldSuccessLight
 import com.example.ui.components.`ComposableSingletons$BarcodeGeneratorDialogKt` as BarcodeTexts
 
 // The screen's state accessors, as the card actions and the scan collector call them.

@@ -50,7 +50,6 @@ import com.example.data.model.StaffTask
 import com.example.ui.components.FormField
 import com.example.ui.components.FormPanel
 import com.example.ui.components.FrostedGlassCard
-import com.example.ui.theme.CrimsonAlert
 import com.example.ui.theme.TextDark
 import com.example.ui.theme.TextMuted
 import com.example.ui.viewmodel.SalonViewModel
@@ -328,7 +327,7 @@ private fun StaffPayroll(viewModel: SalonViewModel) {
                     deductionAmount = calc.deductionAmount, advancePaid = calc.advancePaid, netPayable = calc.netPayable,
                     amountPaid = calc.netPayable, status = "PAID", paymentDate = System.currentTimeMillis(), transactionRef = transactionRef,
                     // The record has no field of its own for the leaves taken: they go with the notes, which the slip prints.
-                    notes = listOf(leavesTaken.takeIf { it.isNotBlank() }?.let { "Leaves taken: $it" }.orEmpty(), notes).filter { it.isNotBlank() }.joinToString(" · ")
+                    notes = listOfNotNull(leavesTaken.ifBlank { null }?.let { "Leaves taken: $it" }, notes.ifBlank { null }).joinToString(" · ")
                 ))
                 disbursing = null
             }
