@@ -48,8 +48,10 @@ rsync -a "${excludes[@]}" "$base/src/main/java/com/example/" "$t/src-build/com/e
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -v '^com.example$' | paste -sd: -)
+# The same goes for the manifest's own attributes newer than API 29; Robolectric reads the manifest whole.
+sed -E 's/ android:usesPermissionFlags="[^"]*"//' "$base/src/main/AndroidManifest.xml" > "$t/aar/x/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay --no-version-vectors -0 tflite \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_dirs[@]}" \
+  -M "$t/aar/x/AndroidManifest.xml" -S "$base/src/main/res" "${res_dirs[@]}" \
   "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/resources.ap_" --extra-packages "$extra"

@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -128,12 +129,12 @@ fun ClientsScreen(viewModel: SalonViewModel, onBookAppointment: (Client) -> Unit
                     Text(if (clients.isEmpty()) "No clients yet. Add your first client." else "No client matches \"$query\".", color = TextMuted)
                 }
             } else if (isTablet) {
-                LazyVerticalGrid(columns = GridCells.Adaptive(300.dp), verticalArrangement = Arrangement.spacedBy(10.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                LazyVerticalGrid(columns = GridCells.Adaptive(300.dp), contentPadding = PaddingValues(bottom = 80.dp), verticalArrangement = Arrangement.spacedBy(10.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                     val cell = ClientGridItem(shown, profileState, context, loyaltyProgramState, selectedClientForDetails, clientToEdit, clientToDelete)
                     items(shown.size, key = ItemKeyAt({ (it as Client).id }, shown), span = ItemSpan({ GridItemSpan(1) }, shown), contentType = ItemContentTypeAt(NullContentType, shown)) { index -> cell(this, index) }
                 }
             } else {
-                LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp), modifier = Modifier.fillMaxSize()) {
+                LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp), modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 80.dp)) {
                     val row = ClientItemContent(shown, profileState, context, loyaltyProgramState, selectedClientForDetails, clientToEdit, clientToDelete)
                     items(shown.size, key = ItemKeyLambda({ (it as Client).id }, shown), contentType = ItemContentTypeLambda(NullContentType, shown)) { index -> row(this, index) }
                 }

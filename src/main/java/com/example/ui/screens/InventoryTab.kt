@@ -154,11 +154,13 @@ fun InventoryScreen(viewModel: SalonViewModel) {
     }
 
     val query = searchQuery.value.trim()
+    // Categories group by the product category that they name, so "Hair Care" and "Hair Care & Shampoos" share a chip.
+    val group = { category: String -> SalonProductCategories.findCategory(category)?.id ?: category }
     val shown = inventoryList.value.filter { item ->
-        (selectedCategory.value == "ALL_CATEGORIES" || item.category.equals(selectedCategory.value, true)) &&
+        (selectedCategory.value == "ALL_CATEGORIES" || group(item.category).equals(group(selectedCategory.value), true)) &&
             (query.isBlank() || item.name.contains(query, true) || item.brand.contains(query, true) || item.skuOrBarcode.equals(query, true))
     }
-    val categories = inventoryList.value.map { it.category }.distinct()
+    val categories = inventoryList.value.map { it.category }.distinctBy(group)
 
     Box(modifier = Modifier.fillMaxSize()) {
         LazyColumn(modifier = Modifier.padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -373,7 +375,7 @@ private fun BarcodeLabelForm(item: InventoryItem, viewModel: SalonViewModel, all
                     placeholder = BarcodeTexts.`lambda$1150231178`, leadingIcon = BarcodeTexts.`lambda$-1220355223`, modifier = Modifier.fillMaxWidth()
                 )
                 if (showProductDropdown.value) matches.forEach { product ->
-                    Row(modifier = Modifier.fillMaxWidth().clickable { pickProduct(product) }.padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Row(modifier = Modifier.fillMaxWidth().clickable { pickProduct(product); status = "" }.padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
                         Text("${product.name} · ${product.category}", color = TextDark, modifier = Modifier.weight(1f))
                         if (product.skuOrBarcode.isBlank()) Surface(color = CrimsonAlertLight, shape = RoundedCornerShape(4.dp), content = BarcodeTexts.`lambda$1826253924`)
                     }
@@ -405,8 +407,7 @@ private fun BarcodeLabelForm(item: InventoryItem, viewModel: SalonViewModel, all
                 OutlinedButton(enabled = product != null && code.isNotBlank(), onClick = { viewModel.updateProduct(product!!.copy(skuOrBarcode = code)); status = "Barcode saved." }) { Text("Save Code") }
                 Button(enabled = code.isNotBlank(), onClick = {
                     val price = priceText.value.toDoubleOrNull()?.let { RegionCurrencyHelper.formatAmount(it, profile.currencySymbol) } ?: priceText.value.trim()
-                    viewModel.printBarcodeLabels(context, productName.value.trim(), price, code, paperWidthMm, copies)
-                    status = "$copies label(s) sent to the printer."
+                    viewModel.printBarcodeLabels(context, productName.value.trim(), price, code, paperWidthMm, copies) { status = it }
                 }) { Text("Print Labels") }
             }
         },

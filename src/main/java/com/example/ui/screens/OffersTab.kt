@@ -3,6 +3,7 @@ package com.example.ui.screens
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -121,7 +122,7 @@ fun OffersScreen(viewModel: SalonViewModel) {
     val catalogue by viewModel.repository.activeServices.collectAsState(initial = emptyList())
 
     Box(modifier = Modifier.fillMaxSize()) {
-        LazyVerticalGrid(columns = GridCells.Adaptive(300.dp), modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+        LazyVerticalGrid(columns = GridCells.Adaptive(300.dp), modifier = Modifier.padding(16.dp), contentPadding = PaddingValues(bottom = 80.dp), verticalArrangement = Arrangement.spacedBy(10.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             items(offers.size, key = ItemKeyFirst({ (it as SalonOffer).id }, offers), span = ItemSpanAt({ _, _ -> GridItemSpan(1) }, offers), contentType = ItemContentType(NullContentTypeFirst, offers)) { i ->
                 OfferGridItemContent(offers, i, viewModel, context, profile, offerToEdit, showCreateEditDialog, offerToDelete, selectedOfferForBroadcast)
             }

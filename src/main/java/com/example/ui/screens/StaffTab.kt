@@ -15,6 +15,7 @@ import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -22,6 +23,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.IconButton
@@ -101,6 +103,7 @@ private fun StaffRoster(viewModel: SalonViewModel) {
     var scanning by remember { mutableStateOf(false) }
     var attendanceMessage by remember { mutableStateOf("") }
     var enrolling by remember { mutableStateOf<Staff?>(null) }
+    var deleting by remember { mutableStateOf<Staff?>(null) }
     // The enrolled face is the largest face of the picked photo: its crop is kept and its vector stored.
     val facePhotoPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         val member = enrolling ?: return@rememberLauncherForActivityResult
@@ -126,7 +129,7 @@ private fun StaffRoster(viewModel: SalonViewModel) {
                 if (attendanceMessage.isNotEmpty()) Text(attendanceMessage, color = TextDark, fontSize = 13.sp)
             }
             val onEnrolFace = { member: Staff -> enrolling = member; facePhotoPicker.launch("image/*") }
-            val onDelete = { member: Staff -> viewModel.deleteStaff(member) }
+            val onDelete = { member: Staff -> deleting = member }
             if (isTablet) {
                 val rows = staff.chunked(2)
                 val row = StaffRosterRowItem(rows, attendance, profileState, dutyForState, editingState, onEnrolFace, onDelete)
@@ -144,6 +147,14 @@ private fun StaffRoster(viewModel: SalonViewModel) {
             }
         }
         dutyFor?.let { member -> DutyForm(member, onDismiss = { dutyFor = null }) { viewModel.saveStaff(it); dutyFor = null } }
+        deleting?.let { member ->
+            AlertDialog(
+                onDismissRequest = { deleting = null },
+                title = { Text("Delete ${member.name}?") },
+                confirmButton = { TextButton(onClick = { viewModel.deleteStaff(member); deleting = null }, content = StaffTexts.`lambda$1830740939`) },
+                dismissButton = { TextButton(onClick = { deleting = null }, content = StaffTexts.`lambda$_690384442`) }
+            )
+        }
         if (scanning) {
             FaceScanDialog(isClientCapture = false, clients = emptyList(), staff = staff, onClientMatched = {},
                 onStaffMatched = { member -> scanning = false; viewModel.recordFaceAttendance(member) { attendanceMessage = it } },
@@ -171,7 +182,7 @@ internal fun StaffRosterCardItem(
         todayAttendanceRecords.filter { it.staffId == staff.staffId }.forEach { record ->
             Text("In ${record.checkInTimeString}" + if (record.checkOutTime > 0) " · Out ${record.checkOutTimeString}" else "", fontSize = 12.sp, color = TextMuted)
         }
-        Row {
+        FlowRow {
             IconButton(onClick = onEditClick, content = StaffTexts.`lambda$1046987960`)
             TextButton(onClick = onDutyClick) { Text("Duty Status") }
             TextButton(onClick = onEnrolFaceClick) { Text(if (staff.faceEmbedding.isBlank()) "Enrol Face" else "Re-enrol Face") }

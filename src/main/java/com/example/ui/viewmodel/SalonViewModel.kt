@@ -3,6 +3,7 @@ package com.example.ui.viewmodel
 import android.app.Application
 import android.content.Context
 import android.net.Uri
+import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.data.db.SalonDatabase
@@ -395,9 +396,9 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** Prints barcode labels on the profile's printer: thermal bytes over Wi-Fi, Bluetooth or USB, else the system print. */
-    fun printBarcodeLabels(context: Context, productName: String, price: String, barcode: String, paperWidthMm: Int, copies: Int) {
+    fun printBarcodeLabels(context: Context, productName: String, price: String, barcode: String, paperWidthMm: Int, copies: Int, onResult: (String) -> Unit) {
         val profile = salonProfile.value
-        if (!printThermal(context) { EscPosPrinterHelper.buildBarcodeLabelEscPosBytes(profile.salonName, productName, price, barcode, paperWidthMm, copies) }) {
+        if (!printThermal(context, onResult) { EscPosPrinterHelper.buildBarcodeLabelEscPosBytes(profile.salonName, productName, price, barcode, paperWidthMm, copies) }) {
             EscPosPrinterHelper.printBarcodeLabelsOverSystem(context, profile.salonName, productName, price, barcode, copies)
         }
     }
@@ -408,15 +409,17 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
         return printThermal(context) { EscPosPrinterHelper.buildReturnReceiptEscPosBytes(retailReturn, profile, context, profile.printerPaperWidthMm) }
     }
 
-    private fun printThermal(context: Context, bytes: () -> ByteArray): Boolean {
+    /** Sends the bytes to a thermal printer and hands its success or error text to [onResult] (a toast unless given). */
+    private fun printThermal(context: Context, onResult: (String) -> Unit = { Toast.makeText(context, it, Toast.LENGTH_LONG).show() }, bytes: () -> ByteArray): Boolean {
         val profile = salonProfile.value
         if (profile.printerType !in listOf("WIFI", "BLUETOOTH", "USB")) return false
         viewModelScope.launch {
-            when (profile.printerType) {
+            val result = when (profile.printerType) {
                 "WIFI" -> EscPosPrinterHelper.printOverWifi(profile.printerIpAddress, profile.printerPort, bytes())
                 "BLUETOOTH" -> EscPosPrinterHelper.printOverBluetooth(profile.printerBluetoothAddress, bytes())
                 else -> EscPosPrinterHelper.printOverUsb(context, bytes())
             }
+            onResult(result.getOrElse { it.message.orEmpty() })
         }
         return true
     }

@@ -46,9 +46,13 @@ class PosCheckoutScreenTest {
     fun freshDatabase() = resetSalonDatabase()
 
     private fun field(label: String) = rule.onNode(hasSetTextAction() and hasText(label))
-    private fun scrollTo(text: String) =
-        rule.onAllNodes(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).onFirst()
-            .performScrollToNode(hasText(text, substring = true))
+    // The catalogue arrives from Room after the window is composed and can push the list, so this waits until the node is found.
+    private fun scrollTo(text: String) = rule.eventually {
+        runCatching {
+            rule.onAllNodes(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).onFirst()
+                .performScrollToNode(hasText(text, substring = true))
+        }.isSuccess
+    }
     private fun openPos() = rule.onNode(hasText("POS") and isSelectable()).performClick()
 
     @Test
@@ -109,8 +113,7 @@ class PosCheckoutScreenTest {
         }
         rule.onNodeWithText("Done / Close").performClick()
         rule.onNodeWithText("Order 1").performClick()
-        scrollTo("Cart (")
-        rule.onNodeWithText("Cart (1)").assertExists()
+        rule.eventually { scrollTo("Cart ("); rule.onAllNodesWithText("Cart (1)").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
