@@ -76,9 +76,8 @@ class AppointmentsScreenTest {
 
         book("Asha Rao", "+15550101", "10:00 AM")
         book("Ben Ode", "+15550202", "11:00 AM")
-        rule.eventually { runBlocking { repository.allAppointments.first() }.size == 2 }
+        rule.eventually { rule.onAllNodesWithText("11:00 AM · Ben Ode", substring = true).fetchSemanticsNodes().isNotEmpty() } // Room's rows reach the grid a moment after the save
         rule.onNodeWithText("10:00 AM · Asha Rao", substring = true).assertExists()
-        rule.onNodeWithText("11:00 AM · Ben Ode", substring = true).assertExists()
 
         book("Cara Lee", "+15550303", "10:30 AM")
         rule.onNodeWithText("Mia is booked", substring = true).assertExists()

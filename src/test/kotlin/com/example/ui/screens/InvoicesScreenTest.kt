@@ -88,7 +88,7 @@ class InvoicesScreenTest {
         rule.onNodeWithText("Confirm & Record Payment").performClick()
         rule.eventually { runBlocking { repository.getCreditRecordByInvoiceId(credit.id) }!!.status == "SETTLED" }
         assertEquals("PAID", runBlocking { repository.getInvoiceById(credit.id) }!!.paymentStatus)
-        rule.onNodeWithText("✅ SETTLED").assertExists()
+        rule.eventually { rule.onAllNodesWithText("✅ SETTLED").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

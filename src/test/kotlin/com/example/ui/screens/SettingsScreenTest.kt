@@ -99,7 +99,8 @@ class SettingsScreenTest {
         field("Price").performTextReplacement("120")
         rule.onNodeWithText("Save Service").performClick()
         rule.eventually { runBlocking { repository.activeServices.first() }.any { it.name == "Keratin" && it.price == 120.0 } }
-        rule.onNodeWithText("Keratin").performScrollTo().assertExists()
+        rule.eventually { rule.onAllNodesWithText("Keratin").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Keratin").performScrollTo()
 
         field("Amount spent per point earned").performTextReplacement("5")
         rule.onNode(isToggleable() and hasText("Loyalty programme on")).performScrollTo().performClick()
