@@ -156,8 +156,9 @@ fun InventoryScreen(viewModel: SalonViewModel) {
     val query = searchQuery.value.trim()
     // Categories group by the product category that they name, so "Hair Care" and "Hair Care & Shampoos" share a chip.
     val group = { category: String -> SalonProductCategories.findCategory(category)?.id ?: category }
+    val selectedGroup = group(selectedCategory.value)
     val shown = inventoryList.value.filter { item ->
-        (selectedCategory.value == "ALL_CATEGORIES" || group(item.category).equals(group(selectedCategory.value), true)) &&
+        (selectedCategory.value == "ALL_CATEGORIES" || group(item.category).equals(selectedGroup, true)) &&
             (query.isBlank() || item.name.contains(query, true) || item.brand.contains(query, true) || item.skuOrBarcode.equals(query, true))
     }
     val categories = inventoryList.value.map { it.category }.distinctBy(group)
