@@ -291,6 +291,7 @@ abstract class SalonDatabase : RoomDatabase() {
         fun getDatabase(context: Context, scope: CoroutineScope): SalonDatabase {
             // Once INSTANCE is set, callers return without taking the companion's lock.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // applicationContext keeps the singleton from holding an Activity. The migrations
                 // form an unbroken chain from 10 to 24, so Room steps an older file up one version
                 // at a time. A file below 10 has no path, and fallbackToDestructiveMigration
