@@ -116,10 +116,15 @@ object SalonProductCategories {
         val query = input.trim()
         if (query.isBlank()) return null
 
+        ALL.firstOrNull {
+            it.id.equals(query, ignoreCase = true) ||
+                it.name.equals(query, ignoreCase = true) ||
+                it.shortName.equals(query, ignoreCase = true)
+        }?.let { return it }
+
         for (cat in ALL) {
-            // Exact checks run per category, so an alias hit in an earlier category beats an exact
-            // match later: "Waxing" returns HAIR_STYLING through its "wax" alias before WAXING is
-            // reached.
+            // Exact checks over all categories run first, so "Waxing" returns WAXING rather than
+            // HAIR_STYLING through its "wax" alias.
             if (cat.id.equals(query, ignoreCase = true) ||
                 cat.name.equals(query, ignoreCase = true) ||
                 cat.shortName.equals(query, ignoreCase = true)) {

@@ -86,7 +86,8 @@ class InventoryScreenTest {
 
         addProduct("Argan Oil", "", 5, 3, "+15550400", category = "Styling", unit = "Jars")
         addProduct("Shampoo", "SHAMPOO-01", 10, 2, "")
-        rule.waitUntil(5_000) { runBlocking { viewModel.repository.allInventoryItems.first() }.map { it.name }.containsAll(listOf("Argan Oil", "Shampoo")) }
+        addProduct("Wax Strips", "", 4, 1, "", category = "Waxing") // its own chip, not Styling's "wax"
+        rule.waitUntil(5_000) { runBlocking { viewModel.repository.allInventoryItems.first() }.map { it.name }.containsAll(listOf("Argan Oil", "Shampoo", "Wax Strips")) }
         assertEquals("Styling & Finishing" to "Jars", product("Argan Oil").let { it.category to it.unit })
         assertEquals("Bottles", product("Shampoo").unit)
         rule.onNodeWithText("💈 Styling").performClick() // the Stock filter: that category alone
