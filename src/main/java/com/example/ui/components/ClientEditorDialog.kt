@@ -82,7 +82,7 @@ fun AddEditClientDialog(
         faceDetectionStatus.value = "Reading face…"
         scope.launch {
             withContext(Dispatchers.IO) {
-                val bitmap = FaceRecognitionHelper.decodeBitmapSafely(context, uri.toString()) ?: return@withContext
+                val bitmap = FaceRecognitionHelper.decodeBitmapSafely(context, uri.toString()) ?: run { faceDetectionStatus.value = "Could not read this photo"; return@withContext }
                 val file = File(File(context.filesDir, "client_photos").apply { mkdirs() }, "client_${System.currentTimeMillis()}.jpg")
                 file.outputStream().use { FaceRecognitionHelper.cropToFaceFitIfDetected(bitmap).compress(Bitmap.CompressFormat.JPEG, 92, it) }
                 imageUri.value = file.absolutePath
