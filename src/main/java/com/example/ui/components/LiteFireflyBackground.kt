@@ -24,27 +24,29 @@ import kotlin.math.sin
  */
 @Composable
 fun LiteFireflyBackground(modifier: Modifier = Modifier) {
-    // Both loops share one transition but run on separate periods: 14 s for drift and 3.8 s for
+    // Both loops share one transition but run on separate periods: 140 s for drift and 38 s for
     // blinking.
     val infiniteTransition = rememberInfiniteTransition(label = "fireflyInfiniteTransition")
 
-    // Time driving the drift motion, restarting every cycle
+    // Time driving the drift motion, restarting every cycle. It spans ten 2π turns. Every speed
+    // factor is a multiple of 0.1, so each firefly ends the cycle where it began.
     val time by infiniteTransition.animateFloat(
         initialValue = 0f,
-        targetValue = 2f * Math.PI.toFloat(),
+        targetValue = 20f * Math.PI.toFloat(),
         animationSpec = infiniteRepeatable(
-            animation = tween(14000, easing = LinearEasing),
+            animation = tween(140000, easing = LinearEasing),
             repeatMode = RepeatMode.Restart
         ),
         label = "fireflyTime"
     )
 
-    // Blinking cycle runs independently to provide pulsing visibility
+    // Blinking cycle runs independently to provide pulsing visibility. Like the drift, it spans
+    // ten 2π turns, as every blink speed is a multiple of 0.1.
     val blinkCycle by infiniteTransition.animateFloat(
         initialValue = 0f,
-        targetValue = 2f * Math.PI.toFloat(),
+        targetValue = 20f * Math.PI.toFloat(),
         animationSpec = infiniteRepeatable(
-            animation = tween(3800, easing = LinearEasing),
+            animation = tween(38000, easing = LinearEasing),
             repeatMode = RepeatMode.Restart
         ),
         label = "fireflyBlink"
