@@ -66,6 +66,7 @@ fun SplashLoadingScreen(onSplashFinished: () -> Unit) {
     LaunchedEffect(Unit) {
         val frameCount = 31
         val delayMs = 65L
+        val effectScope = this
         
         // Pre-load the very first frame immediately to show up instantly
         withContext(Dispatchers.IO) {
@@ -82,7 +83,7 @@ fun SplashLoadingScreen(onSplashFinished: () -> Unit) {
             }
             
             // Background pre-decoding frames as fallback
-            launch {
+            effectScope.launch(Dispatchers.IO) {
                 for (i in 2..frameCount) {
                     if (!cachedFrames.containsKey(i)) {
                         val bitmap = decodeFrameBitmap(context, i)
