@@ -9,7 +9,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.example.ui.theme.TextGrayMuted
@@ -40,7 +39,7 @@ private class FilterTabItemContent(
                     text = label,
                     style = MaterialTheme.typography.bodySmall.copy(
                         fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal,
-                        color = if (isSelected) Color.White else TextGrayMuted
+                        color = if (isSelected) WhatsAppDarkGreen else TextGrayMuted
                     )
                 )
             },
