@@ -248,7 +248,7 @@ private fun BroadcastPanel(offer: SalonOffer, viewModel: SalonViewModel, onDismi
         when (clientFilterTab.value) {
             "VIP" -> it.loyaltyTier == "GOLD" || it.loyaltyTier == "PLATINUM"
             "RECENT" -> it.lastVisitDate > 0 && now - it.lastVisitDate <= 30 * 86_400_000L
-            "LAPSED" -> now - it.lastVisitDate > 60 * 86_400_000L
+            "LAPSED" -> it.lastVisitDate > 0 && now - it.lastVisitDate > 60 * 86_400_000L
             else -> true
         }
     }

@@ -98,6 +98,8 @@ class OffersScreenTest {
         rule.eventually { rule.onAllNodesWithText("Asha Rao").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Gold & Platinum").performClick() // Asha is a new Silver client
         rule.onNodeWithText("Asha Rao").assertDoesNotExist()
+        rule.onNodeWithText("Away 60+ days").performClick() // nor lapsed, having never visited
+        rule.onNodeWithText("Asha Rao").assertDoesNotExist()
         rule.onNodeWithText("All").performClick()
         rule.onNodeWithText("Send").performClick()
         val message = URLDecoder.decode(shadowOf(app).nextStartedActivity.data.toString(), "UTF-8")
