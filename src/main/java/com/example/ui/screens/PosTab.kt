@@ -621,10 +621,10 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
             confirmButton = {
                 Button(onClick = {
                     val wanted = points.value.toIntOrNull() ?: 0
-                    if (wanted in 1..maxPoints) {
+                    if (wanted in maxOf(1, program.minimumRedeemPoints)..maxPoints) {
                         redeemedPoints.value = wanted
                         showLoyaltyDialog.value = false
-                    } else Toast.makeText(context, "Redeem between 1 and $maxPoints points", Toast.LENGTH_SHORT).show()
+                    } else Toast.makeText(context, "Redeem between ${maxOf(1, program.minimumRedeemPoints)} and $maxPoints points", Toast.LENGTH_SHORT).show()
                 }, content = PosTexts.`lambda$1804078825`)
             },
             dismissButton = { TextButton(onClick = { showLoyaltyDialog.value = false }, content = PosTexts.`lambda$-271969827`) }

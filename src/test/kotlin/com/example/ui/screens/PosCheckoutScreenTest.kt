@@ -35,6 +35,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PosCheckoutScreenTest {
@@ -89,6 +90,10 @@ class PosCheckoutScreenTest {
         rule.eventually { rule.onAllNodesWithText("GLOW20 applied", substring = true).fetchSemanticsNodes().isNotEmpty() }
         scrollTo("pts available")
         rule.onNodeWithText("Redeem").performClick()
+        field("Points to Redeem").performTextReplacement("50") // below the programme's 100-point minimum
+        rule.onAllNodesWithText("Redeem").onLast().performClick()
+        assertEquals("Redeem between 100 and 300 points", ShadowToast.getTextOfLatestToast())
+        field("Points to Redeem").performTextReplacement("300")
         rule.onAllNodesWithText("Redeem").onLast().performClick()
         scrollTo("Cash tendered")
         field("Cash tendered").performTextReplacement("200")
