@@ -33,8 +33,8 @@ class ServiceItemContent(
             modifier = Modifier.clickable { 
                 val current = applicableServices.value
                 // Only adds; a service already named in the text, matched case-insensitively as a
-                // substring, is left alone, so tapping never removes it.
-                if (!current.contains(service.name, ignoreCase = true)) {
+                // whole comma-separated entry, is left alone, so tapping never removes it.
+                if (current.split(",").none { it.trim().equals(service.name, ignoreCase = true) }) {
                     // Blank text or a storewide scope is replaced; otherwise the name
                     // is appended, e.g. "Cut" becomes "Cut, Color".
                     applicableServices.value = if (current.isBlank() || SalonCategories.isStorewideScope(current)) service.name else "${current}, ${service.name}"
