@@ -78,14 +78,15 @@ class ServiceListItemContent(
         // Must stay paired with endReplaceGroup below.
         composer.startReplaceGroup(1818166516);
         sourceInformation(composer, "C*2516@139658L538,2523@140235L588,2512@139278L1545:OfferZoneScreen.kt#2thlc2");
-        // Case-insensitive substring test on the whole string, not on separate entries: "Hair Spa"
-        // contains "Hair", so an item with shortName "Hair" shows as selected.
+        // Case-insensitive. The full name may stand anywhere in the string, as a name such as
+        // "Nails, Mani & Pedi" holds the list's comma; the short name must be a whole entry, so
+        // "Waxing & Hair Removal" does not select the item with shortName "Hair".
         val isSelected =
             applicableServicesState.value.contains(
                 item.name,
                 ignoreCase = true
             ) ||
-                applicableServicesState.value.contains(item.shortName, ignoreCase = true)
+                applicableServicesState.value.split(",").any { it.trim().equals(item.shortName, ignoreCase = true) }
         val cardShape = RoundedCornerShape(8.dp)
         val containerColor = if (isSelected) glassVioletLight else Color(0xFFF1F5F9)
         val border = BorderStroke(1.dp, if (isSelected) glassVioletPrimary else glassBorder)
@@ -99,7 +100,7 @@ class ServiceListItemContent(
                 val raw = applicableServicesState.value
                 val current = raw.split(",").map { it.trim() }.filter { it.isNotEmpty() }
                 val nameMatch = current.any {
-                    // Unlike the highlight check above, this compares whole entries.
+                    // Unlike the highlight check's full-name test above, this compares whole entries.
                     it.equals(
                         item.name,
                         ignoreCase = true
