@@ -18,11 +18,11 @@ suspend fun SalonViewModel.redeemLoyaltyPoints(
             onComplete(0.0)
             return
         }
-        val rupeeDiscount = LoyaltyHelper.pointsToRupees(pointsToRedeem, program)
         val balBefore = client.loyaltyPoints
         // The deduction is capped at the current balance. For example, balance 30 and redeem 50
         // deducts 30, leaving 0.
         val balAfter = maxOf(0, balBefore - pointsToRedeem)
+        val rupeeDiscount = LoyaltyHelper.pointsToRupees(balBefore - balAfter, program)
         val currency = salonProfile.value.currencySymbol
 
         // 1. Update Client Points balance deducted
