@@ -25,6 +25,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import com.example.util.AutoBackupManager
 import com.example.util.BackupRestoreHelper
 import com.example.util.GoogleDriveBackupHelper
@@ -100,12 +102,19 @@ class SalonViewModel(application: Application) : AndroidViewModel(application) {
     /** A client sent from the Clients tab's Book, for the Schedule tab's booking form. */
     val bookingClient = mutableStateOf<Client?>(null)
 
+    private val appointmentNumberMutex = Mutex()
+
     /** Books an appointment under the next APT number; a new client is saved first. */
     fun bookAppointment(appointment: Appointment) {
         viewModelScope.launch {
-            val clientId = appointment.clientId.takeIf { it != 0L } ?: repository.getClientByPhone(appointment.clientPhone)?.id
-                ?: repository.insertClient(Client(name = appointment.clientName, phone = appointment.clientPhone, preferredStaffId = appointment.staffId))
-            repository.insertAppointment(appointment.copy(clientId = clientId, appointmentNumber = "APT-${1001 + repository.allAppointments.first().size}"))
+            appointmentNumberMutex.withLock {
+                val clientId = appointment.clientId.takeIf { it != 0L } ?: repository.getClientByPhone(appointment.clientPhone)?.id
+                    ?: repository.insertClient(Client(name = appointment.clientName, phone = appointment.clientPhone, preferredStaffId = appointment.staffId))
+                val existing = repository.allAppointments.first()
+                val maxNumber = existing.mapNotNull { it.appointmentNumber.removePrefix("APT-").toIntOrNull() }.maxOrNull()
+                val nextNumber = maxOf(1001 + existing.size, (maxNumber ?: 1000) + 1)
+                repository.insertAppointment(appointment.copy(clientId = clientId, appointmentNumber = "APT-$nextNumber"))
+            }
         }
     }
 

@@ -109,6 +109,11 @@ class AppointmentsScreenTest {
         assertEquals(listOf("Haircut & Styling"), window.cartItems.map { it.serviceName })
         assertEquals("STF-101", window.selectedStaffId)
         rule.onNodeWithText("Linked appointment", substring = true).assertExists()
+
+        val ben = runBlocking { repository.allAppointments.first() }.single()
+        viewModel.bookAppointment(ben.copy(id = 0, appointmentNumber = "", clientId = 0, clientName = "Cara Lee", clientPhone = "+15550303", appointmentTime = "04:00 PM"))
+        rule.eventually { runBlocking { repository.allAppointments.first() }.size == 2 }
+        assertEquals(2, runBlocking { repository.allAppointments.first() }.map { it.appointmentNumber }.distinct().size) // a number of its own after a delete
     }
 
     @Test
