@@ -838,12 +838,14 @@ object BackupRestoreHelper {
             if (sourceFile.exists() && sourceFile.isFile && sourceFile.length() > 0) {
                 if (files.none { it.second.absolutePath == sourceFile.absolutePath }) {
                     // File.relativeTo throws IllegalArgumentException when the two paths have
-                    // different roots. In that case the entry goes under defaultFolder by bare
-                    // file name, so two such files with the same name map to the same entry name.
+                    // different roots, and a file outside filesDir is handled the same way. In
+                    // that case the entry goes under defaultFolder by bare file name, so two such
+                    // files with the same name map to the same entry name.
                     val relativePath = try {
                         // Backslashes become forward slashes so entry names use one separator
                         // whatever the platform's File separator is.
                         sourceFile.relativeTo(filesDir).path.replace("\\", "/")
+                            .also { if (it.startsWith("../")) throw IllegalArgumentException(it) }
                     } catch (e: Exception) {
                         "$defaultFolder/${sourceFile.name}"
                     }
