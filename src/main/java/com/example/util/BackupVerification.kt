@@ -68,7 +68,13 @@ fun verifyBackupFileContents(context: Context, uri: Uri): Result<BackupRestoreHe
         }
 
         // Parse manifest.json
-        val manifestJsonStr = zipFile.getInputStream(manifestEntry).bufferedReader().use { it.readText() }
+        val manifestJsonStr = try {
+            zipFile.getInputStream(manifestEntry).bufferedReader().use { it.readText() }
+        } catch (e: Exception) {
+            zipFile.close()
+            tempZipFile.delete()
+            throw e
+        }
         val manifestJson = try {
             JSONObject(manifestJsonStr)
         } catch (e: Exception) {
@@ -94,7 +100,13 @@ fun verifyBackupFileContents(context: Context, uri: Uri): Result<BackupRestoreHe
         }
 
         // Parse database.json
-        val dbJsonStr = zipFile.getInputStream(dbEntry).bufferedReader().use { it.readText() }
+        val dbJsonStr = try {
+            zipFile.getInputStream(dbEntry).bufferedReader().use { it.readText() }
+        } catch (e: Exception) {
+            zipFile.close()
+            tempZipFile.delete()
+            throw e
+        }
         val backupData = BackupRestoreHelper.parseBackupJson(dbJsonStr).getOrElse { e ->
             zipFile.close()
             tempZipFile.delete()
