@@ -47,11 +47,13 @@ object FaceRecognitionHelper {
         return try {
             // openFd only works for assets stored uncompressed. Otherwise it throws, this returns
             // null, and every embedding call returns null.
-            val fd = context.assets.openFd(MODEL_ASSET)
-            val channel = FileInputStream(fd.fileDescriptor).channel
-            val buffer = channel.map(
-                FileChannel.MapMode.READ_ONLY, fd.startOffset, fd.declaredLength
-            )
+            val buffer = context.assets.openFd(MODEL_ASSET).use { fd ->
+                FileInputStream(fd.fileDescriptor).use { stream ->
+                    stream.channel.map(
+                        FileChannel.MapMode.READ_ONLY, fd.startOffset, fd.declaredLength
+                    )
+                }
+            }
             val options = Interpreter.Options().apply { setNumThreads(4) }
             interpreter = Interpreter(buffer, options)
             interpreter
@@ -580,9 +582,9 @@ object FaceRecognitionHelper {
     // -------------------------------------------------------------------------
     fun cropToFaceFitIfDetected(fullBitmap: Bitmap, targetSize: Int = 480): Bitmap {
         return try {
-            val detector = FaceDetection.getClient(createFaceDetectorOptions())
             val image = InputImage.fromBitmap(fullBitmap, 0)
-            val faces = Tasks.await(detector.process(image), 3000, TimeUnit.MILLISECONDS) // Fast timeout of 3s
+            val detector = FaceDetection.getClient(createFaceDetectorOptions())
+            val faces = detector.use { Tasks.await(it.process(image), 3000, TimeUnit.MILLISECONDS) } // Fast timeout of 3s
             // Same gate as above: drop tiny faces and apply isFaceRealAndUsable
             // before we zoom-crop.
             val usableFaces = faces
