@@ -324,12 +324,14 @@ object FaceScanSoundHelper {
                     // Plays a 180 ms beep at volume 100, the top of the ToneGenerator range.
                     val tg = ToneGenerator(AudioManager.STREAM_MUSIC, 100)
                     tg.startTone(ToneGenerator.TONE_PROP_BEEP2, 180)
+                    releaseToneAfterPlay(tg)
                     Log.d(TAG, "Played fallback tone via ToneGenerator STREAM_MUSIC")
                 } catch (e: Exception) {
                     // Reached when the STREAM_MUSIC generator fails. If this one also throws, the
                     // outer catch tries once more.
                     val tg = ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100)
                     tg.startTone(ToneGenerator.TONE_PROP_BEEP2, 180)
+                    releaseToneAfterPlay(tg)
                     Log.d(TAG, "Played fallback tone via ToneGenerator STREAM_NOTIFICATION")
                 }
             } catch (e: Exception) {
@@ -338,11 +340,19 @@ object FaceScanSoundHelper {
                 try {
                     val tg = ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100)
                     tg.startTone(ToneGenerator.TONE_PROP_BEEP2, 180)
+                    releaseToneAfterPlay(tg)
                 } catch (ex: Exception) { /* ignore */ }
             }
         }
 
         return true
+    }
+
+    /** Releases the tone generator once its 180 ms tone has finished. */
+    private fun releaseToneAfterPlay(tg: ToneGenerator) {
+        mainHandler.postDelayed({
+            try { tg.release() } catch (_: Exception) {}
+        }, 180L)
     }
 
     /** Plays the sound regardless of the sound setting and cooldown. */
