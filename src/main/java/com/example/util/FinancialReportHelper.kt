@@ -1859,7 +1859,10 @@ object FinancialReportHelper {
         // Line breaks become spaces so each record stays on one line. Fields containing a comma or
         // quote are wrapped in quotes with inner quotes doubled: a value of Hi "Bo", ok becomes
         // "Hi ""Bo"", ok".
+        // A field starting with =, +, -, @ or a tab gets a leading apostrophe so spreadsheets keep
+        // it as text; a phone number such as +15550101 stays as it is.
         val clean = str.replace("\r", " ").replace("\n", " ")
+            .let { if (it.isNotEmpty() && it[0] in "=+-@\t" && !it.all { c -> c.isDigit() || c in " +-()" }) "'$it" else it }
         if (clean.contains(",") || clean.contains("\"")) {
             return "\"${clean.replace("\"", "\"\"")}\""
         }
