@@ -121,19 +121,22 @@ object LogoHelper {
                 destinationFile.delete()
             }
 
-            val outputStream = FileOutputStream(destinationFile)
-            val buffer = ByteArray(8192)
-            var bytesRead: Int
-            // Only bytesRead bytes are written, because the last read may fill only part of the 8
-            // KB buffer.
-            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                outputStream.write(buffer, 0, bytesRead)
+            inputStream.use {
+                FileOutputStream(destinationFile).use { outputStream ->
+                    val buffer = ByteArray(8192)
+                    var bytesRead: Int
+                    // Only bytesRead bytes are written, because the last read may fill only part of the 8
+                    // KB buffer.
+                    while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                        outputStream.write(buffer, 0, bytesRead)
+                    }
+                    // Flush and close before building the URI, so the file is complete when callers read
+                    // it.
+                    outputStream.flush()
+                    outputStream.close()
+                }
+                inputStream.close()
             }
-            // Flush and close before building the URI, so the file is complete when callers read
-            // it.
-            outputStream.flush()
-            outputStream.close()
-            inputStream.close()
 
             // Return file:// URI string of the copy
             Uri.fromFile(destinationFile).toString()
