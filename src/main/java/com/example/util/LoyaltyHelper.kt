@@ -62,7 +62,7 @@ object LoyaltyHelper {
     /**
      * Spendable points after expiry. Without an expiry window the given
      * balance is returned; otherwise non-expired EARN/MANUAL_ADJUST/WELCOME_BONUS
-     * credits are summed and REDEEM/EXPIRE debits subtracted.
+     * credits are summed and REDEEM/EXPIRE/negative MANUAL_ADJUST debits subtracted.
      */
     fun effectiveBalance(
         currentBalance: Int,
@@ -80,7 +80,7 @@ object LoyaltyHelper {
         // Debits count at any age, while only credits inside the window count. The result is
         // clamped at 0.
         val used = transactions
-            .filter { it.type == "REDEEM" || it.type == "EXPIRE" }
+            .filter { it.type == "REDEEM" || it.type == "EXPIRE" || it.type == "MANUAL_ADJUST" }
             .filter { it.points < 0 }
             .sumOf { -it.points }
         return maxOf(0, stillSpendable - used)
