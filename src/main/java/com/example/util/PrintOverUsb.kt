@@ -23,6 +23,7 @@ private suspend fun requestUsbPermission(context: Context, manager: UsbManager, 
         }
     }
     ContextCompat.registerReceiver(context, receiver, IntentFilter(ACTION_USB_PERMISSION), ContextCompat.RECEIVER_NOT_EXPORTED)
+    answer.invokeOnCancellation { runCatching { context.unregisterReceiver(receiver) } }
     val request = Intent(ACTION_USB_PERMISSION).setPackage(context.packageName)
     manager.requestPermission(device, PendingIntent.getBroadcast(context, 0, request, PendingIntent.FLAG_MUTABLE))
 }
@@ -86,8 +87,8 @@ suspend fun sendOverUsb(context: Context, data: ByteArray): Result<String> {
         
         connection.close()
         
-        // A short write still counts as success, because only a negative result fails.
-        if (transferred >= 0) {
+        // Only a transfer of the whole payload counts as success.
+        if (transferred == data.size) {
             return Result.success("Successfully sent receipt over USB data cable")
         } else {
             return Result.failure(Exception("USB data transfer failed with code $transferred"))
