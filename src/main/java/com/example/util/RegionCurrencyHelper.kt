@@ -142,7 +142,7 @@ object RegionCurrencyHelper {
         // Check text match against names
         val matchByName = REGION_PRESETS.firstOrNull { 
             // Matching runs both ways, so "Paris, France" and "Fra" both find France.
-            regionName.contains(it.countryName, ignoreCase = true) || it.countryName.contains(regionName, ignoreCase = true) 
+            regionName.isNotBlank() && (regionName.contains(it.countryName, ignoreCase = true) || it.countryName.contains(regionName, ignoreCase = true))
         }
         if (matchByName != null) {
             return matchByName.dialCode
