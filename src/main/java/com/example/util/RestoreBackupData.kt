@@ -1,5 +1,6 @@
 package com.example.util
 
+import androidx.room.withTransaction
 import com.example.data.db.SalonDatabase
 
 import java.text.SimpleDateFormat
@@ -15,32 +16,34 @@ internal suspend fun BackupRestoreHelper.restoreBackupData(
     data: BackupRestoreHelper.SalonBackupData,
     replaceAll: Boolean
 ): Result<BackupRestoreHelper.BackupSummary> = runCatching {
-    if (replaceAll) {
-        // Wipes every table first; when false, backup rows are added alongside existing rows.
-        db.clearAllTables()
+    db.withTransaction {
+        if (replaceAll) {
+            // Wipes every table first; when false, backup rows are added alongside existing rows.
+            db.clearAllTables()
+        }
+
+        // Insert all items from restored backup data
+        data.profile?.let { db.salonProfileDao().insertOrUpdateProfile(it) }
+        // Empty lists skip the DAO call, so sections absent from the backup write nothing.
+        if (data.staff.isNotEmpty()) db.staffDao().insertAllStaff(data.staff)
+        if (data.tasks.isNotEmpty()) db.staffTaskDao().insertAllTasks(data.tasks)
+        if (data.clients.isNotEmpty()) db.clientDao().insertAllClients(data.clients)
+        if (data.services.isNotEmpty()) db.salonServiceDao().insertAll(data.services)
+        if (data.appointments.isNotEmpty()) db.appointmentDao().insertAllAppointments(data.appointments)
+        if (data.invoices.isNotEmpty()) db.invoiceDao().insertAllInvoices(data.invoices)
+        if (data.credits.isNotEmpty()) db.creditDao().insertAllCreditRecords(data.credits)
+        if (data.creditPayments.isNotEmpty()) db.creditDao().insertAllPaymentLogs(data.creditPayments)
+        if (data.salaryRecords.isNotEmpty()) db.staffSalaryDao().insertAll(data.salaryRecords)
+
+        data.loyaltyProgram?.let { db.loyaltyDao().saveLoyaltyProgram(it) }
+        if (data.loyaltyTransactions.isNotEmpty()) db.loyaltyDao().insertAllTransactions(data.loyaltyTransactions)
+
+        if (data.inventoryItems.isNotEmpty()) db.inventoryDao().insertAllItems(data.inventoryItems)
+        if (data.inventoryLogs.isNotEmpty()) db.inventoryDao().insertAllLogs(data.inventoryLogs)
+        if (data.attendanceRecords.isNotEmpty()) db.staffAttendanceDao().insertAll(data.attendanceRecords)
+        if (data.offers.isNotEmpty()) db.salonOfferDao().insertAllOffers(data.offers)
+        if (data.retailReturns.isNotEmpty()) db.retailReturnDao().insertAllReturns(data.retailReturns)
     }
-
-    // Insert all items from restored backup data
-    data.profile?.let { db.salonProfileDao().insertOrUpdateProfile(it) }
-    // Empty lists skip the DAO call, so sections absent from the backup write nothing.
-    if (data.staff.isNotEmpty()) db.staffDao().insertAllStaff(data.staff)
-    if (data.tasks.isNotEmpty()) db.staffTaskDao().insertAllTasks(data.tasks)
-    if (data.clients.isNotEmpty()) db.clientDao().insertAllClients(data.clients)
-    if (data.services.isNotEmpty()) db.salonServiceDao().insertAll(data.services)
-    if (data.appointments.isNotEmpty()) db.appointmentDao().insertAllAppointments(data.appointments)
-    if (data.invoices.isNotEmpty()) db.invoiceDao().insertAllInvoices(data.invoices)
-    if (data.credits.isNotEmpty()) db.creditDao().insertAllCreditRecords(data.credits)
-    if (data.creditPayments.isNotEmpty()) db.creditDao().insertAllPaymentLogs(data.creditPayments)
-    if (data.salaryRecords.isNotEmpty()) db.staffSalaryDao().insertAll(data.salaryRecords)
-
-    data.loyaltyProgram?.let { db.loyaltyDao().saveLoyaltyProgram(it) }
-    if (data.loyaltyTransactions.isNotEmpty()) db.loyaltyDao().insertAllTransactions(data.loyaltyTransactions)
-
-    if (data.inventoryItems.isNotEmpty()) db.inventoryDao().insertAllItems(data.inventoryItems)
-    if (data.inventoryLogs.isNotEmpty()) db.inventoryDao().insertAllLogs(data.inventoryLogs)
-    if (data.attendanceRecords.isNotEmpty()) db.staffAttendanceDao().insertAll(data.attendanceRecords)
-    if (data.offers.isNotEmpty()) db.salonOfferDao().insertAllOffers(data.offers)
-    if (data.retailReturns.isNotEmpty()) db.retailReturnDao().insertAllReturns(data.retailReturns)
 
     // Uses the device locale and default time zone; exportTimestamp is read as epoch milliseconds.
     val formatter = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault())
