@@ -24,36 +24,36 @@ suspend fun BackupRestoreHelper.restoreVerifiedData(
         // 1. EXTRACT multimedia directory blocks directly to private local files dir (if real zip)
         if (!verifiedPackage.isLegacyJson && targetZip != null && targetZip.exists()) {
             val buffer = ByteArray(8192)
-            val zipFile = ZipFile(targetZip)
-            val entries = zipFile.entries()
-            while (entries.hasMoreElements()) {
-                val ze = entries.nextElement()
-                if (ze.isDirectory) continue
+            ZipFile(targetZip).use { zipFile ->
+                val entries = zipFile.entries()
+                while (entries.hasMoreElements()) {
+                    val ze = entries.nextElement()
+                    if (ze.isDirectory) continue
 
-                if (ze.name.startsWith("multimedia/")) {
-                    val relPath = ze.name.removePrefix("multimedia/")
-                    // An entry keeps its path below "multimedia/", so
-                    // "multimedia/branding/salon_logo.png" lands at
-                    // filesDir/branding/salon_logo.png.
-                    val destFile = File(context.filesDir, relPath)
-                    // Skip entries whose path would leave filesDir
-                    if (!destFile.canonicalPath.startsWith(context.filesDir.canonicalPath + File.separator)) continue
-                    destFile.parentFile?.let { if (!it.exists()) it.mkdirs() }
+                    if (ze.name.startsWith("multimedia/")) {
+                        val relPath = ze.name.removePrefix("multimedia/")
+                        // An entry keeps its path below "multimedia/", so
+                        // "multimedia/branding/salon_logo.png" lands at
+                        // filesDir/branding/salon_logo.png.
+                        val destFile = File(context.filesDir, relPath)
+                        // Skip entries whose path would leave filesDir
+                        if (!destFile.canonicalPath.startsWith(context.filesDir.canonicalPath + File.separator)) continue
+                        destFile.parentFile?.let { if (!it.exists()) it.mkdirs() }
 
-                    // An existing file at the destination is overwritten, so backup media replaces
-                    // local files with the same path.
-                    FileOutputStream(destFile).use { fos ->
-                        zipFile.getInputStream(ze).use { istr ->
-                            var len: Int
-                            while (istr.read(buffer).also { len = it } != -1) {
-                                fos.write(buffer, 0, len)
+                        // An existing file at the destination is overwritten, so backup media replaces
+                        // local files with the same path.
+                        FileOutputStream(destFile).use { fos ->
+                            zipFile.getInputStream(ze).use { istr ->
+                                var len: Int
+                                while (istr.read(buffer).also { len = it } != -1) {
+                                    fos.write(buffer, 0, len)
+                                }
                             }
                         }
+                        fileCount++
                     }
-                    fileCount++
-                }
             }
-            zipFile.close()
+            }
         }
 
         // 2. RELINK MEDIA LINKS & FIX LOCATIONS
