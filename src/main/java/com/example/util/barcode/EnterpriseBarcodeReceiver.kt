@@ -15,8 +15,8 @@ class EnterpriseBarcodeReceiver : BroadcastReceiver() {
         private const val TAG = "EnterpriseBarcodeRecv"
 
         /**
-         * Registered through createIntentFilter. onReceive does not branch on the action, so every
-         * listed action is handled the same way.
+         * Registered through createIntentFilter. Every listed action is handled the same way, except
+         * that Result API broadcasts skip the scan of all extras.
          */
         val SCAN_ACTIONS = arrayOf(
             "com.symbol.datawedge.data_string",                // Zebra DataWedge
@@ -94,6 +94,8 @@ class EnterpriseBarcodeReceiver : BroadcastReceiver() {
         }
 
         // 2. Fallback: Scan all extras for the first non-blank string value
+        // Result API broadcasts carry status and command strings, not barcode data.
+        if (intent.action == "com.symbol.datawedge.api.RESULT_ACTION") return null
         val extras = intent.extras ?: return null
         // Bundle key order is not defined, so if several string extras qualify, any one of them
         // may be returned.
