@@ -366,37 +366,37 @@ private fun BarcodeLabelForm(item: InventoryItem, viewModel: SalonViewModel, all
         title = {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("Barcode label", fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-                IconButton(onClick = onDismiss, content = BarcodeTexts.`lambda$-675312473`)
+                IconButton(onClick = onDismiss, content = BarcodeTexts.closeIcon)
             }
         },
         text = {
             Column(modifier = Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 OutlinedTextField(
                     value = productQuery, onValueChange = { productQuery = it; showProductDropdown.value = true }, singleLine = true,
-                    placeholder = BarcodeTexts.`lambda$1150231178`, leadingIcon = BarcodeTexts.`lambda$-1220355223`, modifier = Modifier.fillMaxWidth()
+                    placeholder = BarcodeTexts.productSearchPlaceholder, leadingIcon = BarcodeTexts.searchIcon, modifier = Modifier.fillMaxWidth()
                 )
                 if (showProductDropdown.value) matches.forEach { product ->
                     Row(modifier = Modifier.fillMaxWidth().clickable { pickProduct(product); status = "" }.padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
                         Text("${product.name} · ${product.category}", color = TextDark, modifier = Modifier.weight(1f))
-                        if (product.skuOrBarcode.isBlank()) Surface(color = CrimsonAlertLight, shape = RoundedCornerShape(4.dp), content = BarcodeTexts.`lambda$1826253924`)
+                        if (product.skuOrBarcode.isBlank()) Surface(color = CrimsonAlertLight, shape = RoundedCornerShape(4.dp), content = BarcodeTexts.noBarcodeBadge)
                     }
                 }
-                FormField(BarcodeTexts.`lambda$1168145646`, productName.value, BarcodeTexts.`lambda$1252802735`) { productName.value = it }
-                FormField({ Text("Price") }, priceText.value, BarcodeTexts.`lambda$108726040`) { priceText.value = it }
-                FormField(BarcodeTexts.`lambda$1453422218`, barcodeValue.value, BarcodeTexts.`lambda$-593047413`) { barcodeValue.value = it }
+                FormField(BarcodeTexts.productNameLabel, productName.value, BarcodeTexts.productNamePlaceholder) { productName.value = it }
+                FormField({ Text("Price") }, priceText.value, BarcodeTexts.pricePlaceholder) { priceText.value = it }
+                FormField(BarcodeTexts.barcodeLabel, barcodeValue.value, BarcodeTexts.barcodePlaceholder) { barcodeValue.value = it }
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Surface(color = EmeraldSuccessLight, shape = RoundedCornerShape(4.dp), content = BarcodeTexts.`lambda$-1946527687`)
+                    Surface(color = EmeraldSuccessLight, shape = RoundedCornerShape(4.dp), content = BarcodeTexts.code128Badge)
                     Spacer(Modifier.weight(1f))
-                    TextButton(onClick = { barcodeValue.value = BarcodeHelper.generateUniqueBarcode(existingCodes) }, content = BarcodeTexts.`lambda$-1551702540`)
+                    TextButton(onClick = { barcodeValue.value = BarcodeHelper.generateUniqueBarcode(existingCodes) }, content = BarcodeTexts.autoGenerateLabel)
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text("Copies $copies", modifier = Modifier.weight(1f))
-                    IconButton(onClick = { copies = (copies - 1).coerceAtLeast(1) }, content = BarcodeTexts.`lambda$-397746364`)
-                    IconButton(onClick = { copies = (copies + 1).coerceAtMost(50) }, content = BarcodeTexts.`lambda$-917459155`)
+                    IconButton(onClick = { copies = (copies - 1).coerceAtLeast(1) }, content = BarcodeTexts.decreaseIcon)
+                    IconButton(onClick = { copies = (copies + 1).coerceAtMost(50) }, content = BarcodeTexts.increaseIcon)
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    FilterChip(selected = paperWidthMm == 58, onClick = { paperWidthMm = 58 }, label = BarcodeTexts.`lambda$-26810890`)
-                    FilterChip(selected = paperWidthMm == 80, onClick = { paperWidthMm = 80 }, label = BarcodeTexts.`lambda$294849823`)
+                    FilterChip(selected = paperWidthMm == 58, onClick = { paperWidthMm = 58 }, label = BarcodeTexts.paper58mmLabel)
+                    FilterChip(selected = paperWidthMm == 80, onClick = { paperWidthMm = 80 }, label = BarcodeTexts.paper80mmLabel)
                 }
                 if (status.isNotBlank()) Text(status, color = TextMuted, fontSize = 13.sp)
             }
@@ -412,6 +412,6 @@ private fun BarcodeLabelForm(item: InventoryItem, viewModel: SalonViewModel, all
                 }) { Text("Print Labels") }
             }
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = BarcodeTexts.`lambda$813218127`) }
+        dismissButton = { TextButton(onClick = onDismiss, content = BarcodeTexts.cancelLabel) }
     )
 }
