@@ -32,7 +32,7 @@ import com.example.ui.theme.TextMuted
  */
 internal object `ComposableSingletons$ImageSourcePickerDialogKt` {
     // Small "Back Camera" badge
-    internal val `lambda$1909241352`: @Composable () -> Unit = {
+    internal val backCameraBadge: @Composable () -> Unit = {
         Text(
             "Back Camera",
             modifier = Modifier.padding(horizontal = 5.dp, vertical = 1.5.dp),
@@ -45,7 +45,7 @@ internal object `ComposableSingletons$ImageSourcePickerDialogKt` {
     }
 
     // Title of the camera permission dialog
-    internal val `lambda$_215701156`: @Composable () -> Unit = {
+    internal val cameraPermissionTitle: @Composable () -> Unit = {
         Row(verticalAlignment = Alignment.CenterVertically) {
             // Decorative icon; the title text beside it carries the meaning, so a null description
             // avoids announcing it twice.
@@ -61,7 +61,7 @@ internal object `ComposableSingletons$ImageSourcePickerDialogKt` {
     }
 
     // Body of the camera permission dialog
-    internal val `lambda$363064989`: @Composable () -> Unit = {
+    internal val cameraPermissionText: @Composable () -> Unit = {
         Text(
             "Salon POS needs camera access to capture product, client, and service photos directly. Please grant camera permission in App Settings.",
             color = TextDark,
@@ -73,7 +73,7 @@ internal object `ComposableSingletons$ImageSourcePickerDialogKt` {
      * fillMaxWidth with Arrangement.Center centres the icon and label together as one group across
      * the row.
      */
-    internal val `lambda$522318172`: @Composable () -> Unit = {
+    internal val removePhotoLabel: @Composable () -> Unit = {
         Row(
             modifier = Modifier.fillMaxWidth().padding(12.dp),
             horizontalArrangement = Arrangement.Center,
@@ -94,7 +94,7 @@ internal object `ComposableSingletons$ImageSourcePickerDialogKt` {
     /**
      * The RowScope receiver lets this be passed as content to a slot that lays out in a Row.
      */
-    internal val `lambda$_541637993`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text("Cancel", color = TextMuted)
     }
 
@@ -102,7 +102,7 @@ internal object `ComposableSingletons$ImageSourcePickerDialogKt` {
      * No text sits beside this icon, so its own description is the only label a screen reader
      * gets.
      */
-    internal val `lambda$_798459737`: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Close, contentDescription = "Close", tint = TextMuted)
     }
 
@@ -110,7 +110,7 @@ internal object `ComposableSingletons$ImageSourcePickerDialogKt` {
      * Larger badge than the one above: 10sp text with 6dp by 2dp padding, against 9sp with 5dp by
      * 1.5dp. No soft wrap and one line keep the label from wrapping.
      */
-    internal val `lambda$_1312327923`: @Composable () -> Unit = {
+    internal val backCameraBadgeLarge: @Composable () -> Unit = {
         Text(
             "Back Camera",
             modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
@@ -122,11 +122,11 @@ internal object `ComposableSingletons$ImageSourcePickerDialogKt` {
         )
     }
 
-    internal val `lambda$2037932184`: @Composable RowScope.() -> Unit = {
+    internal val permissionCancelLabel: @Composable RowScope.() -> Unit = {
         Text("Cancel", color = TextDark, fontWeight = FontWeight.SemiBold)
     }
 
-    internal val `lambda$_96203704`: @Composable RowScope.() -> Unit = {
+    internal val openSettingsLabel: @Composable RowScope.() -> Unit = {
         Text("Open Settings", fontWeight = FontWeight.Bold)
     }
 }

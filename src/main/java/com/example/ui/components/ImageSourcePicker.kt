@@ -45,15 +45,15 @@ fun ImageSourcePickerDialog(
     if (showPermissionDialog.value) {
         AlertDialog(
             onDismissRequest = onDismiss,
-            title = `ComposableSingletons$ImageSourcePickerDialogKt`.`lambda$_215701156`,
-            text = `ComposableSingletons$ImageSourcePickerDialogKt`.`lambda$363064989`,
+            title = `ComposableSingletons$ImageSourcePickerDialogKt`.cameraPermissionTitle,
+            text = `ComposableSingletons$ImageSourcePickerDialogKt`.cameraPermissionText,
             confirmButton = {
                 TextButton(onClick = {
                     context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)))
                     onDismiss()
-                }, content = `ComposableSingletons$ImageSourcePickerDialogKt`.`lambda$_96203704`)
+                }, content = `ComposableSingletons$ImageSourcePickerDialogKt`.openSettingsLabel)
             },
-            dismissButton = { TextButton(onClick = onDismiss, content = `ComposableSingletons$ImageSourcePickerDialogKt`.`lambda$2037932184`) }
+            dismissButton = { TextButton(onClick = onDismiss, content = `ComposableSingletons$ImageSourcePickerDialogKt`.permissionCancelLabel) }
         )
         return
     }
@@ -66,13 +66,13 @@ fun ImageSourcePickerDialog(
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) camera.launch(photoUri)
                     else permission.launch(Manifest.permission.CAMERA)
                 }) {
-                    Row(verticalAlignment = Alignment.CenterVertically) { Text("Take Photo "); `ComposableSingletons$ImageSourcePickerDialogKt`.`lambda$1909241352`() }
+                    Row(verticalAlignment = Alignment.CenterVertically) { Text("Take Photo "); `ComposableSingletons$ImageSourcePickerDialogKt`.backCameraBadge() }
                 }
                 TextButton(onClick = { gallery.launch("image/*") }) { Text("Choose from Gallery") }
-                if (hasPhoto) TextButton(onClick = { onRemove(); onDismiss() }) { `ComposableSingletons$ImageSourcePickerDialogKt`.`lambda$522318172`() }
+                if (hasPhoto) TextButton(onClick = { onRemove(); onDismiss() }) { `ComposableSingletons$ImageSourcePickerDialogKt`.removePhotoLabel() }
             }
         },
         confirmButton = {},
-        dismissButton = { TextButton(onClick = onDismiss, content = `ComposableSingletons$ImageSourcePickerDialogKt`.`lambda$_541637993`) }
+        dismissButton = { TextButton(onClick = onDismiss, content = `ComposableSingletons$ImageSourcePickerDialogKt`.cancelLabel) }
     )
 }
