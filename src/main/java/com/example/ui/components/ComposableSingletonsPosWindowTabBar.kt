@@ -21,13 +21,13 @@ object `ComposableSingletons$PosWindowTabBarKt` {
     /**
      * The RowScope receiver matches the content slot type of Material 3 buttons.
      */
-    internal val `lambda$1250818509`: @Composable RowScope.() -> Unit = {
+    internal val closeAndDiscardLabel: @Composable RowScope.() -> Unit = {
         	Text(
         		text = "Close & Discard",
         		fontWeight = FontWeight.Bold,
         	)
         }
-    internal val `lambda$_845059810`: @Composable RowScope.() -> Unit = {
+    internal val keepWindowLabel: @Composable RowScope.() -> Unit = {
         	Text(
         		text = "Keep Window",
         		color = textMuted,
@@ -36,7 +36,7 @@ object `ComposableSingletons$PosWindowTabBarKt` {
     /**
      * A null description makes screen readers skip this icon as decorative.
      */
-    internal val `lambda$1557182746`: @Composable () -> Unit = {
+    internal val warningIcon: @Composable () -> Unit = {
         	Icon(
         		imageVector = Icons.Default.WarningAmber,
         		contentDescription = null,
@@ -44,7 +44,7 @@ object `ComposableSingletons$PosWindowTabBarKt` {
         		modifier = Modifier.size(32.dp),
         	)
         }
-    internal val `lambda$_2144295879`: @Composable () -> Unit = {
+    internal val closeWindowTitle: @Composable () -> Unit = {
         	Text(
         		text = "Close Checkout Window?",
         		fontWeight = FontWeight.Bold,
