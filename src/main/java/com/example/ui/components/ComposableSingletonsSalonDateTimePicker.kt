@@ -22,7 +22,7 @@ object `ComposableSingletons$SalonDateTimePickerKt` {
      * Unlabelled 18 dp icons are decorative and skipped by screen readers. The labelled 20 dp ones
      * announce an action.
      */
-    internal val `lambda$_337943028`: @Composable () -> Unit = {
+    internal val calendarIcon: @Composable () -> Unit = {
         	Icon(
         		imageVector = Icons.Default.CalendarToday,
         		contentDescription = null,
@@ -33,7 +33,7 @@ object `ComposableSingletons$SalonDateTimePickerKt` {
     /**
      * This description is what accessibility services read for the date action.
      */
-    internal val `lambda$445088290`: @Composable () -> Unit = {
+    internal val openDatePickerIcon: @Composable () -> Unit = {
         	Icon(
         		imageVector = Icons.Default.EditCalendar,
         		contentDescription = "Open Date Picker",
@@ -41,7 +41,7 @@ object `ComposableSingletons$SalonDateTimePickerKt` {
         		modifier = Modifier.size(20.dp),
         	)
         }
-    internal val `lambda$_217271959`: @Composable () -> Unit = {
+    internal val clockIcon: @Composable () -> Unit = {
         	Icon(
         		imageVector = Icons.Default.AccessTime,
         		contentDescription = null,
@@ -49,7 +49,7 @@ object `ComposableSingletons$SalonDateTimePickerKt` {
         		modifier = Modifier.size(18.dp),
         	)
         }
-    internal val `lambda$1696389887`: @Composable () -> Unit = {
+    internal val openTimePickerIcon: @Composable () -> Unit = {
         	Icon(
         		imageVector = Icons.Default.Schedule,
         		contentDescription = "Open Time Picker",
@@ -61,7 +61,7 @@ object `ComposableSingletons$SalonDateTimePickerKt` {
      * This uses the same image as the time-picker icon but has no label, so swapping the two
      * changes what gets announced.
      */
-    internal val `lambda$1324290160`: @Composable () -> Unit = {
+    internal val scheduleIcon: @Composable () -> Unit = {
         	Icon(
         		imageVector = Icons.Default.Schedule,
         		contentDescription = null,
@@ -69,7 +69,7 @@ object `ComposableSingletons$SalonDateTimePickerKt` {
         		modifier = Modifier.size(18.dp),
         	)
         }
-    internal val `lambda$1150879898`: @Composable () -> Unit = {
+    internal val pickDateTimeIcon: @Composable () -> Unit = {
         	Icon(
         		imageVector = Icons.Default.EventAvailable,
         		contentDescription = "Pick Date & Time",
