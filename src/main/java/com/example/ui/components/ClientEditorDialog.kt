@@ -105,38 +105,38 @@ fun AddEditClientDialog(
         title = {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(if (client == null) "Add New Client" else "Edit Client", fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-                IconButton(onClick = close, content = `ComposableSingletons$AddEditClientDialogKt`.`lambda$_387828676`)
+                IconButton(onClick = close, content = `ComposableSingletons$AddEditClientDialogKt`.closeIcon)
             }
         },
         text = {
             Column(modifier = Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(10.dp)) {
                 OutlinedTextField(
                     value = name, onValueChange = { name = it }, singleLine = true, modifier = Modifier.fillMaxWidth(),
-                    label = `ComposableSingletons$AddEditClientDialogKt`.`lambda$1327416913`,
-                    leadingIcon = `ComposableSingletons$AddEditClientDialogKt`.`lambda$_879974445`,
+                    label = `ComposableSingletons$AddEditClientDialogKt`.clientNameLabel,
+                    leadingIcon = `ComposableSingletons$AddEditClientDialogKt`.personIcon,
                     isError = triedToSave && name.isBlank()
                 )
                 OutlinedTextField(
                     value = phone, onValueChange = { phone = it }, singleLine = true, modifier = Modifier.fillMaxWidth(),
-                    label = `ComposableSingletons$AddEditClientDialogKt`.`lambda$_805081606`,
-                    leadingIcon = `ComposableSingletons$AddEditClientDialogKt`.`lambda$_394332420`,
+                    label = `ComposableSingletons$AddEditClientDialogKt`.phoneLabel,
+                    leadingIcon = `ComposableSingletons$AddEditClientDialogKt`.phoneIcon,
                     isError = triedToSave && phone.isBlank()
                 )
                 OutlinedTextField(
                     value = email, onValueChange = { email = it }, singleLine = true, modifier = Modifier.fillMaxWidth(),
-                    label = `ComposableSingletons$AddEditClientDialogKt`.`lambda$540672601`,
-                    leadingIcon = `ComposableSingletons$AddEditClientDialogKt`.`lambda$951421787`
+                    label = `ComposableSingletons$AddEditClientDialogKt`.emailLabel,
+                    leadingIcon = `ComposableSingletons$AddEditClientDialogKt`.emailIcon
                 )
                 Box {
                     val chosen = stylistOptions.firstOrNull { it.id == preferredStaffId }
                     TextButton(onClick = { stylistMenuOpen = true }, modifier = Modifier.fillMaxWidth()) {
-                        `ComposableSingletons$AddEditClientDialogKt`.`lambda$1827012989`()
-                        if (chosen == null) `ComposableSingletons$AddEditClientDialogKt`.`lambda$1703784711`()
+                        `ComposableSingletons$AddEditClientDialogKt`.stylistIcon()
+                        if (chosen == null) `ComposableSingletons$AddEditClientDialogKt`.anyStylistText()
                         else Text("Preferred: ${chosen.name} (${chosen.role})")
                     }
                     DropdownMenu(expanded = stylistMenuOpen, onDismissRequest = { stylistMenuOpen = false }) {
                         DropdownMenuItem(
-                            text = `ComposableSingletons$AddEditClientDialogKt`.`lambda$1703784711`,
+                            text = `ComposableSingletons$AddEditClientDialogKt`.anyStylistText,
                             onClick = { preferredStaffId = ""; stylistMenuOpen = false }
                         )
                         stylistOptions.forEach { option ->
@@ -149,27 +149,27 @@ fun AddEditClientDialog(
                 }
                 OutlinedTextField(
                     value = notes, onValueChange = { notes = it }, modifier = Modifier.fillMaxWidth(), minLines = 2,
-                    label = `ComposableSingletons$AddEditClientDialogKt`.`lambda$1886426808`,
-                    placeholder = `ComposableSingletons$AddEditClientDialogKt`.`lambda$_55682247`,
-                    leadingIcon = `ComposableSingletons$AddEditClientDialogKt`.`lambda$_1997791302`
+                    label = `ComposableSingletons$AddEditClientDialogKt`.notesLabel,
+                    placeholder = `ComposableSingletons$AddEditClientDialogKt`.notesPlaceholder,
+                    leadingIcon = `ComposableSingletons$AddEditClientDialogKt`.notesIcon
                 )
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(faceDetectionStatus.value.ifEmpty { if (imageUri.value == null) "No photo" else "Photo set" }, fontSize = 12.sp, modifier = Modifier.weight(1f))
-                    OutlinedButton(onClick = { showSourcePicker = true }, content = `ComposableSingletons$AddEditClientDialogKt`.`lambda$1861362837`)
+                    OutlinedButton(onClick = { showSourcePicker = true }, content = `ComposableSingletons$AddEditClientDialogKt`.changePhotoLabel)
                     if (imageUri.value != null) {
                         TextButton(onClick = removePhoto) {
-                            `ComposableSingletons$AddEditClientDialogKt`.`lambda$2036328548`()
+                            `ComposableSingletons$AddEditClientDialogKt`.removeBadge()
                         }
                     }
                 }
                 duplicateClientMatch.value?.let {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        `ComposableSingletons$AddEditClientDialogKt`.`lambda$522521242`()
-                        Box(modifier = Modifier.weight(1f)) { `ComposableSingletons$AddEditClientDialogKt`.`lambda$938142324`() }
+                        `ComposableSingletons$AddEditClientDialogKt`.warningIcon()
+                        Box(modifier = Modifier.weight(1f)) { `ComposableSingletons$AddEditClientDialogKt`.duplicateFaceWarning() }
                     }
                     if (!missingRequired) {
                         Button(onClick = { focusManager.clearFocus(); save(client ?: Client(name = "", phone = "")) },
-                            colors = ButtonDefaults.buttonColors(containerColor = CrimsonAlert), content = `ComposableSingletons$AddEditClientDialogKt`.`lambda$_1740862505`)
+                            colors = ButtonDefaults.buttonColors(containerColor = CrimsonAlert), content = `ComposableSingletons$AddEditClientDialogKt`.saveAnywayLabel)
                     }
                 }
                 if (triedToSave && missingRequired) {
@@ -187,7 +187,7 @@ fun AddEditClientDialog(
                 }
             }) { Text(if (client == null) "Save Client" else "Save Changes") }
         },
-        dismissButton = { TextButton(onClick = close, content = `ComposableSingletons$AddEditClientDialogKt`.`lambda$509826343`) }
+        dismissButton = { TextButton(onClick = close, content = `ComposableSingletons$AddEditClientDialogKt`.cancelLabel) }
     )
     if (showSourcePicker) {
         ImageSourcePickerDialog(hasPhoto = imageUri.value != null, onImagePicked = { showSourcePicker = false; usePhoto(it) },

@@ -33,12 +33,12 @@ internal object `ComposableSingletons$AddEditClientDialogKt` {
      * RowScope receiver means this only fits a Row-scoped slot such as button content. It holds no
      * state, so one instance is shared across recompositions.
      */
-    internal val `lambda$509826343`: @Composable (RowScope.() -> Unit) =
+    internal val cancelLabel: @Composable (RowScope.() -> Unit) =
         {
             Text("Cancel")
         }
 
-    internal val `lambda$2036328548`: @Composable (() -> Unit) =
+    internal val removeBadge: @Composable (() -> Unit) =
         {
             Text(
                 modifier =
@@ -53,7 +53,7 @@ internal object `ComposableSingletons$AddEditClientDialogKt` {
     /**
      * The asterisk is only label text and does not enforce a value.
      */
-    internal val `lambda$1327416913`: @Composable (() -> Unit) =
+    internal val clientNameLabel: @Composable (() -> Unit) =
         {
             Text("Client Name *")
         }
@@ -62,7 +62,7 @@ internal object `ComposableSingletons$AddEditClientDialogKt` {
      * Decorative icon with a null description; the field's label carries the meaning for screen
      * readers.
      */
-    internal val `lambda$_879974445`: @Composable (() -> Unit) =
+    internal val personIcon: @Composable (() -> Unit) =
         {
             Icon(
                 imageVector = Icons.Default.Person,
@@ -71,12 +71,12 @@ internal object `ComposableSingletons$AddEditClientDialogKt` {
             )
         }
 
-    internal val `lambda$_805081606`: @Composable (() -> Unit) =
+    internal val phoneLabel: @Composable (() -> Unit) =
         {
             Text("WhatsApp Phone Number *")
         }
 
-    internal val `lambda$_394332420`: @Composable (() -> Unit) =
+    internal val phoneIcon: @Composable (() -> Unit) =
         {
             Icon(
                 imageVector = Icons.Default.Phone,
@@ -85,7 +85,7 @@ internal object `ComposableSingletons$AddEditClientDialogKt` {
             )
         }
 
-    internal val `lambda$540672601`: @Composable (() -> Unit) =
+    internal val emailLabel: @Composable (() -> Unit) =
         {
             Text("Email Address (Optional)")
         }
@@ -93,7 +93,7 @@ internal object `ComposableSingletons$AddEditClientDialogKt` {
     /**
      * Muted tint sets this icon apart from the violet ones on the name, phone and stylist fields.
      */
-    internal val `lambda$951421787`: @Composable (() -> Unit) =
+    internal val emailIcon: @Composable (() -> Unit) =
         {
             Icon(
                 imageVector = Icons.Default.Email,
@@ -102,7 +102,7 @@ internal object `ComposableSingletons$AddEditClientDialogKt` {
             )
         }
 
-    internal val `lambda$1827012989`: @Composable (() -> Unit) =
+    internal val stylistIcon: @Composable (() -> Unit) =
         {
             Icon(
                 imageVector = Icons.Default.ContentCut,
@@ -111,12 +111,12 @@ internal object `ComposableSingletons$AddEditClientDialogKt` {
             )
         }
 
-    internal val `lambda$1703784711`: @Composable (() -> Unit) =
+    internal val anyStylistText: @Composable (() -> Unit) =
         {
             Text("Any Available Stylist")
         }
 
-    internal val `lambda$1886426808`: @Composable (() -> Unit) =
+    internal val notesLabel: @Composable (() -> Unit) =
         {
             Text("Allergy Notes / Hair Formulas / Preferences")
         }
@@ -124,12 +124,12 @@ internal object `ComposableSingletons$AddEditClientDialogKt` {
     /**
      * Example text only; it is not a default value.
      */
-    internal val `lambda$_55682247`: @Composable (() -> Unit) =
+    internal val notesPlaceholder: @Composable (() -> Unit) =
         {
             Text("e.g. Sensitive scalp, Balayage Formula: 8G + 20vol")
         }
 
-    internal val `lambda$_1997791302`: @Composable (() -> Unit) =
+    internal val notesIcon: @Composable (() -> Unit) =
         {
             Icon(
                 imageVector = Icons.Default.Description,
@@ -142,7 +142,7 @@ internal object `ComposableSingletons$AddEditClientDialogKt` {
      * softWrap false with maxLines 1 keeps the label on one line, so long text is cut off instead
      * of making the button taller.
      */
-    internal val `lambda$1861362837`: @Composable (RowScope.() -> Unit) =
+    internal val changePhotoLabel: @Composable (RowScope.() -> Unit) =
         {
             Text(
                 text = "Change Photo",
@@ -156,7 +156,7 @@ internal object `ComposableSingletons$AddEditClientDialogKt` {
     /**
      * Fixed white text ignores the theme, so it stays white in both light and dark modes.
      */
-    internal val `lambda$_1740862505`: @Composable (RowScope.() -> Unit) =
+    internal val saveAnywayLabel: @Composable (RowScope.() -> Unit) =
         {
             Text(
                 text = "Save Anyway",
@@ -168,7 +168,7 @@ internal object `ComposableSingletons$AddEditClientDialogKt` {
             )
         }
 
-    internal val `lambda$522521242`: @Composable (() -> Unit) =
+    internal val warningIcon: @Composable (() -> Unit) =
         {
             Box(contentAlignment = Alignment.Center) {
                 // The Box centres the 22dp icon in whatever space the slot gives it.
@@ -185,7 +185,7 @@ internal object `ComposableSingletons$AddEditClientDialogKt` {
      * Unlike the decorative icons, this one has a description so screen readers can announce the
      * close action.
      */
-    internal val `lambda$_387828676`: @Composable (() -> Unit) =
+    internal val closeIcon: @Composable (() -> Unit) =
         {
             Icon(
                 modifier = Modifier.size(20.dp),
@@ -198,7 +198,7 @@ internal object `ComposableSingletons$AddEditClientDialogKt` {
     /**
      * Padding sits on the Text itself because this lambda has no surrounding container.
      */
-    internal val `lambda$938142324`: @Composable (() -> Unit) =
+    internal val duplicateFaceWarning: @Composable (() -> Unit) =
         {
             Text(
                 text = "⚠️ Having two clients with the same face will cause ambiguity during Face Search in POS and Appointments.",
