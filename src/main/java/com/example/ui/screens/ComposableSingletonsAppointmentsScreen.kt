@@ -54,7 +54,7 @@ internal object `ComposableSingletons$AppointmentsScreenKt` {
          * toward the previous day in both directions; the description "Prev Day" is what
          * accessibility services announce.
          */
-        internal val `lambda$-650857263`: @Composable () -> Unit = {
+        internal val previousDayIcon: @Composable () -> Unit = {
                 Icon(
                         Icons.AutoMirrored.Filled.ArrowBackIos,
                         contentDescription = "Prev Day",
@@ -67,7 +67,7 @@ internal object `ComposableSingletons$AppointmentsScreenKt` {
          * Without a modifier the Box sizes to its icon, so the centering only matters when the
          * caller forces a larger minimum size.
          */
-        internal val `lambda$-898720973`: @Composable () -> Unit = {
+        internal val pickDateIcon: @Composable () -> Unit = {
                 Box(contentAlignment = Alignment.Center) {
                         Icon(
                                 Icons.Default.CalendarMonth,
@@ -82,7 +82,7 @@ internal object `ComposableSingletons$AppointmentsScreenKt` {
          * The color and size are fixed values rather than theme values, so this label does not
          * follow a light or dark theme.
          */
-        internal val `lambda$-104129714`: @Composable () -> Unit = {
+        internal val todayLabel: @Composable () -> Unit = {
                 Text(
                         "Today",
                         modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
@@ -95,7 +95,7 @@ internal object `ComposableSingletons$AppointmentsScreenKt` {
         /**
          * Mirrors the previous-day arrow with the same 18dp size and tint.
          */
-        internal val `lambda$-326437496`: @Composable () -> Unit = {
+        internal val nextDayIcon: @Composable () -> Unit = {
                 Icon(
                         Icons.AutoMirrored.Filled.ArrowForwardIos,
                         contentDescription = "Next Day",
@@ -108,32 +108,32 @@ internal object `ComposableSingletons$AppointmentsScreenKt` {
          * Sets no style or color, so it takes both from the text style and content color of the
          * field that hosts it.
          */
-        internal val `lambda$-632536246`: @Composable () -> Unit = {
+        internal val searchPlaceholder: @Composable () -> Unit = {
                 Text("Search client, phone, stylist, APT#...")
         }
 
         /**
          * A null description marks the icon as decorative, so accessibility services skip it.
          */
-        internal val `lambda$1850863849`: @Composable () -> Unit = {
+        internal val searchIcon: @Composable () -> Unit = {
                 Icon(Icons.Default.Search, contentDescription = null, tint = glassVioletPrimary)
         }
 
         /**
          * Has no tint, so it uses the content color supplied by its caller.
          */
-        internal val `lambda$1141714832`: @Composable () -> Unit = {
+        internal val clearIcon: @Composable () -> Unit = {
                 Icon(Icons.Default.Clear, contentDescription = "Clear")
         }
 
-        internal val `lambda$2032224615`: @Composable () -> Unit = {
+        internal val scanFaceIcon: @Composable () -> Unit = {
                 Icon(Icons.Default.Face, contentDescription = "Scan Client Face", tint = glassVioletPrimary)
         }
 
         /**
          * The RowScope receiver means this can only be placed in a Row-based content slot.
          */
-        internal val `lambda$-1286815100`: @Composable RowScope.() -> Unit = {
+        internal val bookNewAppointmentLabel: @Composable RowScope.() -> Unit = {
                 Text("Book New Appointment", fontWeight = FontWeight.Bold)
         }
 
@@ -141,7 +141,7 @@ internal object `ComposableSingletons$AppointmentsScreenKt` {
          * The icon has no description because the text beside it already names the action; the 6dp
          * spacer separates icon and text.
          */
-        internal val `lambda$-1963410259`: @Composable RowScope.() -> Unit = {
+        internal val listViewLabel: @Composable RowScope.() -> Unit = {
                 Icon(
                         Icons.AutoMirrored.Filled.FormatListBulleted,
                         contentDescription = null,
@@ -155,14 +155,14 @@ internal object `ComposableSingletons$AppointmentsScreenKt` {
          * Unlike the search icon, this one carries a description because it stands alone as an
          * action.
          */
-        internal val `lambda$883826181`: @Composable () -> Unit = {
+        internal val addBookingIcon: @Composable () -> Unit = {
                 Icon(Icons.Default.AddCircle, contentDescription = "Add Booking", tint = glassVioletPrimary)
         }
 
         /**
          * The text color is set explicitly, so it overrides the content color of the hosting slot.
          */
-        internal val `lambda$652000127`: @Composable RowScope.() -> Unit = {
+        internal val bookSlotLabel: @Composable RowScope.() -> Unit = {
                 Text(
                         "+ Book Slot",
                         color = glassVioletPrimary,
@@ -175,7 +175,7 @@ internal object `ComposableSingletons$AppointmentsScreenKt` {
          * Both action icons are 16dp; this one uses the violet tint, while the pay icon uses
          * emeraldSuccess.
          */
-        internal val `lambda$-459212757`: @Composable () -> Unit = {
+        internal val rescheduleIcon: @Composable () -> Unit = {
                 Icon(
                         Icons.Default.Update,
                         contentDescription = "Reschedule",
@@ -184,7 +184,7 @@ internal object `ComposableSingletons$AppointmentsScreenKt` {
                 )
         }
 
-        internal val `lambda$886200596`: @Composable () -> Unit = {
+        internal val payIcon: @Composable () -> Unit = {
                 Icon(
                         Icons.Default.Payment,
                         contentDescription = "Pay",
@@ -196,7 +196,7 @@ internal object `ComposableSingletons$AppointmentsScreenKt` {
         /**
          * labelSmall supplies the size; only the weight is overridden.
          */
-        internal val `lambda$-1394028493`: @Composable RowScope.() -> Unit = {
+        internal val checkInLabel: @Composable RowScope.() -> Unit = {
                 Text(
                         "Check-In",
                         fontWeight = FontWeight.Bold,
@@ -208,7 +208,7 @@ internal object `ComposableSingletons$AppointmentsScreenKt` {
          * The same Payment icon as the pay action, but untinted here so it follows the hosting
          * slot's content color.
          */
-        internal val `lambda$135394282`: @Composable RowScope.() -> Unit = {
+        internal val posPayLabel: @Composable RowScope.() -> Unit = {
                 Icon(
                         Icons.Default.Payment,
                         contentDescription = null,
@@ -226,7 +226,7 @@ internal object `ComposableSingletons$AppointmentsScreenKt` {
          * fillMaxSize takes all the space the parent allows, and the centered arrangement keeps
          * icon and text together in the middle of it.
          */
-        internal val `lambda$1058065760`: @Composable () -> Unit = {
+        internal val completedBadge: @Composable () -> Unit = {
                 Row(
                         modifier = Modifier.fillMaxSize(),
                         horizontalArrangement = Arrangement.Center,
@@ -257,7 +257,7 @@ internal object `ComposableSingletons$AppointmentsScreenKt` {
          * At 20dp, slightly larger than the 16dp action icons, and tinted with textMuted instead
          * of an accent color.
          */
-        internal val `lambda$1696971230`: @Composable () -> Unit = {
+        internal val deleteIcon: @Composable () -> Unit = {
                 Icon(
                         Icons.Default.DeleteOutline,
                         contentDescription = "Delete",
