@@ -112,12 +112,12 @@ fun ClientsScreen(viewModel: SalonViewModel, onBookAppointment: (Client) -> Unit
             OutlinedTextField(
                 value = searchQuery.value,
                 onValueChange = { searchQuery.value = it },
-                placeholder = `ComposableSingletons$ClientsScreenKt`.`lambda$-1164182776`,
-                leadingIcon = `ComposableSingletons$ClientsScreenKt`.`lambda$-1636180185`,
+                placeholder = `ComposableSingletons$ClientsScreenKt`.searchPlaceholder,
+                leadingIcon = `ComposableSingletons$ClientsScreenKt`.searchIcon,
                 trailingIcon = if (searchQuery.value.isNotEmpty()) {
-                    { IconButton(onClick = { searchQuery.value = "" }) { `ComposableSingletons$ClientsScreenKt`.`lambda$-1286037426`() } }
+                    { IconButton(onClick = { searchQuery.value = "" }) { `ComposableSingletons$ClientsScreenKt`.clearIcon() } }
                 } else {
-                    { IconButton(onClick = { showFaceScan = true }, content = `ComposableSingletons$ClientsScreenKt`.`lambda$-1155824475`) }
+                    { IconButton(onClick = { showFaceScan = true }, content = `ComposableSingletons$ClientsScreenKt`.faceSearchIcon) }
                 },
                 singleLine = true,
                 shape = RoundedCornerShape(14.dp),
@@ -125,7 +125,7 @@ fun ClientsScreen(viewModel: SalonViewModel, onBookAppointment: (Client) -> Unit
             )
             if (shown.isEmpty()) {
                 Column(modifier = Modifier.fillMaxWidth().padding(top = 48.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                    `ComposableSingletons$ClientsScreenKt`.`lambda$611388053`()
+                    `ComposableSingletons$ClientsScreenKt`.peopleIcon()
                     Text(if (clients.isEmpty()) "No clients yet. Add your first client." else "No client matches \"$query\".", color = TextMuted)
                 }
             } else if (isTablet) {
@@ -165,8 +165,8 @@ fun ClientsScreen(viewModel: SalonViewModel, onBookAppointment: (Client) -> Unit
     clientToDelete.value?.let { client ->
         AlertDialog(
             onDismissRequest = { clientToDelete.value = null },
-            icon = `ComposableSingletons$ClientsScreenKt`.`lambda$1592124794`,
-            title = `ComposableSingletons$ClientsScreenKt`.`lambda$-1130849004`,
+            icon = `ComposableSingletons$ClientsScreenKt`.deleteIcon,
+            title = `ComposableSingletons$ClientsScreenKt`.deleteClientTitle,
             text = { Text("${client.name} and their profile will be removed. Past invoices stay in the records.") },
             confirmButton = {
                 Button(
@@ -176,10 +176,10 @@ fun ClientsScreen(viewModel: SalonViewModel, onBookAppointment: (Client) -> Unit
                         clientToDelete.value = null
                     },
                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFDC2626)),
-                    content = `ComposableSingletons$ClientsScreenKt`.`lambda$817184680`
+                    content = `ComposableSingletons$ClientsScreenKt`.deleteClientLabel
                 )
             },
-            dismissButton = { TextButton(onClick = { clientToDelete.value = null }, content = `ComposableSingletons$ClientsScreenKt`.`lambda$-1078192839`) }
+            dismissButton = { TextButton(onClick = { clientToDelete.value = null }, content = `ComposableSingletons$ClientsScreenKt`.cancelLabel) }
         )
     }
 
@@ -226,7 +226,7 @@ fun ClientCardItem(
                     Text(client.name, fontWeight = FontWeight.SemiBold, color = TextDark)
                     if (client.faceEmbedding.isNotBlank()) {
                         Spacer(Modifier.width(6.dp))
-                        `ComposableSingletons$ClientsScreenKt`.`lambda$1658504707`()
+                        `ComposableSingletons$ClientsScreenKt`.faceIdBadge()
                     }
                 }
                 Text(client.phone, fontSize = 13.sp, color = TextMuted)
@@ -236,9 +236,9 @@ fun ClientCardItem(
                     fontSize = 12.sp, color = TextMuted
                 )
             }
-            IconButton(onClick = onEditClick, content = `ComposableSingletons$ClientsScreenKt`.`lambda$-46060346`)
-            IconButton(onClick = onWhatsAppClick, content = `ComposableSingletons$ClientsScreenKt`.`lambda$982422333`)
-            IconButton(onClick = onDeleteClick, content = `ComposableSingletons$ClientsScreenKt`.`lambda$1800317694`)
+            IconButton(onClick = onEditClick, content = `ComposableSingletons$ClientsScreenKt`.editClientIcon)
+            IconButton(onClick = onWhatsAppClick, content = `ComposableSingletons$ClientsScreenKt`.whatsAppIcon)
+            IconButton(onClick = onDeleteClick, content = `ComposableSingletons$ClientsScreenKt`.deleteClientIcon)
         }
     }
 }
@@ -266,9 +266,9 @@ private fun ClientDetailsDialog(
         title = {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(client.name, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-                IconButton(onClick = onEdit, content = `ComposableSingletons$ClientsScreenKt`.`lambda$897814987`)
-                IconButton(onClick = onDelete, content = `ComposableSingletons$ClientsScreenKt`.`lambda$-454709118`)
-                IconButton(onClick = onDismiss, content = `ComposableSingletons$ClientsScreenKt`.`lambda$-896191997`)
+                IconButton(onClick = onEdit, content = `ComposableSingletons$ClientsScreenKt`.editProfileIcon)
+                IconButton(onClick = onDelete, content = `ComposableSingletons$ClientsScreenKt`.deleteProfileIcon)
+                IconButton(onClick = onDismiss, content = `ComposableSingletons$ClientsScreenKt`.closeIcon)
             }
         },
         text = {
@@ -277,7 +277,7 @@ private fun ClientDetailsDialog(
                     Text(client.phone, color = TextMuted)
                     if (client.email.isNotBlank()) Text(client.email, color = TextMuted)
                     if (client.notes.isNotBlank()) Text("Notes: ${client.notes}", color = TextDark)
-                    if (client.faceEmbedding.isNotBlank()) `ComposableSingletons$ClientsScreenKt`.`lambda$1780739143`()
+                    if (client.faceEmbedding.isNotBlank()) `ComposableSingletons$ClientsScreenKt`.faceIdEnrolledBadge()
                     if (program.isEnabled) {
                         Text(
                             "${program.programName}: ${client.loyaltyPoints} pts · ${LoyaltyHelper.tierDisplayLabel(tier)}",
@@ -289,7 +289,7 @@ private fun ClientDetailsDialog(
                     Text("Past invoices", fontWeight = FontWeight.SemiBold)
                 }
                 if (invoices.isEmpty()) {
-                    item(content = `ComposableSingletons$ClientsScreenKt`.`lambda$399659998`)
+                    item(content = `ComposableSingletons$ClientsScreenKt`.noInvoicesText)
                 } else {
                     items(invoices.size, contentType = NullContentType) { index ->
                         val invoice = invoices[index]
@@ -301,17 +301,17 @@ private fun ClientDetailsDialog(
                 }
                 item {
                     HorizontalDivider(Modifier.padding(vertical = 6.dp))
-                    OutlinedButton(onClick = { showOffers = !showOffers }, modifier = Modifier.fillMaxWidth(), content = `ComposableSingletons$ClientsScreenKt`.`lambda$87572959`)
+                    OutlinedButton(onClick = { showOffers = !showOffers }, modifier = Modifier.fillMaxWidth(), content = `ComposableSingletons$ClientsScreenKt`.sendPromoLabel)
                 }
                 if (showOffers) {
                     if (offers.isEmpty()) item { Text("No active offers to send.", color = TextMuted, fontSize = 13.sp) }
                     items(offers.size, contentType = NullContentTypeFirst) { index ->
                         val offer = offers[index]
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            `ComposableSingletons$ClientsScreenKt`.`lambda$972884349`()
+                            `ComposableSingletons$ClientsScreenKt`.offerIcon()
                             Text("${offer.title} (${offer.code})", modifier = Modifier.weight(1f).padding(horizontal = 6.dp), fontSize = 13.sp)
                             TextButton(onClick = { WhatsAppHelper.sendOfferToClient(context, client, offer, profile, profile.dialCode()) }) {
-                                `ComposableSingletons$ClientsScreenKt`.`lambda$-1800144641`()
+                                `ComposableSingletons$ClientsScreenKt`.sendLabel()
                             }
                         }
                     }
@@ -320,10 +320,10 @@ private fun ClientDetailsDialog(
         },
         confirmButton = {
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                OutlinedButton(onClick = SendGreetingSecond(client, context, profileState), content = `ComposableSingletons$ClientsScreenKt`.`lambda$-723675270`)
-                Button(onClick = onBook, content = `ComposableSingletons$ClientsScreenKt`.`lambda$1994921393`)
+                OutlinedButton(onClick = SendGreetingSecond(client, context, profileState), content = `ComposableSingletons$ClientsScreenKt`.whatsAppLabel)
+                Button(onClick = onBook, content = `ComposableSingletons$ClientsScreenKt`.bookLabel)
             }
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = `ComposableSingletons$ClientsScreenKt`.`lambda$-715697791`) }
+        dismissButton = { TextButton(onClick = onDismiss, content = `ComposableSingletons$ClientsScreenKt`.closeLabel) }
     )
 }

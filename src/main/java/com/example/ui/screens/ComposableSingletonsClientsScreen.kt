@@ -30,7 +30,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
      * captures or reads outer state. The cast gives each property the plain function type its
      * callers expect.
      */
-    internal val `lambda$-1164182776`: @Composable () -> Unit = composableLambdaInstance(
+    internal val searchPlaceholder: @Composable () -> Unit = composableLambdaInstance(
         -1164182776,
         false,
         @Composable { androidx.compose.material3.Text(text = "Search by name, phone, email or formulas...", color = com.example.ui.theme.textMuted) }
@@ -39,7 +39,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
      * This icon sits beside the placeholder text, so a null description keeps screen readers from
      * announcing it a second time.
      */
-    internal val `lambda$-1636180185`: @Composable () -> Unit = composableLambdaInstance(
+    internal val searchIcon: @Composable () -> Unit = composableLambdaInstance(
         -1636180185,
         false,
         @Composable { androidx.compose.material3.Icon(
@@ -51,7 +51,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
     /**
      * Nothing else in this lambda names the icon, so "Clear" is its only accessible label.
      */
-    internal val `lambda$-1286037426`: @Composable () -> Unit = composableLambdaInstance(
+    internal val clearIcon: @Composable () -> Unit = composableLambdaInstance(
         -1286037426,
         false,
         @Composable { androidx.compose.material3.Icon(
@@ -60,7 +60,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
                                 tint = com.example.ui.theme.textMuted
                             ) }
     ) as @Composable () -> Unit
-    internal val `lambda$-1155824475`: @Composable () -> Unit = composableLambdaInstance(
+    internal val faceSearchIcon: @Composable () -> Unit = composableLambdaInstance(
         -1155824475,
         false,
         @Composable { androidx.compose.material3.Icon(
@@ -73,7 +73,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
      * The Box centers only when its parent gives it more room than the 32dp icon; without that it
      * wraps to 32 × 32dp.
      */
-    internal val `lambda$611388053`: @Composable () -> Unit = composableLambdaInstance(
+    internal val peopleIcon: @Composable () -> Unit = composableLambdaInstance(
         611388053,
         false,
         @Composable { androidx.compose.foundation.layout.Box(
@@ -85,7 +85,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
                     tint = com.example.ui.theme.glassVioletPrimary
                 ) } }
     ) as @Composable () -> Unit
-    internal val `lambda$1592124794`: @Composable () -> Unit = composableLambdaInstance(
+    internal val deleteIcon: @Composable () -> Unit = composableLambdaInstance(
         1592124794,
         false,
         @Composable { androidx.compose.foundation.layout.Box(
@@ -98,21 +98,21 @@ internal object `ComposableSingletons$ClientsScreenKt` {
                     ) } }
     ) as @Composable () -> Unit
     /**
-     * This entry must stay below lambda$1592124794. The object assigns its properties in
+     * This entry must stay below deleteIcon. The object assigns its properties in
      * declaration order, so a reference to one declared later would read it before assignment and
      * get null. A 48dp circle around the 24dp icon leaves 12dp on each side.
      */
-    internal val `lambda$-785933259`: @Composable () -> Unit = composableLambdaInstance(
+    internal val deleteIconCircle: @Composable () -> Unit = composableLambdaInstance(
         -785933259,
         false,
         @Composable { androidx.compose.material3.Surface(
                 modifier = androidx.compose.ui.Modifier.size(48.dp),
                 shape = androidx.compose.foundation.shape.CircleShape,
                 color = com.example.ui.theme.crimsonAlertLight,
-                content = `lambda$1592124794`
+                content = deleteIcon
             ) }
     ) as @Composable () -> Unit
-    internal val `lambda$-1130849004`: @Composable () -> Unit = composableLambdaInstance(
+    internal val deleteClientTitle: @Composable () -> Unit = composableLambdaInstance(
         -1130849004,
         false,
         @Composable { androidx.compose.material3.Text(
@@ -125,13 +125,13 @@ internal object `ComposableSingletons$ClientsScreenKt` {
      * The RowScope receiver is unused, but the type must still match a Row-scoped content slot
      * such as a button's.
      */
-    internal val `lambda$817184680`: @Composable RowScope.() -> Unit = @Composable { _: RowScope -> androidx.compose.material3.Text(
+    internal val deleteClientLabel: @Composable RowScope.() -> Unit = @Composable { _: RowScope -> androidx.compose.material3.Text(
                             text = "Delete Client",
                             color = androidx.compose.ui.graphics.Color.White,
                             fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
                         ) }
-    internal val `lambda$-1078192839`: @Composable RowScope.() -> Unit = @Composable { _: RowScope -> androidx.compose.material3.Text(text = "Cancel", color = com.example.ui.theme.textDark) }
-    internal val `lambda$972884349`: @Composable () -> Unit = composableLambdaInstance(
+    internal val cancelLabel: @Composable RowScope.() -> Unit = @Composable { _: RowScope -> androidx.compose.material3.Text(text = "Cancel", color = com.example.ui.theme.textDark) }
+    internal val offerIcon: @Composable () -> Unit = composableLambdaInstance(
         972884349,
         false,
         @Composable { androidx.compose.material3.Icon(
@@ -144,7 +144,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
      * The chip is 27dp wider than its label: 6dp padding, a 12dp icon, a 3dp spacer and 6dp
      * padding on the other side.
      */
-    internal val `lambda$-1800144641`: @Composable () -> Unit = composableLambdaInstance(
+    internal val sendLabel: @Composable () -> Unit = composableLambdaInstance(
         -1800144641,
         false,
         @Composable { androidx.compose.foundation.layout.Row(
@@ -173,16 +173,16 @@ internal object `ComposableSingletons$ClientsScreenKt` {
      * This draws nothing and only emits an empty group, so it can fill a slot that requires
      * content.
      */
-    internal val `lambda$-1067435488`: @Composable () -> Unit = composableLambdaInstance(
+    internal val emptyContent: @Composable () -> Unit = composableLambdaInstance(
         -1067435488,
         false,
         @Composable {  }
     ) as @Composable () -> Unit
-    internal val `lambda$-715697791`: @Composable RowScope.() -> Unit = @Composable { _: RowScope -> androidx.compose.material3.Text(text = "Close", color = com.example.ui.theme.textDark) }
+    internal val closeLabel: @Composable RowScope.() -> Unit = @Composable { _: RowScope -> androidx.compose.material3.Text(text = "Close", color = com.example.ui.theme.textDark) }
     /**
      * The label gets 25dp of extra width (5 + 12 + 3 + 5) and 1dp of padding above and below.
      */
-    internal val `lambda$1658504707`: @Composable () -> Unit = composableLambdaInstance(
+    internal val faceIdBadge: @Composable () -> Unit = composableLambdaInstance(
         1658504707,
         false,
         @Composable { androidx.compose.foundation.layout.Row(
@@ -206,7 +206,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
                     )
                 } }
     ) as @Composable () -> Unit
-    internal val `lambda$-46060346`: @Composable () -> Unit = composableLambdaInstance(
+    internal val editClientIcon: @Composable () -> Unit = composableLambdaInstance(
         -46060346,
         false,
         @Composable { androidx.compose.material3.Icon(
@@ -219,7 +219,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
     /**
      * Color(Long) reads its value as ARGB, so the leading 0xFF byte makes the tint fully opaque.
      */
-    internal val `lambda$982422333`: @Composable () -> Unit = composableLambdaInstance(
+    internal val whatsAppIcon: @Composable () -> Unit = composableLambdaInstance(
         982422333,
         false,
         @Composable { androidx.compose.material3.Icon(
@@ -229,7 +229,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
                             tint = androidx.compose.ui.graphics.Color(0xFF25D366)
                         ) }
     ) as @Composable () -> Unit
-    internal val `lambda$1800317694`: @Composable () -> Unit = composableLambdaInstance(
+    internal val deleteClientIcon: @Composable () -> Unit = composableLambdaInstance(
         1800317694,
         false,
         @Composable { androidx.compose.material3.Icon(
@@ -243,7 +243,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
      * The badge is 29dp wider than its text (6 + 13 + 4 + 6) and has 2dp of padding above and
      * below.
      */
-    internal val `lambda$1780739143`: @Composable () -> Unit = composableLambdaInstance(
+    internal val faceIdEnrolledBadge: @Composable () -> Unit = composableLambdaInstance(
         1780739143,
         false,
         @Composable { androidx.compose.foundation.layout.Row(
@@ -267,7 +267,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
                     )
                 } }
     ) as @Composable () -> Unit
-    internal val `lambda$897814987`: @Composable () -> Unit = composableLambdaInstance(
+    internal val editProfileIcon: @Composable () -> Unit = composableLambdaInstance(
         897814987,
         false,
         @Composable { androidx.compose.material3.Icon(
@@ -277,7 +277,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
                             tint = com.example.ui.theme.glassVioletPrimary
                         ) }
     ) as @Composable () -> Unit
-    internal val `lambda$-454709118`: @Composable () -> Unit = composableLambdaInstance(
+    internal val deleteProfileIcon: @Composable () -> Unit = composableLambdaInstance(
         -454709118,
         false,
         @Composable { androidx.compose.material3.Icon(
@@ -290,7 +290,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
     /**
      * No tint is set, so the icon takes the content color from its enclosing component.
      */
-    internal val `lambda$-896191997`: @Composable () -> Unit = composableLambdaInstance(
+    internal val closeIcon: @Composable () -> Unit = composableLambdaInstance(
         -896191997,
         false,
         @Composable { androidx.compose.material3.Icon(
@@ -302,7 +302,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
     /**
      * The LazyItemScope receiver means this can only be used as item content inside a lazy list.
      */
-    internal val `lambda$399659998`: @Composable LazyItemScope.() -> Unit = @Composable { _: LazyItemScope -> androidx.compose.material3.Text(
+    internal val noInvoicesText: @Composable LazyItemScope.() -> Unit = @Composable { _: LazyItemScope -> androidx.compose.material3.Text(
                         text = "No past invoices recorded yet.",
                         color = com.example.ui.theme.textMuted,
                         style = androidx.compose.material3.MaterialTheme.typography.bodySmall
@@ -311,7 +311,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
      * Icon, spacer and text are laid out in the caller's Row, so 22dp (16 + 6) come before the
      * text.
      */
-    internal val `lambda$87572959`: @Composable RowScope.() -> Unit = @Composable { _: RowScope ->
+    internal val sendPromoLabel: @Composable RowScope.() -> Unit = @Composable { _: RowScope ->
                 androidx.compose.material3.Icon(
                     imageVector = androidx.compose.material.icons.Icons.Default.LocalOffer,
                     contentDescription = null,
@@ -331,7 +331,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
      * the text is clipped by the default overflow instead of wrapping. 19dp (15 + 4) come before
      * the text.
      */
-    internal val `lambda$590130172`: @Composable RowScope.() -> Unit = @Composable { _: RowScope ->
+    internal val editLabel: @Composable RowScope.() -> Unit = @Composable { _: RowScope ->
                 androidx.compose.material3.Icon(
                     imageVector = androidx.compose.material.icons.Icons.Default.Edit,
                     contentDescription = null,
@@ -352,7 +352,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
      * Like the Edit label, this one stays on one line and is clipped when space runs short. The
      * white icon and text depend on the caller giving them a contrasting container.
      */
-    internal val `lambda$-723675270`: @Composable RowScope.() -> Unit = @Composable { _: RowScope ->
+    internal val whatsAppLabel: @Composable RowScope.() -> Unit = @Composable { _: RowScope ->
                 androidx.compose.material3.Icon(
                     imageVector = androidx.compose.material.icons.Icons.AutoMirrored.Filled.Send,
                     contentDescription = null,
@@ -373,7 +373,7 @@ internal object `ComposableSingletons$ClientsScreenKt` {
      * No tint or text color is set, so both take the content color supplied by the enclosing
      * button. A change to that container recolors this content.
      */
-    internal val `lambda$1994921393`: @Composable RowScope.() -> Unit = @Composable { _: RowScope ->
+    internal val bookLabel: @Composable RowScope.() -> Unit = @Composable { _: RowScope ->
             androidx.compose.material3.Icon(
                 imageVector = androidx.compose.material.icons.Icons.Default.CalendarMonth,
                 contentDescription = null,
