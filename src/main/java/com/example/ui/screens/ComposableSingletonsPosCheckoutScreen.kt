@@ -47,7 +47,7 @@ import com.example.ui.theme.textMuted
 
 // Shared stateless composable lambdas used by the POS checkout screen.
 object `ComposableSingletons$PosCheckoutScreenKt` {
-    internal val `lambda$-730584874`: @Composable (() -> Unit) = {
+    internal val customItemIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.AddShoppingCart, "Add Custom Item", tint = glassVioletPrimary)
     }
 
@@ -55,15 +55,15 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
      * The content description is "Dismiss" here but "Clear" or "Close" on other close icons, so
      * screen readers announce these buttons differently.
      */
-    internal val `lambda$-1754859196`: @Composable (() -> Unit) = {
+    internal val dismissIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.Close, "Dismiss", Modifier.size(16.dp), tint = textMuted)
     }
 
-    internal val `lambda$1821550891`: @Composable (() -> Unit) = {
+    internal val clientSearchLabel: @Composable (() -> Unit) = {
         Text("Search Existing Client by Name or Phone...")
     }
 
-    internal val `lambda$-1495068278`: @Composable (() -> Unit) = {
+    internal val clientSearchPlaceholder: @Composable (() -> Unit) = {
         Text("e.g. Sophia or 98765...")
     }
 
@@ -71,15 +71,15 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
      * A null content description marks the icon as decorative, so accessibility services skip it
      * and rely on the field's label.
      */
-    internal val `lambda$-516720151`: @Composable (() -> Unit) = {
+    internal val browseClientsIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.PersonSearch, null, tint = glassVioletPrimary)
     }
 
-    internal val `lambda$-687268528`: @Composable (() -> Unit) = {
+    internal val clearClientSearchIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.Close, "Clear", tint = textMuted)
     }
 
-    internal val `lambda$-224143385`: @Composable (() -> Unit) = {
+    internal val faceScanIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.Face, "Scan Client Face", tint = glassVioletPrimary)
     }
 
@@ -87,7 +87,7 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
      * RowScope lambdas are meant for slots whose content is laid out in a Row, such as button
      * content, so icon, spacer and text line up side by side.
      */
-    internal val `lambda$1217580296`: @Composable (RowScope.() -> Unit) = {
+    internal val changeLabel: @Composable (RowScope.() -> Unit) = {
         Text("Change", color = textMuted, style = MaterialTheme.typography.labelSmall)
     }
 
@@ -95,7 +95,7 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
      * The 10% is fixed label text; changing the rate a discount actually uses does not update this
      * wording.
      */
-    internal val `lambda$534833159`: @Composable (RowScope.() -> Unit) = {
+    internal val vipDiscountLabel: @Composable (RowScope.() -> Unit) = {
         Icon(Icons.Default.CardGiftcard, null, Modifier.size(14.dp), tint = Color.White)
         Spacer(Modifier.width(6.dp))
         Text("Apply 10% VIP Client Loyalty Discount", fontSize = 11.sp, fontWeight = FontWeight.Bold)
@@ -105,27 +105,27 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
      * The name and phone labels and the person icon appear twice, here and again below. Each copy
      * is a separate instance, so editing one leaves the other form unchanged.
      */
-    internal val `lambda$2083948387`: @Composable (() -> Unit) = {
+    internal val clientNameLabel: @Composable (() -> Unit) = {
         Text("Client Full Name *")
     }
 
-    internal val `lambda$102846113`: @Composable (() -> Unit) = {
+    internal val clientNameIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.Person, null, tint = glassVioletPrimary)
     }
 
-    internal val `lambda$-1503810790`: @Composable (() -> Unit) = {
+    internal val clientPhoneLabel: @Composable (() -> Unit) = {
         Text("Phone / WhatsApp (Optional)")
     }
 
-    internal val `lambda$-1130505400`: @Composable (() -> Unit) = {
+    internal val clientNameLabelRepeat: @Composable (() -> Unit) = {
         Text("Client Full Name *")
     }
 
-    internal val `lambda$1010259590`: @Composable (() -> Unit) = {
+    internal val clientNameIconRepeat: @Composable (() -> Unit) = {
         Icon(Icons.Default.Person, null, tint = glassVioletPrimary)
     }
 
-    internal val `lambda$244705535`: @Composable (() -> Unit) = {
+    internal val clientPhoneLabelRepeat: @Composable (() -> Unit) = {
         Text("Phone / WhatsApp (Optional)")
     }
 
@@ -134,7 +134,7 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
      * the text is cut off instead of pushing the badge taller. This one is drawn at 9.5sp and the
      * one below at 8.5sp.
      */
-    internal val `lambda$-1020745463`: @Composable (() -> Unit) = {
+    internal val onDutyBadgeRepeat: @Composable (() -> Unit) = {
         Text(
             "\uD83D\uDFE2 On Duty",
             Modifier.padding(horizontal = 4.dp, vertical = 1.dp),
@@ -150,7 +150,7 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
      * Same text, colour and padding as the badge above but 1sp smaller; a style change made to one
      * is not picked up by the other.
      */
-    internal val `lambda$1582066272`: @Composable (() -> Unit) = {
+    internal val onDutyBadge: @Composable (() -> Unit) = {
         Text(
             "\uD83D\uDFE2 On Duty",
             Modifier.padding(horizontal = 4.dp, vertical = 1.dp),
@@ -162,19 +162,19 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
         )
     }
 
-    internal val `lambda$1668327426`: @Composable (() -> Unit) = {
+    internal val catalogSearchPlaceholder: @Composable (() -> Unit) = {
         Text("Search catalog (Hair, Spa, Facial, Nails, SKU)...")
     }
 
-    internal val `lambda$1263039649`: @Composable (() -> Unit) = {
+    internal val catalogSearchIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.Search, null, tint = glassVioletPrimary)
     }
 
-    internal val `lambda$-1259537564`: @Composable (() -> Unit) = {
+    internal val clearCatalogSearchIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.Close, "Clear", tint = textMuted)
     }
 
-    internal val `lambda$-508165345`: @Composable (() -> Unit) = {
+    internal val scanBarcodeIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.QrCodeScanner, "Scan Barcode with Camera", Modifier.size(20.dp), tint = glassVioletPrimary)
     }
 
@@ -182,15 +182,15 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
      * Identical to the next lambda; changing the size or tint here does not affect the other add
      * button.
      */
-    internal val `lambda$-900085763`: @Composable (() -> Unit) = {
+    internal val addServiceIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.Add, "Add", Modifier.size(15.dp), tint = Color.White)
     }
 
-    internal val `lambda$-1988986213`: @Composable (() -> Unit) = {
+    internal val addProductIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.Add, "Add", Modifier.size(15.dp), tint = Color.White)
     }
 
-    internal val `lambda$2073855814`: @Composable (RowScope.() -> Unit) = {
+    internal val clearAllLabel: @Composable (RowScope.() -> Unit) = {
         Text(
             "Clear All",
             color = crimsonAlert,
@@ -199,7 +199,7 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
         )
     }
 
-    internal val `lambda$-310820363`: @Composable (() -> Unit) = {
+    internal val productBadge: @Composable (() -> Unit) = {
         Text(
             "\uD83E\uDDF4 PRODUCT",
             Modifier.padding(horizontal = 4.dp, vertical = 1.dp),
@@ -209,11 +209,11 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
         )
     }
 
-    internal val `lambda$922710438`: @Composable (() -> Unit) = {
+    internal val decreaseIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.RemoveCircleOutline, "Decrease", tint = textMuted)
     }
 
-    internal val `lambda$-1605645411`: @Composable (() -> Unit) = {
+    internal val increaseIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.AddCircleOutline, "Increase", tint = glassVioletPrimary)
     }
 
@@ -221,17 +221,17 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
      * This Remove label uses a literal red rather than crimsonAlert, which "Clear All" uses, so
      * the two can drift apart if the theme changes.
      */
-    internal val `lambda$-330124884`: @Composable (RowScope.() -> Unit) = {
+    internal val removeLabel: @Composable (RowScope.() -> Unit) = {
         Text("Remove", color = Color(0xFFDC2626), fontSize = 10.sp, fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$1804078825`: @Composable (RowScope.() -> Unit) = {
+    internal val redeemLabel: @Composable (RowScope.() -> Unit) = {
         Icon(Icons.Default.CardGiftcard, null, Modifier.size(14.dp))
         Spacer(Modifier.width(4.dp))
         Text("Redeem", fontSize = 11.sp, fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$350335125`: @Composable (() -> Unit) = {
+    internal val appliedBadge: @Composable (() -> Unit) = {
         Text(
             "APPLIED \u2713",
             Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
@@ -241,7 +241,7 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
         )
     }
 
-    internal val `lambda$-1272716838`: @Composable (RowScope.() -> Unit) = {
+    internal val removeAppliedLabel: @Composable (RowScope.() -> Unit) = {
         Icon(Icons.Default.Close, null, Modifier.size(13.dp))
         Spacer(Modifier.width(3.dp))
         Text("Remove", fontSize = 11.sp, fontWeight = FontWeight.Bold)
@@ -250,15 +250,15 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
     /**
      * The sample coupon code is hint text only; it is not checked against anything here.
      */
-    internal val `lambda$471958798`: @Composable (() -> Unit) = {
+    internal val couponPlaceholder: @Composable (() -> Unit) = {
         Text("Enter client coupon code (e.g. GLOW20)", fontSize = 11.5.sp)
     }
 
-    internal val `lambda$-1272307337`: @Composable (RowScope.() -> Unit) = {
+    internal val applyLabel: @Composable (RowScope.() -> Unit) = {
         Text("Apply", fontSize = 11.5.sp, fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$481198210`: @Composable (() -> Unit) = {
+    internal val activeBadge: @Composable (() -> Unit) = {
         Text(
             "ACTIVE",
             Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
@@ -273,7 +273,7 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
      * The padding sits inside this content, so whatever container wraps it gets a 5dp by 2dp inset
      * around the icon and label without adding its own.
      */
-    internal val `lambda$1634068524`: @Composable (() -> Unit) = {
+    internal val reminderOnBadge: @Composable (() -> Unit) = {
         Row(
             Modifier.padding(horizontal = 5.dp, vertical = 2.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -292,26 +292,26 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
         }
     }
 
-    internal val `lambda$174025334`: @Composable (() -> Unit) = {
+    internal val advancePaidLabel: @Composable (() -> Unit) = {
         Text("Advance Paid Now", fontSize = 10.5.sp)
     }
 
     /**
      * This is fixed text, so it always reads "0.00" and never reflects an amount the user types.
      */
-    internal val `lambda$-1347368201`: @Composable (() -> Unit) = {
+    internal val amountPlaceholder: @Composable (() -> Unit) = {
         Text("0.00", fontSize = 11.5.sp)
     }
 
-    internal val `lambda$-1702342227`: @Composable (() -> Unit) = {
+    internal val dueDateIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.Event, null, Modifier.size(16.dp), tint = Color(0xFFD97706))
     }
 
-    internal val `lambda$1832896369`: @Composable (() -> Unit) = {
+    internal val creditNoteLabel: @Composable (() -> Unit) = {
         Text("Credit Memo / Reason (Optional)", fontSize = 10.5.sp)
     }
 
-    internal val `lambda$1428065778`: @Composable (() -> Unit) = {
+    internal val creditNotePlaceholder: @Composable (() -> Unit) = {
         Text("e.g. VIP client, will pay next visit", fontSize = 11.sp)
     }
 
@@ -319,17 +319,17 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
      * AutoMirrored icons flip horizontally in right-to-left layouts; the other icons keep their
      * direction.
      */
-    internal val `lambda$1023235187`: @Composable (() -> Unit) = {
+    internal val creditNoteIcon: @Composable (() -> Unit) = {
         Icon(Icons.AutoMirrored.Filled.StickyNote2, null, Modifier.size(16.dp), tint = Color(0xFFD97706))
     }
 
-    internal val `lambda$273059989`: @Composable (RowScope.() -> Unit) = {
+    internal val showToCustomerLabel: @Composable (RowScope.() -> Unit) = {
         Icon(Icons.Default.Fullscreen, null, Modifier.size(16.dp), tint = glassVioletPrimary)
         Spacer(Modifier.width(4.dp))
         Text("Show to Customer", color = glassVioletPrimary, fontSize = 11.5.sp, fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$-1631884073`: @Composable (RowScope.() -> Unit) = {
+    internal val confirmPaidLabel: @Composable (RowScope.() -> Unit) = {
         Icon(Icons.Default.CheckCircle, null, Modifier.size(16.dp))
         Spacer(Modifier.width(4.dp))
         Text("Confirm Paid", fontSize = 11.5.sp, fontWeight = FontWeight.Bold)
@@ -339,7 +339,7 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
      * The 0xFF prefix makes the literal colour fully opaque; the remaining six hex digits give the
      * RGB value.
      */
-    internal val `lambda$-884344050`: @Composable (() -> Unit) = {
+    internal val oneTapBadge: @Composable (() -> Unit) = {
         Text(
             "\u26A1 1-TAP",
             Modifier.padding(horizontal = 4.dp, vertical = 1.dp),
@@ -349,63 +349,63 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
         )
     }
 
-    internal val `lambda$-561515052`: @Composable (RowScope.() -> Unit) = {
+    internal val closeLabel: @Composable (RowScope.() -> Unit) = {
         Text("Close")
     }
 
-    internal val `lambda$351011931`: @Composable (() -> Unit) = {
+    internal val dialCodeTitle: @Composable (() -> Unit) = {
         Text("Select Customer Dial Code Prefix", color = glassVioletPrimary, fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$531222589`: @Composable (RowScope.() -> Unit) = {
+    internal val closeBrowseLabel: @Composable (RowScope.() -> Unit) = {
         Text("Close")
     }
 
-    internal val `lambda$1296324868`: @Composable (() -> Unit) = {
+    internal val selectClientTitle: @Composable (() -> Unit) = {
         Text("Select Client from Database", color = glassVioletPrimary, fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$-1611613068`: @Composable (() -> Unit) = {
+    internal val browseSearchPlaceholder: @Composable (() -> Unit) = {
         Text("Search by name or phone...")
     }
 
-    internal val `lambda$-838571117`: @Composable (() -> Unit) = {
+    internal val browseSearchIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.Search, null, tint = glassVioletPrimary)
     }
 
-    internal val `lambda$-556283761`: @Composable (RowScope.() -> Unit) = {
+    internal val addToCartLabel: @Composable (RowScope.() -> Unit) = {
         Text("Add to Cart", fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$-606373282`: @Composable (RowScope.() -> Unit) = {
+    internal val cancelCustomItemLabel: @Composable (RowScope.() -> Unit) = {
         Text("Cancel")
     }
 
-    internal val `lambda$-1772396637`: @Composable (() -> Unit) = {
+    internal val customItemTitle: @Composable (() -> Unit) = {
         Text("Add Custom Service / Retail Item", color = glassVioletPrimary, fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$-1158409228`: @Composable (() -> Unit) = {
+    internal val customItemNameLabel: @Composable (() -> Unit) = {
         Text("Service / Product Name")
     }
 
-    internal val `lambda$-1769166224`: @Composable (RowScope.() -> Unit) = {
+    internal val manualPreviewLabel: @Composable (RowScope.() -> Unit) = {
         Text("Manual Preview", color = textDark, fontWeight = FontWeight.SemiBold)
     }
 
-    internal val `lambda$-1526998537`: @Composable (() -> Unit) = {
+    internal val closeIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.Close, "Close", tint = textMuted)
     }
 
-    internal val `lambda$-48754586`: @Composable (RowScope.() -> Unit) = {
+    internal val doneCloseLabel: @Composable (RowScope.() -> Unit) = {
         Text("Done / Close", fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$-1428935988`: @Composable (RowScope.() -> Unit) = {
+    internal val applyDiscountLabel: @Composable (RowScope.() -> Unit) = {
         Text("Apply Discount", fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$-271969827`: @Composable (RowScope.() -> Unit) = {
+    internal val cancelLabel: @Composable (RowScope.() -> Unit) = {
         Text("Cancel")
     }
 
@@ -413,17 +413,17 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
      * The Box has no modifier, so it wraps the icon. If the caller's slot forces a larger minimum
      * size, the icon stays centred in that space instead of sitting at the top-left corner.
      */
-    internal val `lambda$1930830937`: @Composable (() -> Unit) = {
+    internal val loyaltyIcon: @Composable (() -> Unit) = {
         Box(contentAlignment = Alignment.Center) {
             Icon(Icons.Default.Stars, null, Modifier.size(20.dp), tint = Color(0xFFD97706))
         }
     }
 
-    internal val `lambda$-1823088377`: @Composable (() -> Unit) = {
+    internal val pointsLabel: @Composable (() -> Unit) = {
         Text("Points to Redeem")
     }
 
-    internal val `lambda$-1306405671`: @Composable (() -> Unit) = {
+    internal val pointsSuffix: @Composable (() -> Unit) = {
         Text("pts")
     }
 
@@ -431,25 +431,25 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
      * The Box centres the icon within any minimum size the caller imposes, the same as the other
      * icon boxes here.
      */
-    internal val `lambda$2051081538`: @Composable (() -> Unit) = {
+    internal val historyDialogIcon: @Composable (() -> Unit) = {
         Box(contentAlignment = Alignment.Center) {
             Icon(Icons.Default.History, null, Modifier.size(14.dp), tint = Color(0xFF15803D))
         }
     }
 
-    internal val `lambda$1059048073`: @Composable (() -> Unit) = {
+    internal val serviceIcon: @Composable (() -> Unit) = {
         Box(contentAlignment = Alignment.Center) {
             Icon(Icons.Default.ContentCut, null, Modifier.size(15.dp), tint = glassVioletPrimary)
         }
     }
 
-    internal val `lambda$-149028004`: @Composable (RowScope.() -> Unit) = {
+    internal val reAddLabel: @Composable (RowScope.() -> Unit) = {
         Icon(Icons.Default.Add, null, Modifier.size(13.dp))
         Spacer(Modifier.width(3.dp))
         Text("Re-Add", fontSize = 11.sp, fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$-2105153800`: @Composable (() -> Unit) = {
+    internal val productIcon: @Composable (() -> Unit) = {
         Box(contentAlignment = Alignment.Center) {
             Icon(Icons.Default.ShoppingBag, null, Modifier.size(15.dp), tint = Color(0xFFD97706))
         }
@@ -459,7 +459,7 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
      * The row carries its own 12dp by 10dp padding, so the container holding this notice needs
      * none to keep the icon and text off its edges.
      */
-    internal val `lambda$841891686`: @Composable (() -> Unit) = {
+    internal val firstTimeClientText: @Composable (() -> Unit) = {
         Row(
             Modifier.padding(horizontal = 12.dp, vertical = 10.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -474,11 +474,11 @@ object `ComposableSingletons$PosCheckoutScreenKt` {
         }
     }
 
-    internal val `lambda$-1588601247`: @Composable (RowScope.() -> Unit) = {
+    internal val closeHistoryLabel: @Composable (RowScope.() -> Unit) = {
         Text("Close", fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$651009524`: @Composable (() -> Unit) = {
+    internal val clientHistoryIcon: @Composable (() -> Unit) = {
         Box(contentAlignment = Alignment.Center) {
             Icon(Icons.AutoMirrored.Filled.ReceiptLong, null, Modifier.size(18.dp), tint = glassVioletPrimary)
         }

@@ -136,7 +136,7 @@ internal fun OfferCardContent(offer: SalonOffer, profile: State<SalonProfile>) {
     Column(modifier = Modifier.padding(10.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text("${offer.bannerEmoji} ${offer.code}", fontWeight = FontWeight.Bold, color = TextDark)
-            PosTexts.`lambda$481198210`()
+            PosTexts.activeBadge()
         }
         val value = if (offer.discountType == "PERCENTAGE") "${offer.discountValue.toInt()}% off" else "${RegionCurrencyHelper.formatAmount(offer.discountValue, profile.value.currencySymbol)} off"
         Text("${offer.title} · $value", fontSize = 11.sp, color = TextMuted)
@@ -284,23 +284,23 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                             Text(client.name, fontWeight = FontWeight.Bold, color = TextDark)
                             Text("${client.phone} · ${client.loyaltyPoints} pts · ${client.loyaltyTier}", fontSize = 12.sp, color = TextMuted)
                         }
-                        IconButton(onClick = { showHistory.value = true }, content = PosTexts.`lambda$651009524`)
+                        IconButton(onClick = { showHistory.value = true }, content = PosTexts.clientHistoryIcon)
                         TextButton(onClick = {
                             selectedClient.value = null; clientName.value = ""; clientPhone.value = ""; redeemedPoints.value = 0
-                        }, content = PosTexts.`lambda$1217580296`)
+                        }, content = PosTexts.changeLabel)
                     }
-                    Button(onClick = { isPercentageDiscount.value = true; discountInput.value = "10"; appliedPromoCode.value = ""; appliedOfferTitle.value = "" }, content = PosTexts.`lambda$534833159`)
+                    Button(onClick = { isPercentageDiscount.value = true; discountInput.value = "10"; appliedPromoCode.value = ""; appliedOfferTitle.value = "" }, content = PosTexts.vipDiscountLabel)
                 } else {
                     OutlinedTextField(
                         value = clientSearchQuery.value,
                         onValueChange = { clientSearchQuery.value = it },
-                        label = PosTexts.`lambda$1821550891`,
-                        placeholder = PosTexts.`lambda$-1495068278`,
-                        leadingIcon = { IconButton(onClick = { showClientBrowseDialog.value = true }, content = PosTexts.`lambda$-516720151`) },
+                        label = PosTexts.clientSearchLabel,
+                        placeholder = PosTexts.clientSearchPlaceholder,
+                        leadingIcon = { IconButton(onClick = { showClientBrowseDialog.value = true }, content = PosTexts.browseClientsIcon) },
                         trailingIcon = if (clientSearchQuery.value.isNotEmpty()) {
-                            { IconButton(onClick = { clientSearchQuery.value = "" }, content = PosTexts.`lambda$-687268528`) }
+                            { IconButton(onClick = { clientSearchQuery.value = "" }, content = PosTexts.clearClientSearchIcon) }
                         } else {
-                            { IconButton(onClick = { showFaceScan.value = true }, content = PosTexts.`lambda$-224143385`) }
+                            { IconButton(onClick = { showFaceScan.value = true }, content = PosTexts.faceScanIcon) }
                         },
                         singleLine = true,
                         modifier = Modifier.fillMaxWidth()
@@ -311,9 +311,9 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                             Text("${match.name} · ${match.phone}", modifier = Modifier.fillMaxWidth().clickable { pickClient(match) }.padding(8.dp), color = TextDark)
                         }
                     }
-                    OutlinedTextField(value = clientName.value, onValueChange = { clientName.value = it }, label = PosTexts.`lambda$2083948387`,
-                        leadingIcon = PosTexts.`lambda$102846113`, singleLine = true, modifier = Modifier.fillMaxWidth())
-                    OutlinedTextField(value = clientPhone.value, onValueChange = { clientPhone.value = it }, label = PosTexts.`lambda$-1503810790`,
+                    OutlinedTextField(value = clientName.value, onValueChange = { clientName.value = it }, label = PosTexts.clientNameLabel,
+                        leadingIcon = PosTexts.clientNameIcon, singleLine = true, modifier = Modifier.fillMaxWidth())
+                    OutlinedTextField(value = clientPhone.value, onValueChange = { clientPhone.value = it }, label = PosTexts.clientPhoneLabel,
                         leadingIcon = { TextButton(onClick = { showCountryPrefixPicker.value = true }) { Text(currentDialCode.value) } },
                         singleLine = true, modifier = Modifier.fillMaxWidth())
                 }
@@ -327,7 +327,7 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                 items(onDuty.size, contentType = NoItemKey) { i ->
                     val staff = onDuty[i]
                     FilterChip(selected = staff.staffId == selectedStaffId.value, onClick = { selectedStaffId.value = staff.staffId }, label = {
-                        Column { Text(staff.name, fontSize = 12.sp); PosTexts.`lambda$1582066272`() }
+                        Column { Text(staff.name, fontSize = 12.sp); PosTexts.onDutyBadge() }
                     })
                 }
             }
@@ -339,16 +339,16 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                     FilterChip(selected = selectedCatalogTab.value == tab, onClick = { selectedCatalogTab.value = tab; selectedCategory.value = "ALL" }, label = { Text(label) },
                         modifier = Modifier.padding(end = 6.dp))
                 }
-                IconButton(onClick = { showBarcodeScanner.value = true }, content = PosTexts.`lambda$-508165345`)
-                IconButton(onClick = { showCustomItem.value = true }, content = PosTexts.`lambda$-730584874`)
+                IconButton(onClick = { showBarcodeScanner.value = true }, content = PosTexts.scanBarcodeIcon)
+                IconButton(onClick = { showCustomItem.value = true }, content = PosTexts.customItemIcon)
             }
             OutlinedTextField(
                 value = serviceSearchQuery.value,
                 onValueChange = { serviceSearchQuery.value = it },
-                placeholder = PosTexts.`lambda$1668327426`,
-                leadingIcon = PosTexts.`lambda$1263039649`,
+                placeholder = PosTexts.catalogSearchPlaceholder,
+                leadingIcon = PosTexts.catalogSearchIcon,
                 trailingIcon = if (serviceSearchQuery.value.isNotEmpty()) {
-                    { IconButton(onClick = { serviceSearchQuery.value = "" }, content = PosTexts.`lambda$-1259537564`) }
+                    { IconButton(onClick = { serviceSearchQuery.value = "" }, content = PosTexts.clearCatalogSearchIcon) }
                 } else null,
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth()
@@ -364,21 +364,21 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                 (query.isEmpty() || it.name.contains(query, true) || it.category.contains(query, true) || it.skuOrBarcode.contains(query, true)) }
             items(shown.size, key = ItemKeyFunction({ p: InventoryItem -> p.id }, shown), contentType = ItemTypeLookup(NullItemKey, shown)) { i ->
                 val item = shown[i]
-                CatalogRow(item.name, "${item.skuOrBarcode} · ${item.stockQuantity} in stock", money(item.sellingPrice), PosTexts.`lambda$-1988986213`) { addProduct(item) }
+                CatalogRow(item.name, "${item.skuOrBarcode} · ${item.stockQuantity} in stock", money(item.sellingPrice), PosTexts.addProductIcon) { addProduct(item) }
             }
         } else {
             val shown = services.value.filter { (selectedCategory.value == "ALL" || SalonCategories.findCategory(it.category)?.name == selectedCategory.value) &&
                 (query.isEmpty() || it.name.contains(query, true) || it.category.contains(query, true)) }
             items(shown.size, key = ItemKeyLookup2({ s: SalonService -> s.id }, shown), contentType = ItemTypeLookup2(SecondaryNullItemKey, shown)) { i ->
                 val service = shown[i]
-                CatalogRow(service.name, "${service.category} · ${service.durationMinutes} min", money(service.price), PosTexts.`lambda$-900085763`) { addService(service) }
+                CatalogRow(service.name, "${service.category} · ${service.durationMinutes} min", money(service.price), PosTexts.addServiceIcon) { addService(service) }
             }
         }
         // Cart
         item {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("Cart (${cartItems.value.sumOf { it.quantity }})", fontWeight = FontWeight.Bold, color = TextDark, modifier = Modifier.weight(1f))
-                if (cartItems.value.isNotEmpty()) TextButton(onClick = { cartItems.value = emptyList() }, content = PosTexts.`lambda$2073855814`)
+                if (cartItems.value.isNotEmpty()) TextButton(onClick = { cartItems.value = emptyList() }, content = PosTexts.clearAllLabel)
             }
         }
         items(cartItems.value.size, contentType = ItemContentTypeFunction(NullKeyFunction, cartItems.value)) { i ->
@@ -391,20 +391,20 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Column(modifier = Modifier.weight(1f)) {
                     Text(line.serviceName, color = TextDark, fontSize = 13.sp)
-                    if (line.itemType == "PRODUCT") PosTexts.`lambda$-310820363`()
+                    if (line.itemType == "PRODUCT") PosTexts.productBadge()
                 }
-                IconButton(onClick = { if (line.quantity > 1) setQuantity(line.quantity - 1) }, content = PosTexts.`lambda$922710438`)
+                IconButton(onClick = { if (line.quantity > 1) setQuantity(line.quantity - 1) }, content = PosTexts.decreaseIcon)
                 Text("${line.quantity}")
-                IconButton(onClick = { setQuantity(line.quantity + 1) }, content = PosTexts.`lambda$-1605645411`)
+                IconButton(onClick = { setQuantity(line.quantity + 1) }, content = PosTexts.increaseIcon)
                 Text(money(line.price * line.quantity), fontWeight = FontWeight.SemiBold)
-                TextButton(onClick = { cartItems.value = cartItems.value.filterIndexed { j, _ -> j != i } }, content = PosTexts.`lambda$-330124884`)
+                TextButton(onClick = { cartItems.value = cartItems.value.filterIndexed { j, _ -> j != i } }, content = PosTexts.removeLabel)
             }
         }
         // Discounts
         item {
             FrostedGlassCard(modifier = Modifier.fillMaxWidth()) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    OutlinedTextField(value = promoCodeInput.value, onValueChange = { promoCodeInput.value = it.uppercase() }, placeholder = PosTexts.`lambda$471958798`,
+                    OutlinedTextField(value = promoCodeInput.value, onValueChange = { promoCodeInput.value = it.uppercase() }, placeholder = PosTexts.couponPlaceholder,
                         singleLine = true, modifier = Modifier.weight(1f))
                     Button(onClick = {
                         scope.launch {
@@ -414,7 +414,7 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                                 promoValidationMessage.value = "Coupon ${promoCodeInput.value.trim()} does not exist"
                             } else offerScope(offer)()
                         }
-                    }, content = PosTexts.`lambda$-1272307337`)
+                    }, content = PosTexts.applyLabel)
                 }
                 if (promoValidationMessage.value.isNotEmpty()) {
                     Text(promoValidationMessage.value, color = if (isPromoError.value == true) CrimsonAlert else EmeraldSuccess, fontSize = 12.sp)
@@ -422,10 +422,10 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                 if (!appliedPromoCode.value.isNullOrBlank()) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text("${appliedPromoCode.value} · ${appliedOfferTitle.value}", modifier = Modifier.weight(1f), fontSize = 12.sp)
-                        PosTexts.`lambda$350335125`()
+                        PosTexts.appliedBadge()
                         TextButton(onClick = {
                             appliedPromoCode.value = ""; appliedOfferTitle.value = ""; discountInput.value = "0"; promoValidationMessage.value = ""
-                        }, content = PosTexts.`lambda$-1272716838`)
+                        }, content = PosTexts.removeAppliedLabel)
                     }
                 }
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -442,11 +442,11 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                 val client = selectedClient.value
                 if (client != null && program.isEnabled) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        PosTexts.`lambda$1930830937`()
+                        PosTexts.loyaltyIcon()
                         Text(if (redeemedPoints.value > 0) "${redeemedPoints.value} pts redeemed: −${money(pointsDiscount)}" else "${client.loyaltyPoints} pts available",
                             modifier = Modifier.weight(1f).padding(start = 6.dp), fontSize = 12.sp)
-                        if (redeemedPoints.value > 0) TextButton(onClick = { redeemedPoints.value = 0 }, content = PosTexts.`lambda$-1272716838`)
-                        else OutlinedButton(onClick = { showLoyaltyDialog.value = true }, content = PosTexts.`lambda$1804078825`)
+                        if (redeemedPoints.value > 0) TextButton(onClick = { redeemedPoints.value = 0 }, content = PosTexts.removeAppliedLabel)
+                        else OutlinedButton(onClick = { showLoyaltyDialog.value = true }, content = PosTexts.redeemLabel)
                     }
                 }
             }
@@ -474,17 +474,17 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                         if (tendered != null) Text(if (tendered >= total) "Change: ${money(tendered - total)}" else "Short by ${money(total - tendered)}", color = if (tendered >= total) EmeraldSuccess else CrimsonAlert)
                     }
                     "UPI" -> Row(verticalAlignment = Alignment.CenterVertically) {
-                        OutlinedButton(onClick = { showUpiQr.value = true }, content = PosTexts.`lambda$273059989`)
-                        Button(onClick = { upiConfirmed.value = true }, enabled = !upiConfirmed.value, content = PosTexts.`lambda$-1631884073`)
+                        OutlinedButton(onClick = { showUpiQr.value = true }, content = PosTexts.showToCustomerLabel)
+                        Button(onClick = { upiConfirmed.value = true }, enabled = !upiConfirmed.value, content = PosTexts.confirmPaidLabel)
                     }
                     "CREDIT" -> {
-                        OutlinedTextField(value = creditDownPaymentInput.value, onValueChange = { creditDownPaymentInput.value = it }, label = PosTexts.`lambda$174025334`,
-                            placeholder = PosTexts.`lambda$-1347368201`, singleLine = true, modifier = Modifier.fillMaxWidth())
-                        SalonDatePickerField(value = creditDueDate.value, onValueChange = { creditDueDate.value = it }, label = "Due date", leadingIcon = PosTexts.`lambda$-1702342227`,
+                        OutlinedTextField(value = creditDownPaymentInput.value, onValueChange = { creditDownPaymentInput.value = it }, label = PosTexts.advancePaidLabel,
+                            placeholder = PosTexts.amountPlaceholder, singleLine = true, modifier = Modifier.fillMaxWidth())
+                        SalonDatePickerField(value = creditDueDate.value, onValueChange = { creditDueDate.value = it }, label = "Due date", leadingIcon = PosTexts.dueDateIcon,
                             modifier = Modifier.fillMaxWidth())
-                        OutlinedTextField(value = creditAgreementNote.value, onValueChange = { creditAgreementNote.value = it }, label = PosTexts.`lambda$1832896369`,
-                            placeholder = PosTexts.`lambda$1428065778`, leadingIcon = PosTexts.`lambda$1023235187`, modifier = Modifier.fillMaxWidth())
-                        PosTexts.`lambda$1634068524`()
+                        OutlinedTextField(value = creditAgreementNote.value, onValueChange = { creditAgreementNote.value = it }, label = PosTexts.creditNoteLabel,
+                            placeholder = PosTexts.creditNotePlaceholder, leadingIcon = PosTexts.creditNoteIcon, modifier = Modifier.fillMaxWidth())
+                        PosTexts.reminderOnBadge()
                     }
                 }
                 FormField("Notes", notes.value) { notes.value = it }
@@ -526,11 +526,11 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
         val browseQuery = remember { mutableStateOf("") }
         FormPanel(
             onDismissRequest = { showClientBrowseDialog.value = false },
-            title = PosTexts.`lambda$1296324868`,
+            title = PosTexts.selectClientTitle,
             text = {
                 Column {
-                    OutlinedTextField(value = browseQuery.value, onValueChange = { browseQuery.value = it }, placeholder = PosTexts.`lambda$-1611613068`,
-                        leadingIcon = PosTexts.`lambda$-838571117`, singleLine = true, modifier = Modifier.fillMaxWidth())
+                    OutlinedTextField(value = browseQuery.value, onValueChange = { browseQuery.value = it }, placeholder = PosTexts.browseSearchPlaceholder,
+                        leadingIcon = PosTexts.browseSearchIcon, singleLine = true, modifier = Modifier.fillMaxWidth())
                     val shown = clients.filter { it.name.contains(browseQuery.value.trim(), true) || it.phone.contains(browseQuery.value.trim()) }
                     LazyColumn(modifier = Modifier.heightIn(max = 360.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                         items(shown.size, key = PosCheckoutKeySelector({ (it as Client).id }, shown), contentType = PosCheckoutContentTypeSelector(PosCheckoutNullKey, shown)) { PosCheckoutClientItem(shown, selectedClient, clientName, clientPhone, staffList, selectedStaffId, showClientBrowseDialog)(this, it) }
@@ -538,18 +538,18 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                 }
             },
             confirmButton = {},
-            dismissButton = { TextButton(onClick = { showClientBrowseDialog.value = false }, content = PosTexts.`lambda$531222589`) }
+            dismissButton = { TextButton(onClick = { showClientBrowseDialog.value = false }, content = PosTexts.closeBrowseLabel) }
         )
     }
     if (showCountryPrefixPicker.value) {
         AlertDialog(
             onDismissRequest = { showCountryPrefixPicker.value = false },
-            title = PosTexts.`lambda$351011931`,
+            title = PosTexts.dialCodeTitle,
             text = {
                 val presets = RegionCurrencyHelper.REGION_PRESETS
                 LazyColumn(modifier = Modifier.heightIn(max = 400.dp)) { items(presets.size) { PosCheckoutRegionItem(presets, currentDialCode, showCountryPrefixPicker)(this, it) } }
             },
-            confirmButton = { TextButton(onClick = { showCountryPrefixPicker.value = false }, content = PosTexts.`lambda$-561515052`) }
+            confirmButton = { TextButton(onClick = { showCountryPrefixPicker.value = false }, content = PosTexts.closeLabel) }
         )
     }
     if (showCustomItem.value) {
@@ -558,10 +558,10 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
         val isProduct = remember { mutableStateOf(false) }
         FormPanel(
             onDismissRequest = { showCustomItem.value = false },
-            title = PosTexts.`lambda$-1772396637`,
+            title = PosTexts.customItemTitle,
             text = {
                 Column {
-                    OutlinedTextField(value = name.value, onValueChange = { name.value = it }, label = PosTexts.`lambda$-1158409228`, singleLine = true, modifier = Modifier.fillMaxWidth())
+                    OutlinedTextField(value = name.value, onValueChange = { name.value = it }, label = PosTexts.customItemNameLabel, singleLine = true, modifier = Modifier.fillMaxWidth())
                     FormField("Price", price.value) { price.value = it }
                     FilterChip(selected = isProduct.value, onClick = { isProduct.value = !isProduct.value }, label = { Text("Retail item") })
                 }
@@ -573,9 +573,9 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                         addLine(InvoiceItemLine(name.value.trim(), amount, 1, stylistName, if (isProduct.value) "PRODUCT" else "SERVICE"))
                         showCustomItem.value = false
                     }
-                }, content = PosTexts.`lambda$-556283761`)
+                }, content = PosTexts.addToCartLabel)
             },
-            dismissButton = { TextButton(onClick = { showCustomItem.value = false }, content = PosTexts.`lambda$-606373282`) }
+            dismissButton = { TextButton(onClick = { showCustomItem.value = false }, content = PosTexts.cancelCustomItemLabel) }
         )
     }
     if (showDiscountDialog.value) {
@@ -599,9 +599,9 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                     discountInput.value = value.value
                     appliedPromoCode.value = ""; appliedOfferTitle.value = ""
                     showDiscountDialog.value = false
-                }, content = PosTexts.`lambda$-1428935988`)
+                }, content = PosTexts.applyDiscountLabel)
             },
-            dismissButton = { TextButton(onClick = { showDiscountDialog.value = false }, content = PosTexts.`lambda$-271969827`) }
+            dismissButton = { TextButton(onClick = { showDiscountDialog.value = false }, content = PosTexts.cancelLabel) }
         )
     }
     val loyaltyClient = selectedClient.value
@@ -610,11 +610,11 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
         val points = remember { mutableStateOf(maxPoints.toString()) }
         FormPanel(
             onDismissRequest = { showLoyaltyDialog.value = false },
-            title = PosTexts.`lambda$1930830937`,
+            title = PosTexts.loyaltyIcon,
             text = {
                 Column {
                     Text("Up to $maxPoints of ${loyaltyClient.loyaltyPoints} pts (minimum ${program.minimumRedeemPoints})", fontSize = 12.sp)
-                    OutlinedTextField(value = points.value, onValueChange = { points.value = it }, label = PosTexts.`lambda$-1823088377`, suffix = PosTexts.`lambda$-1306405671`,
+                    OutlinedTextField(value = points.value, onValueChange = { points.value = it }, label = PosTexts.pointsLabel, suffix = PosTexts.pointsSuffix,
                         singleLine = true, modifier = Modifier.fillMaxWidth())
                 }
             },
@@ -625,9 +625,9 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                         redeemedPoints.value = wanted
                         showLoyaltyDialog.value = false
                     } else Toast.makeText(context, "Redeem between ${maxOf(1, program.minimumRedeemPoints)} and $maxPoints points", Toast.LENGTH_SHORT).show()
-                }, content = PosTexts.`lambda$1804078825`)
+                }, content = PosTexts.redeemLabel)
             },
-            dismissButton = { TextButton(onClick = { showLoyaltyDialog.value = false }, content = PosTexts.`lambda$-271969827`) }
+            dismissButton = { TextButton(onClick = { showLoyaltyDialog.value = false }, content = PosTexts.cancelLabel) }
         )
     }
     if (showHistory.value && loyaltyClient != null) {
@@ -645,32 +645,32 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
         }
         AlertDialog(
             onDismissRequest = { showHistory.value = false },
-            icon = PosTexts.`lambda$2051081538`,
+            icon = PosTexts.historyDialogIcon,
             title = { Text("${loyaltyClient.name}'s history") },
             text = {
-                if (lines.isEmpty()) PosTexts.`lambda$841891686`()
+                if (lines.isEmpty()) PosTexts.firstTimeClientText()
                 else LazyColumn(modifier = Modifier.heightIn(max = 400.dp)) {
                     items(recentServices.size, contentType = NullItemKey) { i ->
                         val recent = recentServices[i]
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            PosTexts.`lambda$1059048073`()
+                            PosTexts.serviceIcon()
                             Text("${recent.serviceName} · ${recent.formattedDate} · ${recent.stylistName} · ×${recent.frequency}", modifier = Modifier.weight(1f).padding(start = 6.dp), fontSize = 12.sp)
                             TextButton(onClick = {
                                 recent.matchedService?.let { addService(it) } ?: addLine(InvoiceItemLine(recent.serviceName, recent.price, 1, stylistName))
-                            }, content = PosTexts.`lambda$-149028004`)
+                            }, content = PosTexts.reAddLabel)
                         }
                     }
                     items(recentProducts.size, key = SecondaryItemKeyFunction({ (it as ClientRecentProduct).productName }, recentProducts), contentType = SecondaryItemContentTypeFunction(SecondaryNullItemKey, recentProducts)) { i ->
                         val recent = recentProducts[i]
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            PosTexts.`lambda$-2105153800`()
+                            PosTexts.productIcon()
                             Text("${recent.productName} · ${recent.formattedDate} · ${recent.currentStock} in stock", modifier = Modifier.weight(1f).padding(start = 6.dp), fontSize = 12.sp)
-                            TextButton(onClick = { recent.matchedProduct?.let { addProduct(it) } }, enabled = recent.currentStock > 0, content = PosTexts.`lambda$-149028004`)
+                            TextButton(onClick = { recent.matchedProduct?.let { addProduct(it) } }, enabled = recent.currentStock > 0, content = PosTexts.reAddLabel)
                         }
                     }
                 }
             },
-            confirmButton = { TextButton(onClick = { showHistory.value = false }, content = PosTexts.`lambda$-1588601247`) }
+            confirmButton = { TextButton(onClick = { showHistory.value = false }, content = PosTexts.closeHistoryLabel) }
         )
     }
     if (showUpiQr.value) {
@@ -678,7 +678,7 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
             onDismissRequest = { showUpiQr.value = false },
             title = { Text("Pay ${money(total)}") },
             text = { Text("UPI: ${profile.value.merchantUpiId.ifBlank { "—" }}\n${profile.value.merchantName}") },
-            confirmButton = { TextButton(onClick = { showUpiQr.value = false }, content = PosTexts.`lambda$-561515052`) }
+            confirmButton = { TextButton(onClick = { showUpiQr.value = false }, content = PosTexts.closeLabel) }
         )
     }
     if (showFaceScan.value) {
@@ -701,11 +701,11 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
                 }
             },
             confirmButton = {
-                Button(onClick = { receipt.value = null; viewModel.resetPosWindow(session.id) }, content = PosTexts.`lambda$-48754586`)
+                Button(onClick = { receipt.value = null; viewModel.resetPosWindow(session.id) }, content = PosTexts.doneCloseLabel)
             },
             dismissButton = {
                 Row {
-                    TextButton(onClick = { viewModel.printInvoice(context, invoice) }, content = PosTexts.`lambda$-1769166224`)
+                    TextButton(onClick = { viewModel.printInvoice(context, invoice) }, content = PosTexts.manualPreviewLabel)
                     TextButton(onClick = { viewModel.sendInvoiceWhatsApp(context, invoice) }) { Text("WhatsApp") }
                 }
             }
