@@ -51,13 +51,13 @@ import com.example.ui.theme.textMuted
 
 // Property names are referenced by name from the compiled staff screen.
 internal object `ComposableSingletons$StaffScreenKt` {
-  internal val `lambda$473507910`: @Composable RowScope.() -> Unit = {
+  internal val faceAttendanceLabel: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.Face, null, Modifier.size(18.dp))
     Spacer(Modifier.width(4.dp))
     Text("Face Attendance", fontWeight = FontWeight.Bold)
   }
 
-  internal val `lambda$1306344107`: @Composable RowScope.() -> Unit = {
+  internal val addStaffLabel: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.PersonAdd, null, Modifier.size(18.dp))
     Spacer(Modifier.width(4.dp))
     Text("Add Staff", fontWeight = FontWeight.Bold)
@@ -67,13 +67,13 @@ internal object `ComposableSingletons$StaffScreenKt` {
    * Icon and text both take glassVioletPrimary explicitly, so the button's own content color does
    * not apply to them.
    */
-  internal val `lambda$1532519190`: @Composable RowScope.() -> Unit = {
+  internal val exportPayrollCompactLabel: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.FileDownload, null, Modifier.size(16.dp), tint = glassVioletPrimary)
     Spacer(Modifier.width(4.dp))
     Text("Excel", color = glassVioletPrimary, fontSize = 12.sp, fontWeight = FontWeight.Bold)
   }
 
-  internal val `lambda$_240747696`: @Composable RowScope.() -> Unit = {
+  internal val assignTaskLabel: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.AddCircle, null, Modifier.size(18.dp))
     Spacer(Modifier.width(4.dp))
     Text("Assign Task", fontWeight = FontWeight.Bold)
@@ -84,13 +84,13 @@ internal object `ComposableSingletons$StaffScreenKt` {
    * default text size above. softWrap = false with maxLines = 1 keeps each label on one line in a
    * narrow button instead of growing its height.
    */
-  internal val `lambda$1167005729`: @Composable RowScope.() -> Unit = {
+  internal val faceAttendanceCompactLabel: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.Face, null, Modifier.size(16.dp))
     Spacer(Modifier.width(4.dp))
     Text("Face Attendance", fontSize = 12.sp, fontWeight = FontWeight.Bold, softWrap = false, maxLines = 1)
   }
 
-  internal val `lambda$141127686`: @Composable RowScope.() -> Unit = {
+  internal val addStaffCompactLabel: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.PersonAdd, null, Modifier.size(16.dp))
     Spacer(Modifier.width(4.dp))
     Text("Add Staff", fontSize = 12.sp, fontWeight = FontWeight.Bold, softWrap = false, maxLines = 1)
@@ -100,7 +100,7 @@ internal object `ComposableSingletons$StaffScreenKt` {
    * Full wording of the export label, held to one line. The shorter "Excel" label serves the space
    * where this text will not fit.
    */
-  internal val `lambda$_210281203`: @Composable RowScope.() -> Unit = {
+  internal val exportPayrollLabel: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.FileDownload, null, Modifier.size(16.dp), tint = glassVioletPrimary)
     Spacer(Modifier.width(4.dp))
     Text("Export Payroll Report (Excel)", color = glassVioletPrimary, fontSize = 12.sp, fontWeight = FontWeight.Bold, softWrap = false, maxLines = 1)
@@ -110,7 +110,7 @@ internal object `ComposableSingletons$StaffScreenKt` {
    * Uses 12.5sp, not the 12sp of its compact siblings, so changing one size does not change the
    * others.
    */
-  internal val `lambda$782751275`: @Composable RowScope.() -> Unit = {
+  internal val assignTaskCompactLabel: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.AddCircle, null, Modifier.size(16.dp))
     Spacer(Modifier.width(4.dp))
     Text("Assign Task", fontSize = 12.5.sp, fontWeight = FontWeight.Bold, softWrap = false, maxLines = 1)
@@ -119,11 +119,11 @@ internal object `ComposableSingletons$StaffScreenKt` {
   /**
    * Text only with no icon, at 11sp, smaller than any other action label here.
    */
-  internal val `lambda$_1826292764`: @Composable RowScope.() -> Unit = {
+  internal val markAllOnDutyLabel: @Composable RowScope.() -> Unit = {
     Text("Mark All On Duty", color = glassVioletPrimary, fontSize = 11.sp, fontWeight = FontWeight.Bold)
   }
 
-  internal val `lambda$1223159537`: @Composable RowScope.() -> Unit = {
+  internal val addStaffMemberLabel: @Composable RowScope.() -> Unit = {
     Text("Add Staff Member", fontWeight = FontWeight.Bold)
   }
 
@@ -131,7 +131,7 @@ internal object `ComposableSingletons$StaffScreenKt` {
    * Icon-only controls pass a content description so screen readers have something to announce.
    * Icons placed beside a Text label pass null because the text already names the action.
    */
-  internal val `lambda$1046987960`: @Composable () -> Unit = {
+  internal val editIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Edit, "Edit", Modifier.size(18.dp), tint = glassVioletPrimary)
   }
 
@@ -139,11 +139,11 @@ internal object `ComposableSingletons$StaffScreenKt` {
    * AutoMirrored icons flip in right-to-left layouts, so "previous" still points toward the start
    * of the row.
    */
-  internal val `lambda$_2082129603`: @Composable () -> Unit = {
+  internal val previousMonthIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBackIos, "Previous Month", Modifier.size(18.dp), tint = glassVioletPrimary)
   }
 
-  internal val `lambda$1502633076`: @Composable () -> Unit = {
+  internal val nextMonthIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowForwardIos, "Next Month", Modifier.size(18.dp), tint = glassVioletPrimary)
   }
 
@@ -151,21 +151,21 @@ internal object `ComposableSingletons$StaffScreenKt` {
    * The Box centers the 30dp icon inside the 56dp circular Surface it is passed to, leaving 13dp
    * on each side ((56 - 30) / 2).
    */
-  internal val `lambda$1329034591`: @Composable () -> Unit = {
+  internal val peopleIcon: @Composable () -> Unit = {
     Box(contentAlignment = Alignment.Center) {
       Icon(Icons.Default.PeopleOutline, null, Modifier.size(30.dp), tint = glassVioletPrimary)
     }
   }
 
-  internal val `lambda$884638864`: @Composable ColumnScope.() -> Unit = {
+  internal val noPayrollStaffContent: @Composable ColumnScope.() -> Unit = {
     Column(
       modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 36.dp),
       verticalArrangement = Arrangement.Center,
       horizontalAlignment = Alignment.CenterHorizontally
     ) {
-      // Same ordering rule: lambda$1329034591 is declared above, so it is already set when this
+      // Same ordering rule: peopleIcon is declared above, so it is already set when this
       // runs.
-      Surface(modifier = Modifier.size(56.dp), shape = CircleShape, color = glassVioletLight, content = `lambda$1329034591`)
+      Surface(modifier = Modifier.size(56.dp), shape = CircleShape, color = glassVioletLight, content = peopleIcon)
       Spacer(Modifier.height(12.dp))
       Text("No staff registered", color = textDark, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center, style = MaterialTheme.typography.titleMedium)
       Spacer(Modifier.height(4.dp))
@@ -176,63 +176,63 @@ internal object `ComposableSingletons$StaffScreenKt` {
   }
 
   /**
-   * This property reads lambda$884638864 while the object initializes, and object properties
+   * This property reads noPayrollStaffContent while the object initializes, and object properties
    * initialize top to bottom. It must stay below that property, or it would pick up null.
    */
-  internal val `lambda$_1358618564`: @Composable LazyItemScope.() -> Unit = {
-    FrostedGlassCard(Modifier.fillMaxWidth(), RoundedCornerShape(20.dp), content = `lambda$884638864`)
+  internal val noPayrollStaffCard: @Composable LazyItemScope.() -> Unit = {
+    FrostedGlassCard(Modifier.fillMaxWidth(), RoundedCornerShape(20.dp), content = noPayrollStaffContent)
   }
 
-  internal val `lambda$_1493303409`: @Composable () -> Unit = {
+  internal val editIconFullSize: @Composable () -> Unit = {
     Icon(Icons.Default.Edit, "Edit", tint = glassVioletPrimary)
   }
 
-  internal val `lambda$974258213`: @Composable RowScope.() -> Unit = {
+  internal val confirmDisbursalLabel: @Composable RowScope.() -> Unit = {
     Text("Confirm Disbursal", fontWeight = FontWeight.Bold)
   }
 
-  internal val `lambda$502717108`: @Composable RowScope.() -> Unit = {
+  internal val cancelDisbursalLabel: @Composable RowScope.() -> Unit = {
     Text("Cancel")
   }
 
-  internal val `lambda$_2057404330`: @Composable () -> Unit = {
+  internal val leavesTakenLabel: @Composable () -> Unit = {
     Text("Leaves Taken")
   }
 
   /**
    * Placeholder text only; it shows while the field is empty and is never entered as a value.
    */
-  internal val `lambda$710358871`: @Composable () -> Unit = {
+  internal val leavesTakenPlaceholder: @Composable () -> Unit = {
     Text("e.g. 4")
   }
 
-  internal val `lambda$_833228636`: @Composable () -> Unit = {
+  internal val transactionReferenceLabel: @Composable () -> Unit = {
     Text("Transaction Reference / Bank UTR #")
   }
 
-  internal val `lambda$_1951409149`: @Composable () -> Unit = {
+  internal val transactionReferencePlaceholder: @Composable () -> Unit = {
     Text("e.g. UTR-9821481023")
   }
 
-  internal val `lambda$_656900379`: @Composable () -> Unit = {
+  internal val payrollNotesLabel: @Composable () -> Unit = {
     Text("Internal Payroll Notes")
   }
 
-  internal val `lambda$2065022340`: @Composable () -> Unit = {
+  internal val slipCloseIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Close, "Close", tint = textMuted)
   }
 
-  internal val `lambda$1332776334`: @Composable RowScope.() -> Unit = {
+  internal val sendViaWhatsAppLabel: @Composable RowScope.() -> Unit = {
     Icon(Icons.AutoMirrored.Filled.Send, null, Modifier.size(16.dp))
     Spacer(Modifier.width(6.dp))
     Text("Send via WhatsApp", fontWeight = FontWeight.Bold)
   }
 
-  internal val `lambda$1175082000`: @Composable RowScope.() -> Unit = {
+  internal val closeLabel: @Composable RowScope.() -> Unit = {
     Text("Close")
   }
 
-  internal val `lambda$1925507425`: @Composable ColumnScope.() -> Unit = {
+  internal val noTasksContent: @Composable ColumnScope.() -> Unit = {
     Column(
       modifier = Modifier.fillMaxWidth().padding(32.dp),
       horizontalAlignment = Alignment.CenterHorizontally
@@ -245,18 +245,18 @@ internal object `ComposableSingletons$StaffScreenKt` {
   }
 
   /**
-   * Reads lambda$1925507425 during initialization, so it must stay declared after that property.
+   * Reads noTasksContent during initialization, so it must stay declared after that property.
    * The 16dp top padding is the only gap between this card and whatever sits above it in the list.
    */
-  internal val `lambda$1908748045`: @Composable LazyItemScope.() -> Unit = {
-    FrostedGlassCard(Modifier.fillMaxWidth().padding(top = 16.dp), RoundedCornerShape(20.dp), content = `lambda$1925507425`)
+  internal val noTasksCard: @Composable LazyItemScope.() -> Unit = {
+    FrostedGlassCard(Modifier.fillMaxWidth().padding(top = 16.dp), RoundedCornerShape(20.dp), content = noTasksContent)
   }
 
-  internal val `lambda$1615309086`: @Composable () -> Unit = {
+  internal val deleteIcon: @Composable () -> Unit = {
     Icon(Icons.Default.DeleteOutline, "Delete", Modifier.size(16.dp), tint = textMuted)
   }
 
-  internal val `lambda$_1678146983`: @Composable RowScope.() -> Unit = {
+  internal val saveStaffLabel: @Composable RowScope.() -> Unit = {
     Text("Save Staff", fontWeight = FontWeight.Bold)
   }
 
@@ -264,107 +264,107 @@ internal object `ComposableSingletons$StaffScreenKt` {
    * Only the destructive action uses crimsonAlert; the neutral choices beside it keep the default
    * text color.
    */
-  internal val `lambda$1830740939`: @Composable RowScope.() -> Unit = {
+  internal val deleteLabel: @Composable RowScope.() -> Unit = {
     Text("Delete", color = crimsonAlert, fontWeight = FontWeight.Bold)
   }
 
-  internal val `lambda$_690384442`: @Composable RowScope.() -> Unit = {
+  internal val cancelLabel: @Composable RowScope.() -> Unit = {
     Text("Cancel")
   }
 
-  internal val `lambda$_1292653002`: @Composable () -> Unit = {
+  internal val staffIdLabel: @Composable () -> Unit = {
     Text("Staff ID * (e.g. STF-101)")
   }
 
-  internal val `lambda$_576311329`: @Composable () -> Unit = {
+  internal val fullNameLabel: @Composable () -> Unit = {
     Text("Full Name *")
   }
 
-  internal val `lambda$324756606`: @Composable () -> Unit = {
+  internal val roleLabel: @Composable () -> Unit = {
     Text("Specialty / Role (e.g. Master Stylist)")
   }
 
-  internal val `lambda$_2118206812`: @Composable () -> Unit = {
+  internal val offDutyReasonLabel: @Composable () -> Unit = {
     Text("Off-Duty / Leave Reason")
   }
 
-  internal val `lambda$1872902949`: @Composable () -> Unit = {
+  internal val offDutyReasonPlaceholder: @Composable () -> Unit = {
     Text("e.g. Weekly Off, Sick Leave, Shift Ends 3 PM")
   }
 
-  internal val `lambda$2126892476`: @Composable () -> Unit = {
+  internal val phoneLabel: @Composable () -> Unit = {
     Text("Contact Phone")
   }
 
-  internal val `lambda$_745843721`: @Composable () -> Unit = {
+  internal val commissionLabel: @Composable () -> Unit = {
     Text("Commission (%)")
   }
 
-  internal val `lambda$_1547382359`: @Composable () -> Unit = {
+  internal val paidLeavesLabel: @Composable () -> Unit = {
     Text("Allowed Paid Leaves (Days)")
   }
 
-  internal val `lambda$1486776810`: @Composable () -> Unit = {
+  internal val paidLeavesPlaceholder: @Composable () -> Unit = {
     Text("e.g. 2")
   }
 
-  internal val `lambda$_704349997`: @Composable () -> Unit = {
+  internal val commissionPlaceholder: @Composable () -> Unit = {
     Text("e.g. 25.00")
   }
 
-  internal val `lambda$_1289632444`: @Composable () -> Unit = {
+  internal val bankNameLabel: @Composable () -> Unit = {
     Text("Bank Name (e.g. HDFC Bank, SBI, Chase)")
   }
 
-  internal val `lambda$_761391995`: @Composable () -> Unit = {
+  internal val bankNamePlaceholder: @Composable () -> Unit = {
     Text("e.g. State Bank of India")
   }
 
-  internal val `lambda$_233151546`: @Composable () -> Unit = {
+  internal val bankIcon: @Composable () -> Unit = {
     Icon(Icons.Default.AccountBalance, null, tint = glassVioletPrimary)
   }
 
-  internal val `lambda$450719597`: @Composable () -> Unit = {
+  internal val accountNumberLabel: @Composable () -> Unit = {
     Text("Account Number")
   }
 
-  internal val `lambda$1283650158`: @Composable () -> Unit = {
+  internal val accountNumberPlaceholder: @Composable () -> Unit = {
     Text("e.g. 123456789012")
   }
 
-  internal val `lambda$2116580719`: @Composable () -> Unit = {
+  internal val accountNumberIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Numbers, null, tint = glassVioletPrimary)
   }
 
-  internal val `lambda$_942213812`: @Composable () -> Unit = {
+  internal val ifscLabel: @Composable () -> Unit = {
     Text("IFSC / Routing Code")
   }
 
-  internal val `lambda$_109283251`: @Composable () -> Unit = {
+  internal val ifscPlaceholder: @Composable () -> Unit = {
     Text("e.g. SBIN0001234")
   }
 
-  internal val `lambda$723647310`: @Composable () -> Unit = {
+  internal val ifscIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Tag, null, tint = glassVioletPrimary)
   }
 
-  internal val `lambda$535128985`: @Composable () -> Unit = {
+  internal val upiLabel: @Composable () -> Unit = {
     Text("Staff UPI ID / Payment Handle (Optional)")
   }
 
-  internal val `lambda$_1934202534`: @Composable () -> Unit = {
+  internal val upiPlaceholder: @Composable () -> Unit = {
     Text("e.g. stylist@upi")
   }
 
-  internal val `lambda$1382089418`: @Composable () -> Unit = {
+  internal val dutyCloseIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Close, "Close", tint = textMuted)
   }
 
-  internal val `lambda$_704727850`: @Composable () -> Unit = {
+  internal val offDutyReasonCompactLabel: @Composable () -> Unit = {
     Text("Reason (e.g. Weekly Off)")
   }
 
-  internal val `lambda$1295877499`: @Composable RowScope.() -> Unit = {
+  internal val saveDutyStatusLabel: @Composable RowScope.() -> Unit = {
     Text("Save Duty Status", fontWeight = FontWeight.Bold)
   }
 }

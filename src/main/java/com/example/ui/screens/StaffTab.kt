@@ -122,10 +122,10 @@ private fun StaffRoster(viewModel: SalonViewModel) {
         LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
             item {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Button(onClick = { adding = true }, content = if (isTablet) StaffTexts.`lambda$1306344107` else StaffTexts.`lambda$141127686`)
-                    OutlinedButton(onClick = { staff.forEach { viewModel.saveStaff(it.copy(dutyStatus = StaffDutyStatus.ON_DUTY.code, offDutyReason = "")) } }, content = StaffTexts.`lambda$_1826292764`)
+                    Button(onClick = { adding = true }, content = if (isTablet) StaffTexts.addStaffLabel else StaffTexts.addStaffCompactLabel)
+                    OutlinedButton(onClick = { staff.forEach { viewModel.saveStaff(it.copy(dutyStatus = StaffDutyStatus.ON_DUTY.code, offDutyReason = "")) } }, content = StaffTexts.markAllOnDutyLabel)
                 }
-                if (profile.enableFaceRecognitionAttendance) OutlinedButton(onClick = { scanning = true }, content = if (isTablet) StaffTexts.`lambda$473507910` else StaffTexts.`lambda$1167005729`)
+                if (profile.enableFaceRecognitionAttendance) OutlinedButton(onClick = { scanning = true }, content = if (isTablet) StaffTexts.faceAttendanceLabel else StaffTexts.faceAttendanceCompactLabel)
                 if (attendanceMessage.isNotEmpty()) Text(attendanceMessage, color = TextDark, fontSize = 13.sp)
             }
             val onEnrolFace = { member: Staff -> enrolling = member; facePhotoPicker.launch("image/*") }
@@ -151,8 +151,8 @@ private fun StaffRoster(viewModel: SalonViewModel) {
             AlertDialog(
                 onDismissRequest = { deleting = null },
                 title = { Text("Delete ${member.name}?") },
-                confirmButton = { TextButton(onClick = { viewModel.deleteStaff(member); deleting = null }, content = StaffTexts.`lambda$1830740939`) },
-                dismissButton = { TextButton(onClick = { deleting = null }, content = StaffTexts.`lambda$_690384442`) }
+                confirmButton = { TextButton(onClick = { viewModel.deleteStaff(member); deleting = null }, content = StaffTexts.deleteLabel) },
+                dismissButton = { TextButton(onClick = { deleting = null }, content = StaffTexts.cancelLabel) }
             )
         }
         if (scanning) {
@@ -183,10 +183,10 @@ internal fun StaffRosterCardItem(
             Text("In ${record.checkInTimeString}" + if (record.checkOutTime > 0) " · Out ${record.checkOutTimeString}" else "", fontSize = 12.sp, color = TextMuted)
         }
         FlowRow {
-            IconButton(onClick = onEditClick, content = StaffTexts.`lambda$1046987960`)
+            IconButton(onClick = onEditClick, content = StaffTexts.editIcon)
             TextButton(onClick = onDutyClick) { Text("Duty Status") }
             TextButton(onClick = onEnrolFaceClick) { Text(if (staff.faceEmbedding.isBlank()) "Enrol Face" else "Re-enrol Face") }
-            TextButton(onClick = onDeleteClick, content = StaffTexts.`lambda$1830740939`)
+            TextButton(onClick = onDeleteClick, content = StaffTexts.deleteLabel)
         }
     }
 }
@@ -209,17 +209,17 @@ private fun StaffForm(member: Staff?, onDismiss: () -> Unit, onSave: (Staff) -> 
         title = { Text(if (member == null) "Add Staff" else "Edit Staff", fontWeight = FontWeight.Bold) },
         text = {
             Column(modifier = Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                if (member == null) FormField(StaffTexts.`lambda$_1292653002`, id) { id = it }
-                FormField(StaffTexts.`lambda$_576311329`, name) { name = it }
-                FormField(StaffTexts.`lambda$324756606`, role) { role = it }
-                FormField(StaffTexts.`lambda$2126892476`, phone) { phone = it }
-                FormField(StaffTexts.`lambda$_745843721`, commission, StaffTexts.`lambda$_704349997`) { commission = it }
-                FormField(StaffTexts.`lambda$_1547382359`, leaves, StaffTexts.`lambda$1486776810`) { leaves = it }
+                if (member == null) FormField(StaffTexts.staffIdLabel, id) { id = it }
+                FormField(StaffTexts.fullNameLabel, name) { name = it }
+                FormField(StaffTexts.roleLabel, role) { role = it }
+                FormField(StaffTexts.phoneLabel, phone) { phone = it }
+                FormField(StaffTexts.commissionLabel, commission, StaffTexts.commissionPlaceholder) { commission = it }
+                FormField(StaffTexts.paidLeavesLabel, leaves, StaffTexts.paidLeavesPlaceholder) { leaves = it }
                 FormField("Monthly salary", salary) { salary = it }
-                FormField(StaffTexts.`lambda$_1289632444`, bank, StaffTexts.`lambda$_761391995`, StaffTexts.`lambda$_233151546`) { bank = it }
-                FormField(StaffTexts.`lambda$450719597`, account, StaffTexts.`lambda$1283650158`, StaffTexts.`lambda$2116580719`) { account = it }
-                FormField(StaffTexts.`lambda$_942213812`, ifsc, StaffTexts.`lambda$_109283251`, StaffTexts.`lambda$723647310`) { ifsc = it }
-                FormField(StaffTexts.`lambda$535128985`, upi, StaffTexts.`lambda$_1934202534`) { upi = it }
+                FormField(StaffTexts.bankNameLabel, bank, StaffTexts.bankNamePlaceholder, StaffTexts.bankIcon) { bank = it }
+                FormField(StaffTexts.accountNumberLabel, account, StaffTexts.accountNumberPlaceholder, StaffTexts.accountNumberIcon) { account = it }
+                FormField(StaffTexts.ifscLabel, ifsc, StaffTexts.ifscPlaceholder, StaffTexts.ifscIcon) { ifsc = it }
+                FormField(StaffTexts.upiLabel, upi, StaffTexts.upiPlaceholder) { upi = it }
             }
         },
         confirmButton = {
@@ -230,9 +230,9 @@ private fun StaffForm(member: Staff?, onDismiss: () -> Unit, onSave: (Staff) -> 
                     paidLeaveCount = leaves.toIntOrNull() ?: 0, baseMonthlySalary = salary.toDoubleOrNull() ?: 0.0,
                     bankName = bank.trim(), bankAccountNumber = account.trim(), bankIfscOrRouting = ifsc.trim(), upiId = upi.trim()
                 ))
-            }, content = StaffTexts.`lambda$_1678146983`)
+            }, content = StaffTexts.saveStaffLabel)
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = StaffTexts.`lambda$_690384442`) }
+        dismissButton = { TextButton(onClick = onDismiss, content = StaffTexts.cancelLabel) }
     )
 }
 
@@ -249,15 +249,15 @@ private fun DutyForm(member: Staff, onDismiss: () -> Unit, onSave: (Staff) -> Un
                     FilterChip(selected = status == option, onClick = { status = option }, label = { Text("${option.emoji} ${option.label}") })
                 }
                 if (status != StaffDutyStatus.ON_DUTY) {
-                    if (LocalConfiguration.current.screenWidthDp >= 600) FormField(StaffTexts.`lambda$_2118206812`, reason, StaffTexts.`lambda$1872902949`) { reason = it }
-                    else FormField(StaffTexts.`lambda$_704727850`, reason) { reason = it }
+                    if (LocalConfiguration.current.screenWidthDp >= 600) FormField(StaffTexts.offDutyReasonLabel, reason, StaffTexts.offDutyReasonPlaceholder) { reason = it }
+                    else FormField(StaffTexts.offDutyReasonCompactLabel, reason) { reason = it }
                 }
             }
         },
         confirmButton = {
-            Button(onClick = { onSave(member.copy(dutyStatus = status.code, offDutyReason = if (status == StaffDutyStatus.ON_DUTY) "" else reason.trim())) }, content = StaffTexts.`lambda$1295877499`)
+            Button(onClick = { onSave(member.copy(dutyStatus = status.code, offDutyReason = if (status == StaffDutyStatus.ON_DUTY) "" else reason.trim())) }, content = StaffTexts.saveDutyStatusLabel)
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = StaffTexts.`lambda$_690384442`) }
+        dismissButton = { TextButton(onClick = onDismiss, content = StaffTexts.cancelLabel) }
     )
 }
 
@@ -282,18 +282,18 @@ private fun StaffPayroll(viewModel: SalonViewModel) {
         LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
             item {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    IconButton(onClick = { monthOffset-- }, content = StaffTexts.`lambda$_2082129603`)
+                    IconButton(onClick = { monthOffset-- }, content = StaffTexts.previousMonthIcon)
                     Text(monthYear, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-                    IconButton(onClick = { monthOffset++ }, content = StaffTexts.`lambda$1502633076`)
+                    IconButton(onClick = { monthOffset++ }, content = StaffTexts.nextMonthIcon)
                 }
                 Text("Net payable ${money(summary.totalNetPayable)} · Paid ${money(summary.totalAmountPaid)} · Pending ${money(summary.totalPendingDisbursals)}", fontSize = 13.sp, color = TextMuted)
                 OutlinedButton(onClick = {
                     val file = SalaryPayrollHelper.exportPayrollToExcel(context, summary, profile)
                     if (file != null) SalaryPayrollHelper.shareExportedPayrollReport(context, file, monthYear)
                     else Toast.makeText(context, "Payroll export failed", Toast.LENGTH_SHORT).show()
-                }, content = if (isTablet) StaffTexts.`lambda$_210281203` else StaffTexts.`lambda$1532519190`)
+                }, content = if (isTablet) StaffTexts.exportPayrollLabel else StaffTexts.exportPayrollCompactLabel)
             }
-            if (summary.staffCalculations.isEmpty()) item(content = StaffTexts.`lambda$_1358618564`)
+            if (summary.staffCalculations.isEmpty()) item(content = StaffTexts.noPayrollStaffCard)
             items(summary.staffCalculations.size) { index ->
                 val calc = summary.staffCalculations[index]
                 FrostedGlassCard(modifier = Modifier.fillMaxWidth()) {
@@ -303,7 +303,7 @@ private fun StaffPayroll(viewModel: SalonViewModel) {
                     val existing = calc.existingRecord
                     Row {
                         if (existing == null || existing.status != "PAID") {
-                            TextButton(onClick = { disbursing = calc }, content = StaffTexts.`lambda$974258213`)
+                            TextButton(onClick = { disbursing = calc }, content = StaffTexts.confirmDisbursalLabel)
                         } else {
                             Text("✓ Paid", color = TextMuted, modifier = Modifier.padding(12.dp))
                             TextButton(onClick = { slip = existing to calc.staff }) { Text("Salary Slip") }
@@ -322,11 +322,11 @@ private fun StaffPayroll(viewModel: SalonViewModel) {
                 },
                 confirmButton = {
                     Row {
-                        TextButton(onClick = { SalaryPayrollHelper.sendSalarySlipViaWhatsApp(context, record, member, profile) }, content = StaffTexts.`lambda$1332776334`)
+                        TextButton(onClick = { SalaryPayrollHelper.sendSalarySlipViaWhatsApp(context, record, member, profile) }, content = StaffTexts.sendViaWhatsAppLabel)
                         Button(onClick = { viewModel.printSalarySlip(context, record, member) }) { Text("Print") }
                     }
                 },
-                dismissButton = { TextButton(onClick = { slip = null }, content = StaffTexts.`lambda$1175082000`) }
+                dismissButton = { TextButton(onClick = { slip = null }, content = StaffTexts.closeLabel) }
             )
         }
         disbursing?.let { calc ->
@@ -357,13 +357,13 @@ private fun DisbursalForm(calc: StaffPayrollCalculation, onDismiss: () -> Unit, 
         title = { Text("Disburse: ${calc.staff.name}", fontWeight = FontWeight.Bold) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                FormField(StaffTexts.`lambda$_2057404330`, leavesTaken, StaffTexts.`lambda$710358871`) { leavesTaken = it }
-                FormField(StaffTexts.`lambda$_833228636`, transactionRef, StaffTexts.`lambda$_1951409149`) { transactionRef = it }
-                FormField(StaffTexts.`lambda$_656900379`, notes) { notes = it }
+                FormField(StaffTexts.leavesTakenLabel, leavesTaken, StaffTexts.leavesTakenPlaceholder) { leavesTaken = it }
+                FormField(StaffTexts.transactionReferenceLabel, transactionRef, StaffTexts.transactionReferencePlaceholder) { transactionRef = it }
+                FormField(StaffTexts.payrollNotesLabel, notes) { notes = it }
             }
         },
-        confirmButton = { Button(onClick = { onConfirm(leavesTaken.trim(), transactionRef.trim(), notes.trim()) }, content = StaffTexts.`lambda$974258213`) },
-        dismissButton = { TextButton(onClick = onDismiss, content = StaffTexts.`lambda$502717108`) }
+        confirmButton = { Button(onClick = { onConfirm(leavesTaken.trim(), transactionRef.trim(), notes.trim()) }, content = StaffTexts.confirmDisbursalLabel) },
+        dismissButton = { TextButton(onClick = onDismiss, content = StaffTexts.cancelDisbursalLabel) }
     )
 }
 
@@ -377,7 +377,7 @@ private fun StaffTasks(viewModel: SalonViewModel) {
     Box(modifier = Modifier.fillMaxSize()) {
         LazyColumn(verticalArrangement = Arrangement.spacedBy(10.dp)) {
             item {
-                Button(onClick = { assigning = true }, content = if (isTablet) StaffTexts.`lambda$_240747696` else StaffTexts.`lambda$782751275`)
+                Button(onClick = { assigning = true }, content = if (isTablet) StaffTexts.assignTaskLabel else StaffTexts.assignTaskCompactLabel)
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     listOf("ALL", "PENDING", "IN_PROGRESS", "COMPLETED").forEach { code ->
                         FilterChip(selected = filter == code, onClick = { filter = code }, label = { Text(code.replace('_', ' ')) })
@@ -385,7 +385,7 @@ private fun StaffTasks(viewModel: SalonViewModel) {
                 }
             }
             val shown = tasks.filter { filter == "ALL" || it.status == filter }
-            if (shown.isEmpty()) item(content = StaffTexts.`lambda$1908748045`)
+            if (shown.isEmpty()) item(content = StaffTexts.noTasksCard)
             items(shown.size, key = ItemKeySecond({ (it as StaffTask).id }, shown), contentType = ItemContentTypeSecond(NullContentTypeSecond, shown)) { index ->
                 val task = shown[index]
                 FrostedGlassCard(modifier = Modifier.fillMaxWidth()) {
@@ -394,7 +394,7 @@ private fun StaffTasks(viewModel: SalonViewModel) {
                     Row {
                         if (task.status == "PENDING") TextButton(onClick = { viewModel.updateTaskStatus(task.id, "IN_PROGRESS") }) { Text("Start") }
                         if (task.status != "COMPLETED") TextButton(onClick = { viewModel.updateTaskStatus(task.id, "COMPLETED") }) { Text("Done") }
-                        IconButton(onClick = { viewModel.deleteTask(task) }, content = StaffTexts.`lambda$1615309086`)
+                        IconButton(onClick = { viewModel.deleteTask(task) }, content = StaffTexts.deleteIcon)
                     }
                 }
             }
@@ -423,7 +423,7 @@ private fun StaffTasks(viewModel: SalonViewModel) {
                         assigning = false
                     }) { Text("Assign") }
                 },
-                dismissButton = { TextButton(onClick = { assigning = false }, content = StaffTexts.`lambda$_690384442`) }
+                dismissButton = { TextButton(onClick = { assigning = false }, content = StaffTexts.cancelLabel) }
             )
         }
     }
