@@ -143,7 +143,7 @@ object BarcodeHelper {
         val bottomPad = if (is80mm) 6f else 4f
 
         // Pre-calculate total bitmap height
-        var totalH = topPad.toFloat()
+        var totalH = topPad
         // These conditions must mirror the drawing sections below; if they drift apart, text is
         // clipped or blank space is left.
         if (includeSalonName && salonName.isNotBlank()) totalH += salonSize + salonGap
@@ -161,7 +161,7 @@ object BarcodeHelper {
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
 
-        var y = topPad.toFloat()
+        var y = topPad
 
         // ── 1. SALON NAME ──────────────────────────────────────────────────
         if (includeSalonName && salonName.isNotBlank()) {
