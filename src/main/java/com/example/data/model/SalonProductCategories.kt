@@ -116,6 +116,8 @@ object SalonProductCategories {
         val query = input.trim()
         if (query.isBlank()) return null
 
+        // Exact checks over all categories run first, so "Waxing" returns WAXING rather than
+        // HAIR_STYLING through its "wax" alias.
         ALL.firstOrNull {
             it.id.equals(query, ignoreCase = true) ||
                 it.name.equals(query, ignoreCase = true) ||
@@ -123,13 +125,6 @@ object SalonProductCategories {
         }?.let { return it }
 
         for (cat in ALL) {
-            // Exact checks over all categories run first, so "Waxing" returns WAXING rather than
-            // HAIR_STYLING through its "wax" alias.
-            if (cat.id.equals(query, ignoreCase = true) ||
-                cat.name.equals(query, ignoreCase = true) ||
-                cat.shortName.equals(query, ignoreCase = true)) {
-                return cat
-            }
             for (alias in cat.aliases) {
                 // Matching works both ways. "argan hair oil" contains the alias "hair oil", and
                 // "mask" is contained in "hair mask", so HAIR_CARE wins over FACIAL_KITS. Very
