@@ -1855,7 +1855,7 @@ object FinancialReportHelper {
         return "[" + "█".repeat(n) + "░".repeat(10 - n) + "]"
     }
 
-    private fun escapeCsv(str: String): String {
+    internal fun escapeCsv(str: String): String {
         // Line breaks become spaces so each record stays on one line. Fields containing a comma or
         // quote are wrapped in quotes with inner quotes doubled: a value of Hi "Bo", ok becomes
         // "Hi ""Bo"", ok".

@@ -467,21 +467,8 @@ object SalaryPayrollHelper {
         }
     }
 
-    private fun escapeCsv(value: String): String {
-        // Line breaks become spaces so each record stays on one CSV row. A field starting with =,
-        // +, -, @ or a tab gets a leading apostrophe so spreadsheets keep it as text; a phone
-        // number such as +15550101 stays as it is.
-        val cleanValue = value.replace("\r", " ").replace("\n", " ")
-            .let { if (it.isNotEmpty() && it[0] in "=+-@\t" && !it.all { c -> c.isDigit() || c in " +-()" }) "'$it" else it }
-        // Fields with a comma or quote are quoted and inner quotes are doubled. Example: a "VIP"
-        // client, becomes "a ""VIP"" client,".
-        return if (cleanValue.contains(",") || cleanValue.contains("\"")) {
-            val escaped = cleanValue.replace("\"", "\"\"")
-            "\"$escaped\""
-        } else {
-            cleanValue
-        }
-    }
+    /** The report's CSV field escaping, formula guard included. */
+    private fun escapeCsv(value: String): String = FinancialReportHelper.escapeCsv(value)
 
     // Share the saved CSV file securely via FileProvider Intent
     fun shareExportedPayrollReport(
