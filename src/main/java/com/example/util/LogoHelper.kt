@@ -130,12 +130,10 @@ object LogoHelper {
                     while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                         outputStream.write(buffer, 0, bytesRead)
                     }
-                    // Flush and close before building the URI, so the file is complete when callers read
-                    // it.
+                    // Flushed here, and closed when the block ends, before building the URI, so the
+                    // file is complete when callers read it.
                     outputStream.flush()
-                    outputStream.close()
                 }
-                inputStream.close()
             }
 
             // Return file:// URI string of the copy
