@@ -7,6 +7,7 @@ import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import org.json.JSONObject
 
@@ -67,14 +68,17 @@ fun verifyBackupFileContents(context: Context, uri: Uri): Result<BackupRestoreHe
             error("Verification Failed: Selected ZIP archive is missing 'database.json'. It is not a valid Salon POS backup.")
         }
 
-        // Parse manifest.json
-        val manifestJsonStr = try {
-            zipFile.getInputStream(manifestEntry).bufferedReader().use { it.readText() }
+        // An entry that fails to read closes the archive and deletes the copy before the error goes on.
+        fun readEntry(entry: ZipEntry): String = try {
+            zipFile.getInputStream(entry).bufferedReader().use { it.readText() }
         } catch (e: Exception) {
             zipFile.close()
             tempZipFile.delete()
             throw e
         }
+
+        // Parse manifest.json
+        val manifestJsonStr = readEntry(manifestEntry)
         val manifestJson = try {
             JSONObject(manifestJsonStr)
         } catch (e: Exception) {
@@ -100,13 +104,7 @@ fun verifyBackupFileContents(context: Context, uri: Uri): Result<BackupRestoreHe
         }
 
         // Parse database.json
-        val dbJsonStr = try {
-            zipFile.getInputStream(dbEntry).bufferedReader().use { it.readText() }
-        } catch (e: Exception) {
-            zipFile.close()
-            tempZipFile.delete()
-            throw e
-        }
+        val dbJsonStr = readEntry(dbEntry)
         val backupData = BackupRestoreHelper.parseBackupJson(dbJsonStr).getOrElse { e ->
             zipFile.close()
             tempZipFile.delete()
