@@ -621,10 +621,11 @@ private fun PosWindowContent(viewModel: SalonViewModel, session: PosWindowSessio
             confirmButton = {
                 Button(onClick = {
                     val wanted = points.value.toIntOrNull() ?: 0
-                    if (wanted in maxOf(1, program.minimumRedeemPoints)..maxPoints) {
+                    val minPoints = maxOf(1, program.minimumRedeemPoints)
+                    if (wanted in minPoints..maxPoints) {
                         redeemedPoints.value = wanted
                         showLoyaltyDialog.value = false
-                    } else Toast.makeText(context, "Redeem between ${maxOf(1, program.minimumRedeemPoints)} and $maxPoints points", Toast.LENGTH_SHORT).show()
+                    } else Toast.makeText(context, "Redeem between $minPoints and $maxPoints points", Toast.LENGTH_SHORT).show()
                 }, content = PosTexts.redeemLabel)
             },
             dismissButton = { TextButton(onClick = { showLoyaltyDialog.value = false }, content = PosTexts.cancelLabel) }
