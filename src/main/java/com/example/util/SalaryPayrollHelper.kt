@@ -346,8 +346,8 @@ object SalaryPayrollHelper {
             _Thank you for your outstanding contribution to ${profile.salonName}!_ ✨
         """.trimIndent()
 
-        // The phone number is passed on exactly as stored on the staff member.
-        WhatsAppHelper.sendViaWhatsApp(context, staff.phone, waMessage)
+        // A local staff number is dialled with the salon's own country code.
+        WhatsAppHelper.sendViaWhatsApp(context, staff.phone, waMessage, RegionCurrencyHelper.getDialCodeForSalon(profile.currencyCode, profile.regionName))
     }
 
     // Generate an Excel-compatible CSV Payroll report

@@ -173,8 +173,8 @@ object WhatsAppHelper {
         profile: SalonProfile
     ) {
         val formattedMsg = formatReturnReceiptMessage(returnRecord, profile)
-        // No dial code is passed, so local numbers on return receipts get the "+1" default.
-        sendViaWhatsApp(context, returnRecord.clientPhone, formattedMsg)
+        // Local numbers are dialled with the salon's own country code, as invoices are.
+        sendViaWhatsApp(context, returnRecord.clientPhone, formattedMsg, RegionCurrencyHelper.getDialCodeForSalon(profile.currencyCode, profile.regionName))
     }
 
     fun formatInvoiceMessage(invoice: Invoice, profile: SalonProfile): String {
@@ -455,10 +455,11 @@ object WhatsAppHelper {
             // trunk "0" is swapped for the dial code, and only then are short local numbers
             // prefixed. With dial code "+44", "07911 123456" becomes "447911123456".
             cleaned.startsWith("0") && cleaned.length >= 10 -> dialCodeClean + cleaned.substring(1)
-            // A number already starting with the dial code is kept only if at least seven digits
-            // follow it. With dial code "1", "15551234567" is kept, while "1234567" (7 digits)
-            // falls through and becomes "11234567".
-            cleaned.startsWith(dialCodeClean) && cleaned.length > dialCodeClean.length + 6 -> cleaned
+            // A number already starting with the dial code is kept only if it has over ten digits
+            // and at least seven follow the code. With dial code "1", "15551234567" is kept, while
+            // "1234567" (7 digits) falls through and becomes "11234567"; with "91", the local
+            // "9123456789" becomes "919123456789".
+            cleaned.startsWith(dialCodeClean) && cleaned.length > maxOf(10, dialCodeClean.length + 6) -> cleaned
             // A bare local number of 7 to 11 digits gets the dial code, so "555 123 4567" with
             // "+1" becomes "15551234567". Anything else is returned as digits without a prefix.
             cleaned.length in 7..11 -> dialCodeClean + cleaned

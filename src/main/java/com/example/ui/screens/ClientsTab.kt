@@ -78,7 +78,10 @@ internal fun clientsScreenLambda33(clientToDelete: MutableState<Client?>, client
  * Opens a WhatsApp chat with the client, dialling local numbers with the salon's own country code.
  */
 fun handleAdminContactIntent(context: Context, client: Client, salonPhone: String) {
-    val dialCode = salonPhone.trim().takeIf { it.startsWith("+") }?.takeWhile { it == '+' || it.isDigit() }?.take(4) ?: "+1"
+    // The known dial code that the salon's "+" number starts with; else the device region's.
+    val phone = salonPhone.trim().filter { it == '+' || it.isDigit() }
+    val dialCode = RegionCurrencyHelper.REGION_PRESETS.map { it.dialCode }.firstOrNull { phone.startsWith(it) }
+        ?: RegionCurrencyHelper.getDeviceRegionInfo().dialCode
     WhatsAppHelper.sendViaWhatsApp(context, client.phone, "Hi ${client.name}, ", dialCode)
 }
 

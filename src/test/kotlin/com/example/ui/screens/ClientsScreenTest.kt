@@ -15,6 +15,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.model.Invoice
 import com.example.data.model.LoyaltyProgram
+import com.example.eventually
 import com.example.openFromMore
 import com.example.resetSalonDatabase
 import com.example.startSalonApp
@@ -68,9 +69,14 @@ class ClientsScreenTest {
         rule.waitUntil(5_000) { rule.onAllNodesWithText("50 pts", substring = true).fetchSemanticsNodes().size == 2 }
 
         onCard("Ben Ode", "Edit Client").performClick()
-        field("WhatsApp Phone").performTextReplacement("+15550177")
+        field("WhatsApp Phone").performTextReplacement("9876501234")
         rule.onNodeWithText("Save Changes").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("+15550177").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("9876501234").fetchSemanticsNodes().isNotEmpty() }
+        runBlocking { viewModel.repository.saveProfile(viewModel.repository.getProfileSync()!!.copy(phone = "+919876543210")) }
+        rule.eventually { viewModel.salonProfile.value.phone == "+919876543210" }
+        onCard("Ben Ode", "WhatsApp").performClick() // a local number takes the salon phone's +91
+        val chat = shadowOf(app).nextStartedActivity.data.toString()
+        assertTrue(chat, chat.contains("phone=919876501234&"))
 
         val asha = runBlocking { viewModel.repository.getClientByPhone("+15550101")!! }
         runBlocking {

@@ -1,6 +1,7 @@
 package com.example.ui.screens
 
 import android.app.Application
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -9,8 +10,10 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.model.InvoiceItemLine
@@ -27,6 +30,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,9 +49,10 @@ class InvoicesScreenTest {
         val viewModel = rule.startSalonApp()
         val repository = viewModel.repository
         val app = ApplicationProvider.getApplicationContext<Application>()
+        runBlocking { repository.saveProfile(repository.getProfileSync()!!.copy(currencyCode = "INR", regionName = "India")) }
         val serum = runBlocking { repository.allInventoryItems.first().first { it.name.startsWith("Argan") } }
         val credit = runBlocking {
-            viewModel.checkoutPosWindow(app, PosWindowSession(clientName = "Asha Rao", clientPhone = "+15550101",
+            viewModel.checkoutPosWindow(app, PosWindowSession(clientName = "Asha Rao", clientPhone = "9123456789",
                 cartItems = listOf(InvoiceItemLine(serum.name, 36.0, 2, itemType = "PRODUCT", productId = serum.id))), 0.0, 0.0, 0.0, 0.0, 72.0)
             viewModel.checkoutPosWindow(app, PosWindowSession(clientName = "Ben Ode", clientPhone = "+15550202",
                 cartItems = listOf(InvoiceItemLine("Haircut & Styling", 45.0)), paymentMethod = "CREDIT", creditDownPaymentInput = "5"), 0.0, 0.0, 0.0, 0.0, 45.0)
@@ -63,7 +68,10 @@ class InvoicesScreenTest {
         rule.onNodeWithText("Return").performClick()
         rule.onNodeWithText("1 of 2").assertExists()
         rule.onNodeWithText("Confirm Return & Refund").performClick()
-        rule.eventually { rule.onAllNodesWithText("Return RET-", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        rule.eventually { rule.onAllNodesWithText("Return RET-", substring = true).fetchSemanticsNodes().isNotEmpty() && viewModel.salonProfile.value.currencyCode == "INR" }
+        rule.onAllNodesWithText("WhatsApp").onLast().performSemanticsAction(SemanticsActions.OnClick) // the dialog's: a local Indian number, sent to +91
+        val receipt = shadowOf(app).nextStartedActivity.data.toString()
+        assertTrue(receipt, receipt.contains("phone=919123456789&"))
         rule.onNodeWithText("Done").performClick()
         runBlocking {
             assertEquals(11, repository.getInventoryItemById(serum.id)!!.stockQuantity)

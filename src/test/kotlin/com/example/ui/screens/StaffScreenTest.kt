@@ -25,6 +25,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StaffScreenTest {
@@ -39,10 +40,11 @@ class StaffScreenTest {
 
     private fun field(label: String) = rule.onNode(hasSetTextAction() and hasText(label))
 
-    private fun addStaff(id: String, name: String, salary: String, commission: String) {
+    private fun addStaff(id: String, name: String, salary: String, commission: String, phone: String = "") {
         rule.onNodeWithText("Add Staff").performClick()
         field("Staff ID * (e.g. STF-101)").performTextReplacement(id)
         field("Full Name *").performTextReplacement(name)
+        field("Contact Phone").performTextReplacement(phone)
         field("Monthly salary").performTextReplacement(salary)
         field("Commission (%)").performTextReplacement(commission)
         rule.onNodeWithText("Save Staff").performClick()
@@ -55,7 +57,8 @@ class StaffScreenTest {
         rule.onNodeWithText("Payroll").performClick()
         rule.onNodeWithText("No staff registered").assertExists()
         rule.onNodeWithText("Roster").performClick()
-        addStaff("STF-101", "Mia", "2000", "10")
+        runBlocking { viewModel.repository.saveProfile(viewModel.repository.getProfileSync()!!.copy(currencyCode = "INR", regionName = "India")) }
+        addStaff("STF-101", "Mia", "2000", "10", phone = "9123456789")
         rule.eventually { rule.onAllNodesWithText("STF-101 Mia").fetchSemanticsNodes().isNotEmpty() }
         addStaff("STF-102", "Leo", "1500", "5")
         rule.eventually { rule.onAllNodesWithText("STF-102 Leo").fetchSemanticsNodes().isNotEmpty() }
@@ -83,6 +86,10 @@ class StaffScreenTest {
         rule.onNodeWithText("Salary Slip").performClick()
         // The slip text, with the transfer's reference and the leaves taken
         rule.onNode(hasText("2050.00", substring = true) and hasText("STF-101", substring = true) and hasText("UTR-42", substring = true) and hasText("Leaves taken: 1", substring = true)).assertExists()
+        rule.eventually { viewModel.salonProfile.value.currencyCode == "INR" }
+        rule.onNodeWithText("Send via WhatsApp").performClick() // Mia's local number, sent to +91
+        val chat = shadowOf(app).nextStartedActivity.data.toString()
+        assertTrue(chat, chat.contains("phone=919123456789&"))
         rule.onNodeWithText("Close").performClick()
 
         rule.onNodeWithText("Excel").performClick()
