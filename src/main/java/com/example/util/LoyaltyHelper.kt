@@ -62,7 +62,8 @@ object LoyaltyHelper {
     /**
      * Spendable points after expiry. Without an expiry window the given
      * balance is returned; otherwise non-expired EARN/MANUAL_ADJUST/WELCOME_BONUS
-     * credits are summed and REDEEM/EXPIRE/negative MANUAL_ADJUST debits subtracted.
+     * credits are summed and REDEEM/EXPIRE/negative MANUAL_ADJUST debits, less the expired
+     * credits that they used up first, subtracted.
      */
     fun effectiveBalance(
         currentBalance: Int,
@@ -77,13 +78,17 @@ object LoyaltyHelper {
             .filter { it.type == "MANUAL_ADJUST" || it.type == "EARN" || it.type == "WELCOME_BONUS" }
             .filter { it.points > 0 && it.timestamp >= cutoff }
             .sumOf { it.points }
-        // Debits count at any age, while only credits inside the window count. The result is
-        // clamped at 0.
+        val earnedBeforeWindow = transactions
+            .filter { it.type == "MANUAL_ADJUST" || it.type == "EARN" || it.type == "WELCOME_BONUS" }
+            .filter { it.points > 0 && it.timestamp < cutoff }
+            .sumOf { it.points }
+        // Debits of any age use up the oldest credits first, so only what they take beyond the
+        // credits from before the window comes off those inside it. The result is clamped at 0.
         val used = transactions
             .filter { it.type == "REDEEM" || it.type == "EXPIRE" || it.type == "MANUAL_ADJUST" }
             .filter { it.points < 0 }
             .sumOf { -it.points }
-        return maxOf(0, stillSpendable - used)
+        return maxOf(0, stillSpendable - maxOf(0, used - earnedBeforeWindow))
     }
 
     /** Label for [tier]: its emoji followed by its label. */

@@ -22,6 +22,8 @@ import com.example.data.model.InvoiceItemLine
 import com.example.data.model.PosWindowSession
 import com.example.stubs.printer.WifiPrinterStandIn
 import com.example.data.model.LoyaltyProgram
+import com.example.data.model.LoyaltyTransaction
+import com.example.util.LoyaltyHelper
 import com.example.eventually
 import com.example.resetSalonDatabase
 import com.example.startSalonApp
@@ -119,6 +121,15 @@ class PosCheckoutScreenTest {
         rule.onNodeWithText("Done / Close").performClick()
         rule.onNodeWithText("Order 1").performClick()
         rule.eventually { scrollTo("Cart ("); rule.onAllNodesWithText("Cart (1)").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun pointsSpentBeforeTheExpiryWindowLeaveRecentPointsSpendable() {
+        val now = System.currentTimeMillis()
+        fun entry(type: String, points: Int, daysAgo: Int) =
+            LoyaltyTransaction(clientId = 1, clientName = "Asha Rao", type = type, points = points, balanceBefore = 0, balanceAfter = 0, timestamp = now - daysAgo * 86_400_000L)
+        val history = listOf(entry("EARN", 100, 400), entry("REDEEM", -100, 390), entry("EARN", 50, 10))
+        assertEquals(50, LoyaltyHelper.effectiveBalance(50, history, LoyaltyProgram(expiryDays = 365)))
     }
 
     @Test
