@@ -178,7 +178,8 @@ object ScheduleConflictHelper {
             val isMatch = dueRaw.contains(date, ignoreCase = true) ||
                           (isTodayBooking && (dueRaw.contains("Today", ignoreCase = true) || dueRaw.contains("Mins", ignoreCase = true)))
             if (isMatch) {
-                val taskTime = parseTimeToMinutes(dueRaw)
+                // The time is read from the clock time in the due text, after any date or "Today".
+                val taskTime = parseTimeToMinutes(Regex("\\d{1,2}:\\d{2}\\s*([AaPp][Mm])?").find(dueRaw)?.value ?: dueRaw)
                 // Task blocks from 15 minutes before to 20 minutes after its due time
                 if (isIntervalOverlapping(targetStart, targetEnd, (taskTime - 15).coerceAtLeast(0), taskTime + 20)) {
                     return StaffAvailabilityResult.ConflictTask(

@@ -22,6 +22,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.model.Appointment
 import com.example.data.model.Staff
+import com.example.data.model.StaffTask
 import com.example.stubs.printer.WifiPrinterStandIn
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -82,6 +83,12 @@ class AppointmentsScreenTest {
         book("Cara Lee", "+15550303", "10:30 AM")
         rule.onNodeWithText("Mia is booked", substring = true).assertExists()
         rule.onNodeWithText("12:00 PM").assertExists() // a free slot on the grid
+        pick("Cancel")
+        val tomorrow = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(System.currentTimeMillis() + 86_400_000L))
+        viewModel.assignTask(StaffTask(staffId = "STF-101", staffName = "Mia", title = "Stock count", dueDate = "$tomorrow 03:30 PM"))
+        rule.eventually { runBlocking { repository.allTasks.first() }.isNotEmpty() }
+        book("Cara Lee", "+15550303", "03:30 PM") // the task's own time, not 9:00
+        rule.eventually { rule.onAllNodesWithText("Mia has a task at", substring = true).fetchSemanticsNodes().isNotEmpty() }
         pick("Cancel")
 
         rule.onAllNodesWithContentDescription("Reschedule")[1].performClick() // Ben, the later one
