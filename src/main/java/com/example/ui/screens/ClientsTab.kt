@@ -85,7 +85,8 @@ fun handleAdminContactIntent(context: Context, client: Client, salonPhone: Strin
     WhatsAppHelper.sendViaWhatsApp(context, client.phone, "Hi ${client.name}, ", dialCode)
 }
 
-private fun SalonProfile.dialCode() = RegionCurrencyHelper.getDialCodeForSalon(currencyCode, regionName)
+/** The salon's own dial code, for clients' local numbers. */
+internal fun SalonProfile.dialCode() = RegionCurrencyHelper.getDialCodeForSalon(currencyCode, regionName)
 
 /**
  * The Clients tab: search, the client cards (a grid on tablets, a list on phones), and the add,

@@ -16,6 +16,6 @@ class SendGreetingFirst(
         // rather than a copy.
         val message =
             "Hi ${client.name}! Greetings from ${clientsScreenLambda4(profile).salonName} ✨ We'd love to assist you with your next hair & wellness session!"
-        WhatsAppHelper.sendViaWhatsApp(context, client.phone, message)
+        WhatsAppHelper.sendViaWhatsApp(context, client.phone, message, clientsScreenLambda4(profile).dialCode())
     }
 }

@@ -72,11 +72,16 @@ class ClientsScreenTest {
         field("WhatsApp Phone").performTextReplacement("9876501234")
         rule.onNodeWithText("Save Changes").performClick()
         rule.waitUntil(5_000) { rule.onAllNodesWithText("9876501234").fetchSemanticsNodes().isNotEmpty() }
-        runBlocking { viewModel.repository.saveProfile(viewModel.repository.getProfileSync()!!.copy(phone = "+919876543210")) }
+        runBlocking { viewModel.repository.saveProfile(viewModel.repository.getProfileSync()!!.copy(phone = "+919876543210", currencyCode = "INR", regionName = "India")) }
         rule.eventually { viewModel.salonProfile.value.phone == "+919876543210" }
         onCard("Ben Ode", "WhatsApp").performClick() // a local number takes the salon phone's +91
         val chat = shadowOf(app).nextStartedActivity.data.toString()
         assertTrue(chat, chat.contains("phone=919876501234&"))
+        rule.onNodeWithText("Ben Ode").performClick()
+        rule.onNodeWithText("WhatsApp").performClick() // the greeting, to the salon region's +91
+        val greetingToBen = shadowOf(app).nextStartedActivity.data.toString()
+        assertTrue(greetingToBen, greetingToBen.contains("phone=919876501234&"))
+        rule.onNodeWithText("Close").performClick()
 
         val asha = runBlocking { viewModel.repository.getClientByPhone("+15550101")!! }
         runBlocking {
