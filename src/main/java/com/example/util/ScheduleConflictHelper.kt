@@ -17,6 +17,9 @@ import kotlin.math.min
  */
 object ScheduleConflictHelper {
 
+    /** A clock time such as "3:30 PM" or "15:30" inside a task's due text. */
+    private val CLOCK_TIME = Regex("\\d{1,2}:\\d{2}\\s*([AaPp][Mm])?")
+
     /**
      * Parses standard 12-hour or 24-hour time strings into minutes from midnight.
      * Handles formats: "09:30 AM", "01:15 PM", "14:45", "09:00"
@@ -179,7 +182,7 @@ object ScheduleConflictHelper {
                           (isTodayBooking && (dueRaw.contains("Today", ignoreCase = true) || dueRaw.contains("Mins", ignoreCase = true)))
             if (isMatch) {
                 // The time is read from the clock time in the due text, after any date or "Today".
-                val taskTime = parseTimeToMinutes(Regex("\\d{1,2}:\\d{2}\\s*([AaPp][Mm])?").find(dueRaw)?.value ?: dueRaw)
+                val taskTime = parseTimeToMinutes(CLOCK_TIME.find(dueRaw)?.value ?: dueRaw)
                 // Task blocks from 15 minutes before to 20 minutes after its due time
                 if (isIntervalOverlapping(targetStart, targetEnd, (taskTime - 15).coerceAtLeast(0), taskTime + 20)) {
                     return StaffAvailabilityResult.ConflictTask(
